@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.BufferEvent;
+
+public interface BufferListener {
+   void onBuffer(BufferEvent event);
+}

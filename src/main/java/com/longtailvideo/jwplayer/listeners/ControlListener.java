@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.ControlEvent;
+
+public interface ControlListener {
+   void onControl(ControlEvent event);
+}

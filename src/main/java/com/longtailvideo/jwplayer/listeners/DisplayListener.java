@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.DisplayEvent;
+
+public interface DisplayListener {
+   void onDisplay(DisplayEvent event);
+}

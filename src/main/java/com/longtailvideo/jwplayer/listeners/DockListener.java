@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.DockEvent;
+
+public interface DockListener {
+   void onDock(DockEvent event);
+}

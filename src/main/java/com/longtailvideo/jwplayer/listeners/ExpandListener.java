@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.ExpandEvent;
+
+public interface ExpandListener {
+   void onExpand(ExpandEvent event);
+}

@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.FrameEvent;
+
+public interface FrameListener {
+   void onFrame(FrameEvent event);
+}

@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.HoverEvent;
+
+public interface HoverListener {
+   void onHover(HoverEvent event);
+}

@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.JoinEvent;
+
+public interface JoinListener {
+   void onJoin(JoinEvent event);
+}

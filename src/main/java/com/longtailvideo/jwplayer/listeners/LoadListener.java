@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.LoadEvent;
+
+public interface LoadListener {
+   void onLoad(LoadEvent event);
+}

@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.NetworkEvent;
+
+public interface NetworkListener {
+   void onNetwork(NetworkEvent event);
+}

@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.RateEvent;
+
+public interface RateListener {
+   void onRate(RateEvent event);
+}

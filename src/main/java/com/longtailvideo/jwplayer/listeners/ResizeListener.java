@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.ResizeEvent;
+
+public interface ResizeListener {
+   void onResize(ResizeEvent event);
+}

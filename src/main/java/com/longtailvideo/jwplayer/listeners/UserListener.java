@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.UserEvent;
+
+public interface UserListener {
+   void onUser(UserEvent event);
+}

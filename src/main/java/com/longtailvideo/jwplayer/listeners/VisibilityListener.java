@@ -1,0 +1,7 @@
+package com.longtailvideo.jwplayer.listeners;
+
+import com.longtailvideo.jwplayer.events.VisibilityEvent;
+
+public interface VisibilityListener {
+   void onVisibility(VisibilityEvent event);
+}

@@ -1,0 +1,15 @@
+package com.longtailvideo.jwplayer.r.a.json;
+
+import com.longtailvideo.jwplayer.util.JsonConvertible;
+
+import org.json.JSONObject;
+
+/**
+ * JsonConvertible held as the jsonProvider of JsonAdVariant.
+ */
+public final class NullJsonSource implements JsonConvertible {
+	@Override
+	public final JSONObject toJson() {
+		throw null;
+	}
+}

@@ -1,0 +1,9 @@
+package com.longtailvideo.jwplayer.vast;
+
+/**
+ * Ad type values; VastAd reads them case-insensitively.
+ */
+public enum AdType {
+    LINEAR,
+    NONLINEAR
+}

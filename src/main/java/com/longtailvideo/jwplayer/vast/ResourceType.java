@@ -1,0 +1,8 @@
+package com.longtailvideo.jwplayer.vast;
+
+/**
+ * Kinds of companion resource, read through JsonParser.
+ */
+public enum ResourceType {
+    STATIC, IFRAME, HTML
+}

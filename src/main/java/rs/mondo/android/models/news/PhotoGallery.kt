@@ -1,0 +1,49 @@
+package rs.mondo.android.models.news
+
+import android.os.Parcel
+import android.os.Parcelable
+import i.v.h_2
+import rs.mondo.android.util.ParcelableDefaults
+
+/**
+ * A gallery id with its images; only these two fields are parcelled.
+ */
+class PhotoGallery : ParcelableDefaults {
+  var galleryId: Long = 0
+
+  var images: List<Image>? = null
+
+  constructor()
+  /**
+   * Null when images is null.
+   */
+  fun getFirstImage(): Image? {
+    return images?.let { h_2.u(it) }
+  }
+
+  override fun writeToParcel(dest: Parcel, flags: Int) {
+    dest.writeLong(galleryId)
+    dest.writeTypedList(images)
+  }
+
+  /**
+   * Fields are read in the order writeToParcel writes them.
+   */
+  protected constructor(p: Parcel) {
+    galleryId = p.readLong()
+    images = p.createTypedArrayList(Image.CREATOR)
+  }
+
+  companion object {
+    @JvmField
+    val CREATOR: Parcelable.Creator<PhotoGallery> = object : Parcelable.Creator<PhotoGallery> {
+      override fun createFromParcel(source: Parcel): PhotoGallery {
+        return PhotoGallery(source)
+      }
+
+      override fun newArray(size: Int): Array<PhotoGallery?> {
+        return arrayOfNulls(size)
+      }
+    }
+  }
+}

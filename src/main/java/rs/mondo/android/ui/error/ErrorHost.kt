@@ -1,0 +1,24 @@
+package rs.mondo.android.ui.error
+
+import android.content.Context
+import android.view.ViewGroup
+
+/**
+ * Defaults return no group and do nothing on reset, so hosts override only what they use.
+ */
+interface ErrorHost {
+    fun getContentGroup() : ViewGroup?
+    fun getSnackBarGroup() : ViewGroup?
+
+    val context: Context?
+
+    fun clearContent()
+
+    fun getDefaultGroup() : ViewGroup? {
+        return null
+    }
+
+    fun resetDefaults() {
+
+    }
+}

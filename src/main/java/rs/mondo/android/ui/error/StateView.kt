@@ -1,0 +1,30 @@
+package rs.mondo.android.ui.error
+
+import android.view.View
+import rs.mondo.android.util.gone
+import rs.mondo.android.util.visible
+
+/**
+ * Content visibility defaults to toggling getContentView; both calls do nothing when it returns
+ * null.
+ */
+interface StateView : ErrorHost {
+
+    fun getContentView() : View?
+
+    fun getFallbackView() : View? {
+        return null
+    }
+
+    fun onRetry()
+
+    fun showLoading()
+
+    fun showContent() {
+        getContentView()?.visible()
+    }
+
+    fun hideContent() {
+        getContentView()?.gone()
+    }
+}

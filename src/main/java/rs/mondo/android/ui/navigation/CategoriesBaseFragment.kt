@@ -1,0 +1,93 @@
+package rs.mondo.android.ui.navigation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import rs.mondo.android.ViewIds
+import rs.mondo.android.models.MenuItem
+import rs.mondo.android.models.MenuSubItem
+import rs.mondo.android.models.view.ViewType
+import rs.mondo.android.ui.AdBannerFragment
+import rs.mondo.android.ui.MenuViewModel
+import rs.mondo.android.ui.news.MenuAdapter
+import rs.mondo.android.ui.story.StorySimpleFragment
+import rs.mondo.android.util.ShareHelper
+import rs.mondobosna.android.R
+import kotlin.coroutines.CoroutineContext
+
+abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
+
+    protected val viewModel by lazy {
+        ViewModelProvider(requireActivity()).get(MenuViewModel::class.java)
+    }
+
+    protected var adapter: MenuAdapter? = null
+    override val contentGroup: ViewGroup
+        get() = findCachedView(ViewIds.navigation_container) as FrameLayout
+
+    override val contentView: View
+        get() = findCachedView(ViewIds.navigation_progress) as ProgressBar
+
+    override val snackBarGroup: ViewGroup
+        get() = view as ViewGroup
+
+    /**
+     * Work launched from this fragment runs on the main thread and belongs to job2.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job2
+
+    /**
+     * job2 is never cancelled here, so launched loops can outlive onDestroyView.
+     */
+    private val job2 = Job()
+
+    abstract fun openMenuItem(item: MenuItem)
+    abstract fun openSubItem(item: MenuSubItem)
+    abstract fun observeViewModel()
+    abstract fun findCachedView(id: Int): View?
+
+    fun openItem(item: ViewType) {
+        // External URLs open in a custom tab, and content URLs open a story screen. Anything else
+        // goes to the subclass handler. Sub-items are checked before menu items.
+        when (item) {
+            is MenuSubItem -> when {
+                item.isExternalUrl -> ShareHelper.openCustomTabUrl(requireContext(), item.url)
+                item.isContentUrl -> showFragment(StorySimpleFragment.newInstance(item.title, item.url))
+                else -> openSubItem(item)
+            }
+            is MenuItem -> when {
+                item.isExternalUrl -> ShareHelper.openCustomTabUrl(requireContext(), item.url)
+                item.isContentUrl -> showFragment(StorySimpleFragment.newInstance(item.title, item.url))
+                else -> openMenuItem(item)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_navigation_categories, container, false)
+    }
+
+    /**
+     * Observation starts only after the view exists, because the handlers look up views by id.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeViewModel()
+    }
+
+    /**
+     * Drops cached views so a recreated view is not served stale references.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        onBannerReset()
+    }
+}

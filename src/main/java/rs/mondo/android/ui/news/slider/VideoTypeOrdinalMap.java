@@ -1,0 +1,19 @@
+package rs.mondo.android.ui.news.slider;
+
+/**
+ * Lets a switch on SliderItem.Type use fixed case numbers, so reordering the enum keeps case 1 for
+ * VIDEO and 2 for VIDEO_SHOW.
+ */
+public final class VideoTypeOrdinalMap {
+
+    /**
+     * <p>Maps each video type's ordinal to its switch case number</p>
+     */
+    public static final int[] $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type = new int[SliderItem.Type.values().length];
+
+    static {
+        // Other types stay 0, which matches no case and falls to the default branch.
+        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[SliderItem.Type.VIDEO.ordinal()] = 1;
+        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[SliderItem.Type.VIDEO_SHOW.ordinal()] = 2;
+    }
+}

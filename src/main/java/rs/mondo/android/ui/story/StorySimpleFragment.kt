@@ -1,0 +1,82 @@
+package rs.mondo.android.ui.story
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import rs.mondo.android.Analytics
+import rs.mondo.android.ViewIds
+import rs.mondobosna.android.R
+
+/**
+ * Shows one story document by URL in a web view, with a back button and a toolbar title.
+ */
+class StorySimpleFragment : StoryBaseFragment() {
+    private var url: String? = null
+    private var title: String? = null
+
+    companion object {
+        /**
+         * Both values go through the arguments bundle so they survive fragment recreation; either
+         * may be null.
+         */
+        fun newInstance(title: String?, url: String?): StorySimpleFragment {
+            val fragment = StorySimpleFragment()
+
+            val args = Bundle()
+            args.putString("title", title)
+            args.putString("url", url)
+            fragment.arguments = args
+
+            return fragment
+        }
+    }
+
+    override fun getContentGroup(): ViewGroup? {
+        return view?.findViewById<FrameLayout>(ViewIds.story_simple_container)
+    }
+
+    override fun getContentView(): View? {
+        return view?.findViewById<ProgressBar>(ViewIds.story_simple_progress)
+    }
+
+    override fun onPageLoaded() {}
+
+    override fun createWebView(): WebView {
+        // Throws if called before the view exists, because the lookup result is forced non-null.
+        return view?.findViewById<WebView>(ViewIds.story_simple_web_view)!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Read here rather than in onViewCreated so the values are ready before the view is built.
+        url = arguments?.getString("url")
+        title = arguments?.getString("title")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_story_simple, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<ImageView>(ViewIds.story_simple_back).setOnClickListener {
+            activity?.onBackPressed()
+        }
+
+        view.findViewById<TextView>(ViewIds.story_simple_toolbar_title).text = title
+
+        // With no URL nothing is loaded and no screen name is logged; the title is still shown.
+        url?.let {
+            loadDocument(it)
+
+            Analytics.instance.logScreenName(title)
+        }
+    }
+}

@@ -1,0 +1,564 @@
+package rs.mondo.android.ui.video
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.GestureDetectorCompat
+import androidx.core.view.ViewCompat
+
+import com.longtailvideo.jwplayer.JWPlayerView
+import com.longtailvideo.jwplayer.config.h_2
+import com.longtailvideo.jwplayer.p.d0
+import com.longtailvideo.jwplayer.p.f1.a1
+import com.longtailvideo.jwplayer.p.f1.b0
+import com.longtailvideo.jwplayer.p.f1.e0
+import com.longtailvideo.jwplayer.p.f1.e_2
+import com.longtailvideo.jwplayer.p.f1.f_2
+import com.longtailvideo.jwplayer.p.f1.g0
+import com.longtailvideo.jwplayer.p.f1.i0
+import com.longtailvideo.jwplayer.p.f1.i_2
+import com.longtailvideo.jwplayer.p.f1.j_2
+import com.longtailvideo.jwplayer.p.f1.k_2
+import com.longtailvideo.jwplayer.p.f1.l0
+import com.longtailvideo.jwplayer.p.f1.m_2
+import com.longtailvideo.jwplayer.p.f1.n
+import com.longtailvideo.jwplayer.p.f1.p0
+import com.longtailvideo.jwplayer.p.f1.q0
+import com.longtailvideo.jwplayer.p.f1.r0
+import com.longtailvideo.jwplayer.p.f1.x0
+import com.longtailvideo.jwplayer.p.f1.z0
+import com.longtailvideo.jwplayer.p.k0
+import com.longtailvideo.jwplayer.p.m0
+import com.longtailvideo.jwplayer.p.u0
+import com.longtailvideo.jwplayer.p.w
+import com.longtailvideo.jwplayer.p.z
+import com.longtailvideo.jwplayer.v.g.b
+import com.longtailvideo.jwplayer.v.g.c
+import com.longtailvideo.jwplayer.v.g.d
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import rs.mondo.android.Analytics
+import rs.mondo.android.ViewIds
+import rs.mondo.android.cache.AppPreferences
+import rs.mondo.android.models.news.Video
+import rs.mondo.android.ui.BaseActivity
+import rs.mondo.android.ui.AdBannerFragment
+import rs.mondo.android.ui.error.showErrorSnackBar
+import rs.mondo.android.util.formatDuration
+import rs.mondo.android.util.gone
+import rs.mondo.android.util.toggleVisibility
+import rs.mondo.android.util.visible
+import rs.mondobosna.android.R
+
+class VideoPlayerActivity : BaseActivity(),
+    r0, q0, e0, p0, x0, a1, b0, l0, i0, z0, g0, n, j_2, i_2, k_2, m_2, e_2,
+    f_2 {
+
+    private var playing = false
+    private var hideDeferred = false
+    private var hideJob: Job? = null
+
+    private var controlsEnabled = false
+
+    private var seeking = false
+
+    private var hasError = false
+
+    private var lastTouchTime: Long = 0
+
+    private lateinit var video: Video
+
+    private var adsUrl: String? = null
+
+    private var controlsShown = true
+
+    private fun setControlsVisible(visible: Boolean) {
+        // The container's alpha is set directly so the overlay state is correct even when no
+        // animation has run, such as when called from setPlayerControlsEnabled. The children use
+        // ?. so that a layout without one of these views does not crash.
+        findViewById<ConstraintLayout>(ViewIds.video_player_controls).alpha = if (visible) 1f else 0f
+        findViewById<ImageView>(ViewIds.video_control_play)?.toggleVisibility(visible)
+        findViewById<ImageView>(ViewIds.video_control_replay)?.toggleVisibility(visible)
+        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.toggleVisibility(visible)
+        findViewById<ImageView>(ViewIds.video_control_volume)?.toggleVisibility(visible)
+        findViewById<TextView>(ViewIds.video_control_duration_total)?.toggleVisibility(visible)
+        findViewById<TextView>(ViewIds.video_control_duration_current)?.toggleVisibility(visible)
+    }
+
+    private fun hideControls() {
+        // This returns early while the activity is finishing so no fade starts on views that are
+        // going away.
+        if (isFinishing) return
+        controlsShown = false
+        ViewCompat.animate(findViewById(ViewIds.video_player_controls)).run {
+            alpha(0f)
+            withEndAction {
+                // The end action can fire after finish() has been called. Touching views at that
+                // point is skipped.
+                if (!isFinishing) {
+                    setControlsVisible(false)
+                }
+            }
+            setDuration(600)
+            start()
+        }
+    }
+
+    private fun setPlayerControlsEnabled(enabled: Boolean) {
+        controlsEnabled = enabled
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = controlsEnabled
+        // The custom overlay and the player's built-in controls are never shown together. Enabling
+        // one hides the other.
+        setControlsVisible(!controlsEnabled)
+    }
+
+    private fun loadPlayerWithAd() {
+        // The error flag is cleared first. A tap on play after a reload then resumes playback
+        // instead of reloading again.
+        hasError = false
+
+        val ad = com.longtailvideo.jwplayer.v.b.m_2(com.longtailvideo.jwplayer.v.b.f_2.VAST, adsUrl)
+        ad.l(getString(R.string.video_ad_message))
+        ad.m(getString(R.string.video_ad_skip_message))
+        ad.n(getString(R.string.video_ad_skip))
+
+        val source = b(
+            video.videoUrl
+        )
+        source.i(
+            if (video.isMp4Video && video.videoUrl?.contains("m3u8") == false) {
+                c.MP4
+            } else {
+                c.HLS
+            }
+        )
+
+        val playlistItem: d = d().apply {
+            q(listOf(source))
+        }
+
+        val skin = h_2.a().apply {
+            o("mondo")
+            p("file:///android_asset/jwplayer/player.css")
+        }.c()
+
+
+        val playerConfig = com.longtailvideo.jwplayer.l.e_2.a().apply {
+            y(skin)
+            c(true)
+            u(listOf(playlistItem))
+            b(ad)
+            // Mute on load is the inverse of the saved audio preference.
+            q(!AppPreferences.isVideoPlayAudio)
+        }.e()
+        playerConfig.r(true)
+        findViewById<JWPlayerView>(ViewIds.video_player).setup(playerConfig)
+        findViewById<JWPlayerView>(ViewIds.video_player).G()
+        // Setup is followed by an immediate start call. The player's own controls are switched off
+        // so the custom overlay stays the visible UI.
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+    }
+
+    private fun unregisterPlayerListeners() = findViewById<JWPlayerView>(ViewIds.video_player)?.run {
+        V(this@VideoPlayerActivity)
+        U(this@VideoPlayerActivity)
+        P(this@VideoPlayerActivity)
+        T(this@VideoPlayerActivity)
+        X(this@VideoPlayerActivity)
+        Z(this@VideoPlayerActivity)
+        S(this@VideoPlayerActivity)
+        O(this@VideoPlayerActivity)
+        R(this@VideoPlayerActivity)
+        Y(this@VideoPlayerActivity)
+        Q(this@VideoPlayerActivity)
+        N(this@VideoPlayerActivity)
+        K(this@VideoPlayerActivity)
+        J(this@VideoPlayerActivity)
+        L(this@VideoPlayerActivity)
+        M(this@VideoPlayerActivity)
+        H(this@VideoPlayerActivity)
+        I(this@VideoPlayerActivity)
+    }
+
+    private fun startHideTimer() {
+        // Any earlier timer is cancelled so that only one pending hide exists at a time. Rapid
+        // taps do not stack up several hides.
+        hideJob?.cancel()
+        hideJob = launch(Dispatchers.Main) {
+            delay(2000)
+            hideControls()
+        }
+        hideJob?.start()
+    }
+
+    private fun setupCustomVideoControls() {
+        val gestureDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+                if (controlsEnabled) {
+                    findViewById<JWPlayerView>(ViewIds.video_player).controls = true
+                } else {
+                    toggleControlsState()
+                }
+                return true
+            }
+        })
+
+        findViewById<ConstraintLayout>(ViewIds.video_player_controls).setOnTouchListener(object :
+            View.OnTouchListener {
+            override fun onTouch(v: View, event: MotionEvent): Boolean {
+                // The gesture detector sees every event, even the ones swallowed above. This way
+                // single-tap detection keeps working in both modes.
+                gestureDetector.onTouchEvent(event)
+                if (controlsEnabled) {
+                    // While the player's own controls are active, swallow a touch that follows the previous one within 600 ms
+                    if (event.action == MotionEvent.ACTION_DOWN) {
+                        val sinceLastTouch = System.currentTimeMillis() - lastTouchTime
+                        lastTouchTime = System.currentTimeMillis()
+                        // While the player's own controls are active, a second ACTION_DOWN within
+                        // 600 ms of the previous one is consumed here. For example, touches at
+                        // t=1000 and t=1400 give sinceLastTouch=400, so the second touch goes no
+                        // further. The time is recorded before the check, so each touch restarts
+                        // the window.
+                        if (sinceLastTouch < 600) return true
+                    }
+                }
+                // The touch is consumed only while the custom overlay is in charge. When
+                // controlsEnabled is true, it falls through to the player view underneath.
+                return !controlsEnabled
+            }
+        })
+
+        findViewById<ImageView>(ViewIds.video_control_play).setOnClickListener {
+            togglePlayback()
+        }
+        findViewById<ImageView>(ViewIds.video_control_replay).setOnClickListener { findViewById<JWPlayerView>(ViewIds.video_player).a0(0.0) }
+        findViewById<ImageView>(ViewIds.video_control_volume).setImageResource(if (AppPreferences.isVideoPlayAudio) R.drawable.ic_volume else R.drawable.ic_volume_off)
+        findViewById<ImageView>(ViewIds.video_control_volume).setOnClickListener {
+            val isMuted = findViewById<JWPlayerView>(ViewIds.video_player).mute
+            // The preference stores the opposite of the current mute flag. A player that is muted
+            // now becomes audible, so isVideoPlayAudio becomes true, and the next load passes
+            // !isVideoPlayAudio as the mute setting.
+            AppPreferences.isVideoPlayAudio = isMuted
+            findViewById<JWPlayerView>(ViewIds.video_player).mute = !isMuted
+        }
+        // Apply mute changes published by the rest of the app
+        launch {
+            // Mute changes arrive from AdBannerFragment.muteEvents(), which can change the mute
+            // state while this screen is open. The loop runs until the activity's scope is
+            // cancelled, and each value overwrites the player's mute state.
+            for (muted in AdBannerFragment.muteEvents().subscribe()) {
+                findViewById<JWPlayerView>(ViewIds.video_player).mute = muted
+            }
+        }
+        findViewById<TextView>(ViewIds.video_control_duration_total).text =
+            formatDuration(findViewById<JWPlayerView>(ViewIds.video_player).duration)
+        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek).run {
+            progress = 0
+        }
+        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)
+            .setOnSeekBarChangeListener(
+                object :
+                    SeekBar.OnSeekBarChangeListener {
+                    override fun onStartTrackingTouch(seekBar: SeekBar) {
+                        seeking = true
+                        // While the user drags, auto-hide is paused so the controls do not fade
+                        // out under their finger. onStopTrackingTouch restarts it only if playback
+                        // is active.
+                        hideJob?.cancel()
+                    }
+
+                    override fun onStopTrackingTouch(seekBar: SeekBar) {
+                        seeking = false
+                        // The seek happens once, when the drag ends, using the seek bar value in
+                        // the same units that u() writes into progress. Intermediate drag
+                        // positions are ignored because onProgressChanged is empty.
+                        findViewById<JWPlayerView>(ViewIds.video_player).a0(seekBar.progress.toDouble())
+                        if (playing) showControls(true)
+                    }
+
+                    override fun onProgressChanged(
+                        seekBar: SeekBar,
+                        progress: Int,
+                        fromUser: Boolean
+                    ) {
+                    }
+                })
+        findViewById<ImageView>(ViewIds.video_close).run {
+            setOnClickListener { finish() }
+        }
+    }
+
+    private fun registerPlayerListeners() {
+        findViewById<JWPlayerView>(ViewIds.video_player).run {
+            r(this@VideoPlayerActivity)
+            q(this@VideoPlayerActivity)
+            l(this@VideoPlayerActivity)
+            p(this@VideoPlayerActivity)
+            t(this@VideoPlayerActivity)
+            v(this@VideoPlayerActivity)
+            k(this@VideoPlayerActivity)
+            o(this@VideoPlayerActivity)
+            n(this@VideoPlayerActivity)
+            u(this@VideoPlayerActivity)
+            m(this@VideoPlayerActivity)
+            j(this@VideoPlayerActivity)
+            g(this@VideoPlayerActivity)
+            f(this@VideoPlayerActivity)
+            h(this@VideoPlayerActivity)
+            i(this@VideoPlayerActivity)
+            d(this@VideoPlayerActivity)
+            e(this@VideoPlayerActivity)
+
+        }
+    }
+
+    private fun setupPlayer() {
+        setupCustomVideoControls()
+        registerPlayerListeners()
+    }
+
+    private fun showControls(hideAfterDelay: Boolean) {
+        if (isFinishing) return
+        controlsShown = true
+        ViewCompat.animate(findViewById(ViewIds.video_player_controls)).run {
+            alpha(1f)
+            withStartAction(Runnable {
+                setControlsVisible(true)
+            })
+            withEndAction {
+                if (!isFinishing) {
+                    // Controls stay up when no auto-hide was asked for or when hiding is deferred.
+                    // In that case a pending hide timer is cancelled so it cannot fade the
+                    // controls out later.
+                    if (!hideAfterDelay || hideDeferred) {
+                        if (hideJob?.isActive == true) hideJob?.cancel()
+                    } else {
+                        // Auto-hide starts only after the fade-in ends. A timer started earlier
+                        // would measure its 2000 ms from the tap rather than from when the
+                        // controls became fully visible.
+                        startHideTimer()
+                    }
+                }
+
+            }
+            setDuration(600)
+            start()
+        }
+    }
+
+    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player).b0()
+
+    private fun toggleControlsState() {
+        controlsShown = !controlsShown
+        // Auto-hide applies only while playing and while the custom overlay is in use. A paused
+        // video keeps its controls visible.
+        if (controlsShown) showControls(playing && !controlsEnabled) else hideControls()
+    }
+
+    private fun togglePlayback() {
+        when {
+            // After an error, the play button reloads the whole player with the ad instead of
+            // resuming. Other player states, such as buffering or idle, ignore the tap.
+            hasError -> loadPlayerWithAd()
+            else -> findViewById<JWPlayerView>(ViewIds.video_player).let {
+                when {
+                    it.state == com.longtailvideo.jwplayer.m.b.PLAYING -> it.F()
+                    it.state == com.longtailvideo.jwplayer.m.b.PAUSED || it.state == com.longtailvideo.jwplayer.m.b.COMPLETE -> it.G()
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    override fun B(adPlayEvent: w?) {
+        findViewById<ProgressBar>(ViewIds.video_player_progress)?.visible()
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        showControls(false)
+    }
+
+    override fun E(adBreakEndEvent: com.longtailvideo.jwplayer.p.n?) {
+        setPlayerControlsEnabled(false)
+    }
+
+    override fun G(adBreakStartEvent: com.longtailvideo.jwplayer.p.o?) {
+        setPlayerControlsEnabled(true)
+    }
+
+    override fun H(errorEvent: d0?) {
+        // playing is cleared so that later seeks do not restart the auto-hide timer. The controls
+        // stay visible without auto-hide until the user retries.
+        hasError = true
+        playing = false
+        showControls(false)
+        showErrorSnackBar(findViewById<FrameLayout>(ViewIds.video_player_root), getString(R.string.video_error_playback))
+        findViewById<TextView>(ViewIds.video_error_layout).run {
+            visible()
+        }
+        findViewById<ConstraintLayout>(ViewIds.video_player_controls).setBackgroundColor(Color.BLACK)
+        findViewById<TextView>(ViewIds.video_error_layout).setOnClickListener {
+            findViewById<TextView>(ViewIds.video_error_layout).gone()
+            // The black backdrop set on error is replaced with the normal overlay colour before
+            // the reload.
+            findViewById<ConstraintLayout>(ViewIds.video_player_controls).setBackgroundResource(R.color.video_overlay)
+            loadPlayerWithAd()
+        }
+    }
+
+    override fun J(playlistEvent: com.longtailvideo.jwplayer.p.e_2?) {
+        setPlayerControlsEnabled(false)
+    }
+
+    override fun L(setupErrorEvent: com.longtailvideo.jwplayer.p.b0?) {
+        // After a setup error, the built-in controls stay off unless they were explicitly enabled.
+        if (!controlsEnabled) {
+            findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        }
+    }
+
+    override fun d(muteEvent: k0?) {
+        findViewById<ImageView>(ViewIds.video_control_volume)?.run {
+            setImageResource(if (muteEvent?.a() == true) R.drawable.ic_volume_off else R.drawable.ic_volume)
+        }
+        Analytics.instance.logEvent("video_zvuk")
+    }
+
+    override fun f(levelsEvent: com.longtailvideo.jwplayer.p.j_2?) {
+        setPlayerControlsEnabled(true)
+    }
+
+    override fun i(bufferEvent: com.longtailvideo.jwplayer.p.g0?) {
+        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        showControls(false)
+    }
+
+    override fun j(levelEvent: com.longtailvideo.jwplayer.p.i_2?) {
+        setPlayerControlsEnabled(true)
+    }
+
+    override fun k(pauseEvent: com.longtailvideo.jwplayer.p.l0?) {
+        playing = false
+        showControls(false)
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        findViewById<ImageView>(ViewIds.video_control_play)?.setImageResource(R.drawable.ic_play)
+        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        Analytics.instance.logEvent("mondo_video_pause")
+    }
+
+    override fun n(playEvent: m0?) {
+        playing = true
+        showControls(true)
+        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        findViewById<ImageView>(ViewIds.video_control_play)?.setImageResource(R.drawable.ic_pause)
+        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        Analytics.instance.logEvent("mondo_video_play")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        val v = intent.getParcelableExtra<Video?>("video")
+        // Without a Video extra there is nothing to play, so the activity closes before any layout
+        // or player setup.
+        if (v == null) {
+            finish()
+            return
+        }
+        video = v
+        adsUrl = intent.getStringExtra("adsUrl")
+        // The content view must be set before setupPlayer and loadPlayerWithAd, because both look
+        // up views by id.
+        setContentView(R.layout.activity_video_player)
+        setupPlayer()
+        loadPlayerWithAd()
+    }
+
+    override fun onDestroy() {
+        // The hide timer is cancelled and listeners are removed before the player is stopped. This
+        // keeps callbacks from reaching views that are being destroyed.
+        hideJob?.cancel()
+        unregisterPlayerListeners()
+        stopPlayer()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.A()
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        findViewById<JWPlayerView>(ViewIds.video_player)?.B()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.C()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.D()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.E()
+    }
+
+    override fun p(idleEvent: com.longtailvideo.jwplayer.p.w0?) {
+        // An idle event is handled the same way as a playback error, so the user gets the retry
+        // path.
+        H(null)
+    }
+
+    override fun q(event: com.longtailvideo.jwplayer.p.k_2?) {
+        setPlayerControlsEnabled(true)
+    }
+
+    override fun s(errorEvent: com.longtailvideo.jwplayer.p.f_2?) {
+        setPlayerControlsEnabled(false)
+    }
+
+    override fun u(timeEvent: com.longtailvideo.jwplayer.p.a1?) {
+        timeEvent?.a()?.let {
+            findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.max = it.toInt()
+            findViewById<TextView>(ViewIds.video_control_duration_total)?.text = formatDuration(it)
+        }
+        timeEvent?.b()?.let {
+            // Position updates are not written to the seek bar during a drag, so the thumb does
+            // not jump away from the user's finger. The time label still updates.
+            if (!seeking) findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.progress = it.toInt()
+            findViewById<TextView>(ViewIds.video_control_duration_current)?.text = formatDuration(it)
+        }
+    }
+
+    override fun v(seekEvent: u0?) {
+        findViewById<TextView>(ViewIds.video_control_duration_current)?.text = seekEvent?.let { formatDuration(it.a()) }
+    }
+
+    override fun z(completeEvent: z?) {
+        Analytics.instance.logEvent("mondo_video_end")
+        // The screen closes as soon as playback completes, so there is no replay state after the
+        // end.
+        finish()
+    }
+}

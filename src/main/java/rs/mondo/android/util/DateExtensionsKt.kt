@@ -1,0 +1,59 @@
+package rs.mondo.android.util
+
+import android.content.Context
+import android.text.format.DateUtils
+import rs.mondobosna.android.R
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.GregorianCalendar
+import java.util.Locale
+
+/**
+ * Returns null instead of throwing when the pattern is invalid; uses the device locale.
+ */
+fun Date.format2(dateFormat: String): String? {
+    return try {
+        val sdf = SimpleDateFormat(dateFormat, Locale.getDefault())
+        sdf.format(this)
+    } catch (e: Exception) {
+        null
+    }
+}
+
+fun Calendar.getHours(): Int = this.get(Calendar.HOUR_OF_DAY)
+
+fun Calendar.getMinutes(): Int = this.get(Calendar.MINUTE)
+
+fun Date.toTimeString(): String? = this.format2("HH:mm")
+
+fun Date.toDateTimeString(): String? = this.format2("dd.MM.yyyy / HH:mm")
+
+fun Date.toDateString(): String? = this.format2("dd.MM.yyyy")
+
+/**
+ * Dates not from today fall back to "dd.MM.yyyy".
+ */
+fun Date.toRelativeTimeString(context : Context): String? {
+    if (!DateUtils.isToday(this.time)) return this.toDateString()
+    val calendar = GregorianCalendar()
+    calendar.time = this
+    val now = Calendar.getInstance()
+    // Only the largest differing unit is reported: at 14:05 for a 12:50 date this gives "2 h",
+    // because hours are compared before minutes.
+    val difference = when {
+        now.getHours() > calendar.getHours() -> "${now.getHours() - calendar.getHours()} h"
+        // Minutes are compared only when the hour is the same, so 10:20 against 10:05 gives "15
+        // min".
+        now.getMinutes() > calendar.getMinutes() -> "${now.getMinutes() - calendar.getMinutes()} min"
+        else -> context.getString(R.string.text_time_less_then_minute)
+    }
+    return "${context.getString(R.string.text_time_before)} $difference"
+}
+
+fun Date.isSameDayAs(date: Date?): Boolean {
+    val calendar1 = Calendar.getInstance()
+    calendar1.time = this
+    // Compares formatted day strings, so time of day is ignored and a null argument never matches.
+    return this.format2("dd.MM.yyyy") == date?.format2("dd.MM.yyyy")
+}
