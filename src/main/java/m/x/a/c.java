@@ -1,38 +1,41 @@
 package m.x.a;
 
-import g.b.d.m_2;
-import g.b.d.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import k.d0;
+import okhttp3.ResponseBody;
 
-import m.f_2;
+import retrofit2.Converter;
 
 /**
  * Reads a response body as one JSON document and always closes the body, whether parsing succeeds
  * or fails.
  */
-final class c<T> implements f_2<d0, T> {
+final class c<T> implements Converter<ResponseBody, T> {
 
 
-    private final g.b.d.f_2 gson;
-    private final v<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c(g.b.d.f_2 gson, v<T> adapter) {
+    c(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(d0 value) throws IOException {
-        g.b.d.a0.a jsonReader = gson.o(value.c());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.b(jsonReader);
+            T result = adapter.read(jsonReader);
             // Trailing content after the first value is rejected rather than silently ignored, so
             // a concatenated or garbled body fails loudly.
-            if (jsonReader.c0() != g.b.d.a0.b.END_DOCUMENT) {
-                throw new m_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

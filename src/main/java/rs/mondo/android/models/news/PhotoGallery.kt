@@ -2,7 +2,6 @@ package rs.mondo.android.models.news
 
 import android.os.Parcel
 import android.os.Parcelable
-import i.v.h_2
 import rs.mondo.android.util.ParcelableDefaults
 
 /**
@@ -18,7 +17,7 @@ class PhotoGallery : ParcelableDefaults {
    * Null when images is null.
    */
   fun getFirstImage(): Image? {
-    return images?.let { h_2.u(it) }
+    return images?.firstOrNull()
   }
 
   override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -3,7 +3,6 @@ package rs.mondo.android.models.news
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import i.v.h_2
 import rs.mondo.android.util.ParcelableDefaults
 
 /**
@@ -30,7 +29,7 @@ class Poll : ParcelableDefaults {
   }
 
   fun getFirstQuestion(): Question? {
-    return questions?.let { h_2.u(it) }
+    return questions?.firstOrNull()
   }
 
   /**

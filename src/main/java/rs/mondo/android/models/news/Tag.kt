@@ -74,7 +74,7 @@ class Tag : ParcelableDefaults {
         get() {
             val firstImage = images?.firstOrNull()
             val imageComplete = firstImage?.imageComplete
-            return imageComplete?.getThumbnailUrl()
+            return imageComplete?.thumbnailUrl
         }
 
     val iconUrl: String?
@@ -128,7 +128,7 @@ class Tag : ParcelableDefaults {
                     val imageComplete = image.imageComplete
                     // Only the first image with a matching name is used; a match without
                     // imageComplete throws.
-                    return imageComplete!!.getThumbnailUrl()
+                    return imageComplete!!.thumbnailUrl
                 }
             }
         }

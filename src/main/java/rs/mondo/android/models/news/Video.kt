@@ -51,9 +51,8 @@ class Video : ParcelableDefaults {
      * Native means a type the app plays itself, m3u8 or mp4; youtube and unknown types return
      * false.
      */
-    fun isNativeVideo(): Boolean {
-        return isM3u8Video() || isMp4Video()
-    }
+    val isNativeVideo: Boolean
+        get() = isM3u8Video() || isMp4Video()
 
     fun isMp4Video(): Boolean {
         return TYPE_MP4 == videoType

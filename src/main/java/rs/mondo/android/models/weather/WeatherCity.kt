@@ -2,17 +2,17 @@ package rs.mondo.android.models.weather
 
 import android.os.Parcel
 import android.os.Parcelable
-import g.b.d.x.c
+import com.google.gson.annotations.SerializedName
 import rs.mondo.android.util.ParcelableDefaults
 
 /**
  * One city row; a null searchValue marks the row as a section header instead of a selectable city.
  */
 class WeatherCity() : ParcelableDefaults {
-    @c("label")
+    @SerializedName("label")
     var label: String? = null
 
-    @c("searchValue")
+    @SerializedName("searchValue")
     var searchValue: String? = null
 
     /**
