@@ -2,70 +2,75 @@ package rs.mondo.android.db;
 
 import android.database.Cursor;
 
-import androidx.room.m_2;
-import androidx.room.p;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * Every public method checks the database state with b() first. Writes run inside c()/r()/g(), so
+ * Every public method checks the database state with assertNotMainThread() first. Writes run inside
+ * beginTransaction()/setTransactionSuccessful()/endTransaction(), so
  * a failure between them leaves nothing committed.
  */
 public final class ArchiveDaoImpl implements ReadDocumentDao {
-    private final androidx.room.j_2 __database;
+    private final RoomDatabase __database;
 
-    private final androidx.room.c<ArchiveItem> __insertionAdapterOfArchiveItem;
+    private final EntityInsertionAdapter<ArchiveItem> __insertionAdapterOfArchiveItem;
 
     private final DateConverter __dateConverter = new DateConverter();
 
-    private final p __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    private final p __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ArchiveDaoImpl(androidx.room.j_2 __db) {
+    public ArchiveDaoImpl(RoomDatabase __db) {
         this.__database = __db;
-        this.__insertionAdapterOfArchiveItem = new androidx.room.c<ArchiveItem>(__db) {
+        this.__insertionAdapterOfArchiveItem = new EntityInsertionAdapter<ArchiveItem>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // REPLACE means inserting an item whose document_id already exists overwrites that
                 // row and does not fail.
                 return "INSERT OR REPLACE INTO `table_archive` (`document_id`,`json`,`date_added`) VALUES (?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, ArchiveItem value) {
-                stmt.S(1, value.getDocumentId());
+            public void bind(SupportSQLiteStatement stmt, ArchiveItem value) {
+                stmt.bindLong(1, value.getDocumentId());
                 // json may be null and is bound as SQL NULL, which the nullable TEXT column
                 // allows.
                 if (value.getJson() == null) {
-                    stmt.r0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.q(2, value.getJson());
+                    stmt.bindString(2, value.getJson());
                 }
                 final Long _tmp;
                 // A null date converts to a null timestamp and is stored as NULL. getAll then
                 // sorts such rows with the nulls.
                 _tmp = __dateConverter.dateToTimestamp(value.getDateAdded());
                 if (_tmp == null) {
-                    stmt.r0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.S(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
             }
         };
-        this.__preparedStmtOfDeleteById = new p(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM table_archive WHERE document_id = ?";
             }
         };
-        this.__preparedStmtOfDeleteAll = new p(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM table_archive";
             }
         };
@@ -73,71 +78,71 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
 
     @Override
     public void insert(ArchiveItem newArchiveItem) {
-        __database.b();
-        __database.c();
+        __database.assertNotMainThread();
+        __database.beginTransaction();
         try {
-            // r() is called only if the insert did not throw; g() ends the transaction either way,
+            // setTransactionSuccessful() is called only if the insert did not throw; endTransaction() ends the transaction either way,
             // so an exception rolls it back.
-            __insertionAdapterOfArchiveItem.h(newArchiveItem);
-            __database.r();
+            __insertionAdapterOfArchiveItem.insert(newArchiveItem);
+            __database.setTransactionSuccessful();
         } finally {
-            __database.g();
+            __database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(long id) {
-        __database.b();
-        // The statement is borrowed from a shared holder and must be handed back with f() in
+        __database.assertNotMainThread();
+        // The statement is borrowed from a shared holder and must be handed back with release() in
         // finally, or later calls cannot reuse it.
-        final f_2 _stmt = __preparedStmtOfDeleteById.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.S(_argIndex, id);
-        __database.c();
+        _stmt.bindLong(_argIndex, id);
+        __database.beginTransaction();
         try {
             // Deleting an id that has no row is not an error; nothing changes.
-            _stmt.v();
-            __database.r();
+            _stmt.executeUpdateDelete();
+            __database.setTransactionSuccessful();
         } finally {
-            __database.g();
-            __preparedStmtOfDeleteById.f(_stmt);
+            __database.endTransaction();
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override
     public void deleteAll() {
-        __database.b();
-        final f_2 _stmt = __preparedStmtOfDeleteAll.a();
-        __database.c();
+        __database.assertNotMainThread();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        __database.beginTransaction();
         try {
-            _stmt.v();
-            __database.r();
+            _stmt.executeUpdateDelete();
+            __database.setTransactionSuccessful();
         } finally {
-            __database.g();
-            __preparedStmtOfDeleteAll.f(_stmt);
+            __database.endTransaction();
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
     public ArchiveItem findById(Long id) {
         final String _sql = "SELECT * FROM table_archive WHERE document_id = ?";
-        final m_2 _statement = m_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null id is bound as NULL. Since document_id is NOT NULL, the query then matches no row
         // and the method returns null.
         if (id == null) {
-            _statement.r0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.S(_argIndex, id);
+            _statement.bindLong(_argIndex, id);
         }
-        __database.b();
+        __database.assertNotMainThread();
         // The cursor must be closed and the statement released in finally on every path, including
         // an exception while reading.
-        final Cursor _cursor = androidx.room.s.c.c(__database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
         try {
-            final int _cursorIndexOfDocumentId = androidx.room.s.b.b(_cursor, "document_id");
-            final int _cursorIndexOfJson = androidx.room.s.b.b(_cursor, "json");
-            final int _cursorIndexOfDateAdded = androidx.room.s.b.b(_cursor, "date_added");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+            final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
             final ArchiveItem _result;
             // Only the first row is read. document_id is the primary key, so there is at most one.
             if(_cursor.moveToFirst()) {
@@ -162,7 +167,7 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -171,11 +176,11 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
         // Returns the id when the row exists and null otherwise, so callers can use it as an
         // existence check.
         final String _sql = "SELECT table_archive.document_id FROM table_archive WHERE document_id = ?";
-        final m_2 _statement = m_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.S(_argIndex, docId);
-        __database.b();
-        final Cursor _cursor = androidx.room.s.c.c(__database, _statement, false, null);
+        _statement.bindLong(_argIndex, docId);
+        __database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
         try {
             final Long _result;
             if(_cursor.moveToFirst()) {
@@ -190,7 +195,7 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 
@@ -198,13 +203,13 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
     public List<ArchiveItem> getAll() {
         // Newest first. Rows with a NULL date_added sort after the dated ones in descending order.
         final String _sql = "SELECT * FROM table_archive ORDER BY date_added DESC";
-        final m_2 _statement = m_2.d(_sql, 0);
-        __database.b();
-        final Cursor _cursor = androidx.room.s.c.c(__database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
         try {
-            final int _cursorIndexOfDocumentId = androidx.room.s.b.b(_cursor, "document_id");
-            final int _cursorIndexOfJson = androidx.room.s.b.b(_cursor, "json");
-            final int _cursorIndexOfDateAdded = androidx.room.s.b.b(_cursor, "date_added");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+            final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "json");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "date_added");
             // The list is sized from the row count. An empty table gives an empty list, never
             // null.
             final List<ArchiveItem> _result = new ArrayList<ArchiveItem>(_cursor.getCount());
@@ -228,7 +233,7 @@ public final class ArchiveDaoImpl implements ReadDocumentDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

@@ -2,9 +2,13 @@ package rs.mondo.android.db;
 
 import android.database.Cursor;
 
-import androidx.room.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import f.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,73 +18,73 @@ import java.util.List;
  * the cursor and release the statement.
  */
 public final class CommentVoteDaoImpl implements CommentVoteDao {
-    private final androidx.room.j_2 __database;
+    private final RoomDatabase __database;
 
-    private final androidx.room.c<CommentVote> __insertionAdapterOfCommentVote;
+    private final EntityInsertionAdapter<CommentVote> __insertionAdapterOfCommentVote;
 
-    public CommentVoteDaoImpl(androidx.room.j_2 __db) {
+    public CommentVoteDaoImpl(RoomDatabase __db) {
         this.__database = __db;
-        this.__insertionAdapterOfCommentVote = new androidx.room.c<CommentVote>(__db) {
+        this.__insertionAdapterOfCommentVote = new EntityInsertionAdapter<CommentVote>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // id is an AUTOINCREMENT key. Binding NULL lets SQLite assign a new id, while a
                 // given id replaces that existing row.
                 return "INSERT OR REPLACE INTO `table_comment_vote` (`id`,`document_id`,`comment_id`,`comment_vote_up`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(f_2 stmt, CommentVote value) {
+            public void bind(SupportSQLiteStatement stmt, CommentVote value) {
                 // A null id, document or comment id is bound as SQL NULL; these columns are
                 // nullable.
                 if (value.getId() == null) {
-                    stmt.r0(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.S(1, value.getId());
+                    stmt.bindLong(1, value.getId());
                 }
                 if (value.getDocumentId() == null) {
-                    stmt.r0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.S(2, value.getDocumentId());
+                    stmt.bindLong(2, value.getDocumentId());
                 }
                 if (value.getCommentId() == null) {
-                    stmt.r0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.S(3, value.getCommentId());
+                    stmt.bindLong(3, value.getCommentId());
                 }
                 final int _tmp;
                 // The boolean is stored as 1 for true and 0 for false in the NOT NULL column.
                 _tmp = value.isCommentVoteUp() ? 1 : 0;
-                stmt.S(4, _tmp);
+                stmt.bindLong(4, _tmp);
             }
         };
     }
 
     @Override
     public void insert(CommentVote commentVote) {
-        __database.b();
-        __database.c();
+        __database.assertNotMainThread();
+        __database.beginTransaction();
         try {
-            __insertionAdapterOfCommentVote.h(commentVote);
-            __database.r();
+            __insertionAdapterOfCommentVote.insert(commentVote);
+            __database.setTransactionSuccessful();
         } finally {
-            __database.g();
+            __database.endTransaction();
         }
     }
 
     @Override
     public List<CommentVote> getByDocumentId(long docId) {
         final String _sql = "SELECT * FROM table_comment_vote WHERE document_id = ?";
-        final m_2 _statement = m_2.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // Votes whose document_id is NULL never match this equality and are not returned.
-        _statement.S(_argIndex, docId);
-        __database.b();
-        final Cursor _cursor = androidx.room.s.c.c(__database, _statement, false, null);
+        _statement.bindLong(_argIndex, docId);
+        __database.assertNotMainThread();
+        final Cursor _cursor = DBUtil.query(__database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.s.b.b(_cursor, "id");
-            final int _cursorIndexOfDocumentId = androidx.room.s.b.b(_cursor, "document_id");
-            final int _cursorIndexOfCommentId = androidx.room.s.b.b(_cursor, "comment_id");
-            final int _cursorIndexOfCommentVoteUp = androidx.room.s.b.b(_cursor, "comment_vote_up");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDocumentId = CursorUtil.getColumnIndexOrThrow(_cursor, "document_id");
+            final int _cursorIndexOfCommentId = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_id");
+            final int _cursorIndexOfCommentVoteUp = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_vote_up");
             final List<CommentVote> _result = new ArrayList<CommentVote>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final CommentVote _item;
@@ -115,7 +119,7 @@ public final class CommentVoteDaoImpl implements CommentVoteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.h();
+            _statement.release();
         }
     }
 }

@@ -17,7 +17,7 @@ import rs.mondo.android.Analytics
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.db.CommentVote
 import rs.mondo.android.db.MondoDatabase
-import rs.mondo.android.db.ReadDocument
+import rs.mondo.android.db.ArchiveItem
 import rs.mondo.android.db.ReadDocumentDao
 import rs.mondo.android.models.comments.Comment
 import rs.mondo.android.models.news.Document
@@ -148,7 +148,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
   fun saveToArchive(archiveDao: ReadDocumentDao, document: Document,
                     bookmarkIcon: WeakReference<ImageView>?, darkTheme: Boolean) {
     // The full document is stored as JSON under its id, with the current time as the save time.
-    archiveDao.insert(ReadDocument(document.id, Services.instance.gson.toJson(document), Date()))
+    archiveDao.insert(ArchiveItem(document.id, Services.instance.gson.toJson(document), Date()))
 
     val resId = if (darkTheme)
       R.drawable.icon_bookmark_saved_night
@@ -241,7 +241,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
         // The vote is stored locally and posted on the bus only when the server accepts it. Any
         // other response is treated like an exception.
         if (response.isSuccessful) {
-          val vote = CommentVote(documentId = documentId, commentId = comment.id, isUp = up)
+          val vote = CommentVote(documentId = documentId, commentId = comment.id, isCommentVoteUp = up)
           MondoDatabase.getInstance().commentVoteDao.insert(vote)
           showSuccessSnackBar(this@BaseActivity, R.string.comment_vote_success)
           CommentVoteBus.post(vote)

@@ -23,5 +23,5 @@ object FavoriteIconBinder {
      * A non-null id counts as favourite only when the read-document table has a row for it; a null
      * id is never a favourite.
      */
-    private fun isFavorite(articleId: Long?) = articleId?.let { MondoDatabase.getInstance().readDocumentDao().findById(it) } != null
+    private fun isFavorite(articleId: Long?) = articleId?.let { MondoDatabase.getInstance().readDocumentDao.findById(it) } != null
 }

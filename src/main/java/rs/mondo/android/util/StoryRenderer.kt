@@ -59,7 +59,7 @@ object StoryRenderer {
 
     private fun appendPollElement(element: Element, builder: StringBuilder, context: Context) {
         val poll = element.poll ?: return
-        val pollItem = MondoDatabase.getInstance().pollItemDao.getByPollId(poll.id)
+        val pollItem = MondoDatabase.getInstance().pollItemDao.findById(poll.id)
         val params = ArrayMap<String, String?>()
         params["url"] = poll.pollResultUrl
         params["pollTitle"] = context.getString(R.string.story_poll_title)
@@ -67,7 +67,7 @@ object StoryRenderer {
         params["votedLabel"] = context.getString(R.string.story_poll_voted)
         params["resultsLabel"] = context.getString(R.string.story_poll_result_action)
         params["backLabel"] = context.getString(R.string.story_poll_back_to_vote)
-        pollItem?.answers?.let {
+        pollItem?.pollAnswers?.let {
             params["answers"] = it
         }
         builder.append(TemplateManager.renderTemplate(context, "poll_template", params))

@@ -19,7 +19,7 @@ object TutorialPrefs {
     /**
      * All tutorial counters live in one private preferences file under keys like "tutorial_story".
      */
-    private var prefs = App.getInstance().getSharedPreferences("rs.mondobosna.android.tutorial", Context.MODE_PRIVATE)
+    private var prefs = App.instance.getSharedPreferences("rs.mondobosna.android.tutorial", Context.MODE_PRIVATE)
 
     fun getStoryType(): String = storyType
 

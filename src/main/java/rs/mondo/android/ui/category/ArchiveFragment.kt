@@ -58,8 +58,8 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
                 // Database reads and JSON parsing run on the IO dispatcher; rows whose content
                 // fails to parse abort the whole load.
                 val items: List<Document> = withContext(Dispatchers.IO) {
-                    MondoDatabase.instance.readDocumentDao.all.map {
-                        Services.instance.gson.fromJson(it.content, Document::class.java)
+                    MondoDatabase.getInstance().readDocumentDao.all.map {
+                        Services.instance.gson.fromJson(it.json, Document::class.java)
                     }
                 }
                 displayItems(items)
@@ -113,7 +113,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             setTitle(R.string.archive_clear_title)
             setMessage(R.string.archive_clear_message)
             setPositiveButton(R.string.archive_clear) { _, _ ->
-                MondoDatabase.instance.readDocumentDao.deleteAll()
+                MondoDatabase.getInstance().readDocumentDao.deleteAll()
                 displayItems(null)
                 showSuccessSnackBar(this@ArchiveFragment, R.string.archive_clear_success)
             }
@@ -172,7 +172,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
         if (document != null) {
             // The row is deleted before the item leaves the adapter; the empty state appears once
             // the last item is removed.
-            MondoDatabase.instance.readDocumentDao.deleteById(document.id)
+            MondoDatabase.getInstance().readDocumentDao.deleteById(document.id)
             adapter.remove(document)
             showSuccessSnackBar(this@ArchiveFragment, R.string.archive_remove_success)
             if (adapter.itemCount == 0) {

@@ -320,7 +320,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         // read-document DAO; others are toggled directly.
         if (document != null) {
             if (document.isExternal) {
-                val readDocumentDao = MondoDatabase.getInstance().readDocumentDao()
+                val readDocumentDao = MondoDatabase.getInstance().readDocumentDao
                 (activity as? BaseActivity)?.saveToArchive(
                     readDocumentDao, document, photo, isBookmarked
                 )

@@ -228,7 +228,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
             // External documents are saved through the local database; others toggle the archive
             // state via the activity.
             if (document.isExternal) {
-                activity?.saveToArchive(MondoDatabase.getInstance().readDocumentDao(), document, starRef, isInList)
+                activity?.saveToArchive(MondoDatabase.getInstance().readDocumentDao, document, starRef, isInList)
             } else {
                 activity?.toggleArchive(document, starRef, isInList)
             }
