@@ -1,46 +1,47 @@
 package rs.mondo.android.models.weather
 
-import g.e.a.h_2
-import g.e.a.j_2
-import g.e.a.l.b
-import g.e.a.l.c
+import com.tickaroo.tikxml.TikXmlConfig
+import com.tickaroo.tikxml.XmlReader
+import com.tickaroo.tikxml.XmlWriter
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder
+import com.tickaroo.tikxml.typeadapter.TypeAdapter
 import java.io.IOException
 
 /**
  * Maps a country-list element: no attributes and no text are expected, only repeated "country"
  * children.
  */
-class `Weather$$TypeAdapter` : c<Weather> {
-    private val childElementBinders: MutableMap<String, b<Weather>> = HashMap()
+class `Weather$$TypeAdapter` : TypeAdapter<Weather> {
+    private val childElementBinders: MutableMap<String, ChildElementBinder<Weather>> = HashMap()
 
     constructor() {
         // Each "country" child appends one parsed WeatherCountry, so document order is kept.
-        childElementBinders.put("country", object : b<Weather>() {
-            override fun fromXml(reader: h_2, tikXml: g.e.a.b?, value: Weather?) {
+        childElementBinders.put("country", object : ChildElementBinder<Weather> {
+            override fun fromXml(reader: XmlReader, tikXml: TikXmlConfig?, value: Weather?) {
                 // The list is created lazily, so a document with no "country" children leaves
                 // countries null rather than empty.
                 if (value!!.countries == null) {
                     value.countries = mutableListOf<WeatherCountry>()
                 }
-                value.countries!!.add(tikXml!!.b(WeatherCountry::class.java).fromXml(reader, tikXml) as WeatherCountry)
+                value.countries!!.add(tikXml!!.getTypeAdapter(WeatherCountry::class.java).fromXml(reader, tikXml) as WeatherCountry)
             }
         })
     }
 
-    override fun fromXml(reader: h_2, tikXml: g.e.a.b?): Weather {
+    override fun fromXml(reader: XmlReader, tikXml: TikXmlConfig?): Weather {
         val weather = Weather()
         // Attributes are consumed first; none are mapped, so each one either throws in strict mode
         // or is skipped.
         while(true) {
-            if (reader.f()) {
-                val attributeName = reader.u()
+            if (reader.hasAttribute()) {
+                val attributeName = reader.nextAttributeName()
                 // Namespace declarations starting with "xmlns" never count as unread data, even in
                 // strict mode.
-                if (tikXml!!.a() && !attributeName.startsWith("xmlns")) {
-                    throw IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.v0() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
+                if (tikXml!!.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
+                    throw IOException("Could not map the xml attribute with the name \'" + attributeName + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                 }
 
-                reader.c0()
+                reader.skipAttributeValue()
                 continue
             }
 
@@ -48,13 +49,13 @@ class `Weather$$TypeAdapter` : c<Weather> {
                 while(true) {
                     // Once no child element remains, stray text is rejected or skipped, and the
                     // object is returned when neither is left.
-                    if (!reader.h()) {
-                        if (reader.k()) {
-                            if (tikXml!!.a()) {
-                                throw IOException("Could not map the xml element\'s text content at path \'" + reader.v0() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
+                    if (!reader.hasElement()) {
+                        if (reader.hasTextContent()) {
+                            if (tikXml!!.exceptionOnUnreadXml()) {
+                                throw IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                             }
 
-                            reader.j0()
+                            reader.skipTextContent()
                             continue
                         }
 
@@ -63,20 +64,20 @@ class `Weather$$TypeAdapter` : c<Weather> {
 
                     // Opens the child before its name is read; the matching call after a binder
                     // closes it, so both must stay paired.
-                    reader.b()
-                    val elementName = reader.A()
+                    reader.beginElement()
+                    val elementName = reader.nextElementName()
                     val elementBinder = this.childElementBinders[elementName]
                     if (elementBinder != null) {
                         elementBinder.fromXml(reader, tikXml, weather)
-                        reader.d()
+                        reader.endElement()
                     } else {
                         // Unknown child tags throw only in strict mode; otherwise the whole
                         // element is skipped.
-                        if (tikXml!!.a()) {
-                            throw IOException("Could not map the xml element with the tag name <" + elementName + "> at path \'" + reader.v0() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
+                        if (tikXml!!.exceptionOnUnreadXml()) {
+                            throw IOException("Could not map the xml element with the tag name <" + elementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().")
                         }
 
-                        reader.i0()
+                        reader.skipRemainingElement()
                     }
                 }
             }
@@ -87,12 +88,12 @@ class `Weather$$TypeAdapter` : c<Weather> {
      * A null value writes nothing at all; with no element name given, the tag defaults to
      * "countries".
      */
-    override fun toXml(writer: j_2, tikXml: g.e.a.b?, value: Weather?, elementName: String?) {
+    override fun toXml(writer: XmlWriter, tikXml: TikXmlConfig?, value: Weather?, elementName: String?) {
         if (value != null) {
             if (elementName == null) {
-                writer.c("countries")
+                writer.beginElement("countries")
             } else {
-                writer.c(elementName)
+                writer.beginElement(elementName)
             }
 
             if (value.countries != null) {
@@ -102,12 +103,12 @@ class `Weather$$TypeAdapter` : c<Weather> {
                 while(i < size) {
                     val country = value.countries!![i]
                     // Each country is written under "country", matching the tag the reader binds.
-                    tikXml!!.b(WeatherCountry::class.java).toXml(writer, tikXml, country, "country")
+                    tikXml!!.getTypeAdapter(WeatherCountry::class.java).toXml(writer, tikXml, country, "country")
                     ++i
                 }
             }
 
-            writer.d()
+            writer.endElement()
         }
     }
 }

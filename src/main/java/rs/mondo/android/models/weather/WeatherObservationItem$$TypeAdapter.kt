@@ -1,9 +1,10 @@
 package rs.mondo.android.models.weather
 
-import g.e.a.h_2
-import g.e.a.j_2
-import g.e.a.l.b
-import g.e.a.l.c
+import com.tickaroo.tikxml.TikXmlConfig
+import com.tickaroo.tikxml.XmlReader
+import com.tickaroo.tikxml.XmlWriter
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder
+import com.tickaroo.tikxml.typeadapter.TypeAdapter
 
 import java.io.IOException
 
@@ -12,101 +13,101 @@ import java.io.IOException
  * of which holds plain text.
  */
 class `WeatherObservationItem$$TypeAdapter` :
-    c<WeatherObservationItem> {
+    TypeAdapter<WeatherObservationItem> {
 
     /**
      * Keyed by child tag name, and looked up with the exact name read from the stream, so tags
      * that differ in case do not match.
      */
-    private val childElementBinders: MutableMap<String, b<WeatherObservationItem>> =
-    HashMap<String, b<WeatherObservationItem>>()
+    private val childElementBinders: MutableMap<String, ChildElementBinder<WeatherObservationItem>> =
+    HashMap<String, ChildElementBinder<WeatherObservationItem>>()
 
     init {
         // Every binder first drains the element's attributes: with the strict setting on, any
         // attribute not starting with xmlns fails the parse, otherwise it is skipped; the text is
         // then stored as is.
-        this.childElementBinders["symbol"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["symbol"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.symbol = reader.J()
+item.symbol = reader.nextTextContent()
             }
         }
-        this.childElementBinders["datetime"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["datetime"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.datetime = reader.J()
+item.datetime = reader.nextTextContent()
             }
         }
-        this.childElementBinders["temperature"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["temperature"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.temperature = reader.J()
+item.temperature = reader.nextTextContent()
             }
         }
-        this.childElementBinders["mslp"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["mslp"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.mslp = reader.J()
+item.mslp = reader.nextTextContent()
             }
         }
-        this.childElementBinders["windspeed"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["windspeed"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.windspeed = reader.J()
+item.windspeed = reader.nextTextContent()
             }
         }
-        this.childElementBinders["winddir"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["winddir"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.winddir = reader.J()
+item.winddir = reader.nextTextContent()
             }
         }
-        this.childElementBinders["humid"] = object: b<WeatherObservationItem> {
-            override fun fromXml(reader: h_2, config: g.e.a.b, item: WeatherObservationItem) {
-                while (reader.f()) {
-                    val name = reader.u()
-                    if (config.a() && !name.startsWith("xmlns")) {
-                        throw IOException("Unread attribute '" + name + "' at path " + reader.v0())
+        this.childElementBinders["humid"] = object: ChildElementBinder<WeatherObservationItem> {
+            override fun fromXml(reader: XmlReader, config: TikXmlConfig, item: WeatherObservationItem) {
+                while (reader.hasAttribute()) {
+                    val name = reader.nextAttributeName()
+                    if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
+                        throw IOException("Unread attribute '" + name + "' at path " + reader.getPath())
                     }
-                    else reader.c0()
+                    else reader.skipAttributeValue()
                 }
-item.humid = reader.J()
+item.humid = reader.nextTextContent()
             }
         }
     }
@@ -115,61 +116,61 @@ item.humid = reader.J()
      * Attributes on the observation element itself are handled the same way: rejected when strict
      * unless they are namespace declarations, skipped otherwise.
      */
-    override fun fromXml(reader: h_2, config: g.e.a.b): WeatherObservationItem {
+    override fun fromXml(reader: XmlReader, config: TikXmlConfig): WeatherObservationItem {
         val result = WeatherObservationItem()
-        while (reader.f()) {
-            val name = reader.u()
-            if (config.a() && !name.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+            val name = reader.nextAttributeName()
+            if (config.exceptionOnUnreadXml() && !name.startsWith("xmlns")) {
                 throw IOException(
                     "Could not map the xml attribute with the" +
-                            " name '" + name +"' at path " + reader.v0() +
+                            " name '" + name +"' at path " + reader.getPath() +
                             " to java class. Have you annotated such a field in your java class" +
                             " to map this xml attribute? Otherwise you can turn this error message off" +
                             " with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                 )
             }
-            else reader.c0()
+            else reader.skipAttributeValue()
         }
         // elements and text content may alternate, so keep reading until neither is left
         while (true) {
             // A child element whose name has no binder either fails the parse or is skipped whole,
             // including its own children.
-            while (reader.h()) {
-                reader.b()
-                val name = reader.A()
+            while (reader.hasElement()) {
+                reader.beginElement()
+                val name = reader.nextElementName()
                 val binder = this.childElementBinders[name]
                 if (binder != null) {
                     binder.fromXml(reader, config, result)
                     // Closes the child element after its binder has read the text, keeping the
                     // reader level for the next sibling.
-                    reader.d()
+                    reader.endElement()
                     continue
                 }
-                if (config.a()) {
+                if (config.exceptionOnUnreadXml()) {
                     throw IOException(
                         "Could not map the xml element with the" +
                                 " tag name <$name>" +
-                                " at path '" + reader.v0() + "'" +
+                                " at path '" + reader.getPath() + "'" +
                                 " to java class. Have you annotated such a field in your java class" +
                                 " to map this xml attribute? Otherwise you can turn this error message off" +
                                 " with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                     )
                 }
-                else reader.i0()
+                else reader.skipRemainingElement()
             }
             // Text sitting directly inside the observation element has no field to go to, so it
             // fails when strict and is skipped otherwise.
-            if (!reader.k()) break
-            if (config.a()) {
+            if (!reader.hasTextContent()) break
+            if (config.exceptionOnUnreadXml()) {
                 throw IOException(
                     "Could not map the xml element's text " +
-                            "content at path '" + reader.v0() +
+                            "content at path '" + reader.getPath() +
                             " to java class. Have you annotated such a field in your java class" +
                             " to map the xml element's text content? Otherwise you can turn this error message off" +
                             " with TikXml.Builder().exceptionOnUnreadXml(false).build()."
                 )
             }
-            else reader.j0()
+            else reader.skipTextContent()
         }
         // Children that never appeared leave their properties null rather than empty.
         return result
@@ -178,69 +179,69 @@ item.humid = reader.J()
     /**
      * A null item writes nothing at all, not even an empty element.
      */
-    override fun toXml(writer: j_2, config: g.e.a.b, item: WeatherObservationItem?, elementName: String?) {
+    override fun toXml(writer: XmlWriter, config: TikXmlConfig, item: WeatherObservationItem?, elementName: String?) {
         if (item != null) {
             // Without a caller-supplied name the element is written as observation, the same shape
             // the reader accepts.
             if (elementName == null) {
-                writer.c("observation")
+                writer.beginElement("observation")
             }
             else {
-                writer.c("" + elementName)
+                writer.beginElement("" + elementName)
             }
             // Null properties are omitted, so reading the output back restores them as null; empty
             // strings still produce an element.
             if (item.symbol != null) {
-                writer.c("symbol")
+                writer.beginElement("symbol")
 if (item.symbol != null) {
-            writer.s(item.symbol)
+            writer.textContent(item.symbol)
 }
-writer.d()
+writer.endElement()
             }
             if (item.datetime != null) {
-                writer.c("datetime")
+                writer.beginElement("datetime")
 if (item.datetime != null) {
-            writer.s(item.datetime)
+            writer.textContent(item.datetime)
 }
-writer.d()
+writer.endElement()
             }
             if (item.temperature != null) {
-                writer.c("temperature")
+                writer.beginElement("temperature")
 if (item.temperature != null) {
-            writer.s(item.temperature)
+            writer.textContent(item.temperature)
 }
-writer.d()
+writer.endElement()
             }
             if (item.mslp != null) {
-                writer.c("mslp")
+                writer.beginElement("mslp")
 if (item.mslp != null) {
-            writer.s(item.mslp)
+            writer.textContent(item.mslp)
 }
-writer.d()
+writer.endElement()
             }
             if (item.windspeed != null) {
-                writer.c("windspeed")
+                writer.beginElement("windspeed")
 if (item.windspeed != null) {
-            writer.s(item.windspeed)
+            writer.textContent(item.windspeed)
 }
-writer.d()
+writer.endElement()
             }
             if (item.winddir != null) {
-                writer.c("winddir")
+                writer.beginElement("winddir")
 if (item.winddir != null) {
-            writer.s(item.winddir)
+            writer.textContent(item.winddir)
 }
-writer.d()
+writer.endElement()
             }
             if (item.humid != null) {
-                writer.c("humid")
+                writer.beginElement("humid")
 if (item.humid != null) {
-            writer.s(item.humid)
+            writer.textContent(item.humid)
 }
-writer.d()
+writer.endElement()
             }
             // Closes the outer element opened above.
-            writer.d()
+            writer.endElement()
         }
     }
 }
