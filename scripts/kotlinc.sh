@@ -9,7 +9,7 @@ out=target/kotlin-classes
 rm -rf "$out"; mkdir -p "$out"
 java -cp "target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
-  -classpath "$classpath" -d "$out" \
+  -classpath "$classpath" -d "$out" -Xjava-source-roots=src/main/java \
   -Xplugin=target/kotlinc-plugin/kotlin-android-extensions.jar \
   -P plugin:org.jetbrains.kotlin.android:package=rs.mondobosna.android \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

@@ -1,6 +1,7 @@
 package rs.mondo.android
 
 import android.app.Application
+import rs.mondo.android.cache.AppPreferences
 
 /**
  * The application: holds the instance the code reads and does the start-up it expects.
@@ -10,6 +11,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppPreferences.init(this)
     }
 
     companion object {

@@ -3,9 +3,7 @@ package rs.mondo.android.models;
 import static org.junit.Assert.*;
 
 import android.os.Parcel;
-import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,9 +11,7 @@ import rs.mondo.android.models.news.Document;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
-    // The server's field names: upper camel case, unless a field names its own.
-    private final Gson gson = new GsonBuilder()
-            .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
+    private final Gson gson = rs.mondo.android.resource.Services.gson;
 
     private static final String DOCUMENT = "{\"DocumentId\":7,\"DocumentTypeId\":39,\"Title\":\"Naslov\","
             + "\"DocumentElements\":[{\"Name\":\"Main video\",\"Type\":\"video\","

@@ -1,0 +1,68 @@
+package rs.mondo.android.resource;
+
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
+import java.util.List;
+
+import kotlinx.coroutines.Deferred;
+import okhttp3.OkHttpClient;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import rs.mondo.android.models.AppVersion;
+import rs.mondo.android.models.news.NewsComponent;
+
+/**
+ * The app's network access: Gson as the server's JSON needs it (UpperCamelCase keys) and the
+ * Retrofit APIs. The API address is a setting, the system property {@code mondo.api}; by default
+ * the site's.
+ */
+public final class Services {
+
+    public static final String BASE_URL = System.getProperty("mondo.api", "https://news.example/api/v3/");
+
+    public static final Gson gson = new GsonBuilder()
+            .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
+            .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+            .create();
+
+    private static final Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(new OkHttpClient())
+            .addConverterFactory(m.x.a.a.f(gson))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
+            .build();
+
+    public static final MainApi mainApi = retrofit.create(MainApi.class);
+
+    public static final NotificationsApi notificationsApi = retrofit.create(NotificationsApi.class);
+
+    public static final MidasApi midasApi = retrofit.create(MidasApi.class);
+
+    public static final Services instance = new Services();
+
+    private Services() {
+    }
+
+    public Gson getGson() {
+        return gson;
+    }
+
+    public MainApi getMainApi() {
+        return mainApi;
+    }
+
+    public NotificationsApi getNotificationsApi() {
+        return notificationsApi;
+    }
+
+    public Deferred<Response<List<NewsComponent>>> getNewsList(String url) {
+        return mainApi.getNewsList(url);
+    }
+
+    public Deferred<Response<AppVersion>> checkVersion() {
+        return mainApi.checkVersion();
+    }
+}
