@@ -6,6 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 classpath=$1; shift
 out=target/kotlin-classes
+echo "$classpath" > target/kotlin-classpath.txt
 rm -rf "$out"; mkdir -p "$out"
 java -cp "target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
