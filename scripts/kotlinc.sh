@@ -10,6 +10,7 @@ echo "$classpath" > target/kotlin-classpath.txt
 rm -rf "$out"; mkdir -p "$out"
 java -cp "target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -no-stdlib -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
+  -Xnullability-annotations=@android.annotation:ignore \
   -classpath "$classpath" -d "$out" -Xjava-source-roots=src/main/java \
   -Xplugin=target/kotlinc-plugin/kotlin-android-extensions.jar \
   -P plugin:org.jetbrains.kotlin.android:package=rs.mondobosna.android \

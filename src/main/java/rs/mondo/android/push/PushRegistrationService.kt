@@ -17,7 +17,7 @@ class PushRegistrationService : IntentService(TAG) {
 
         try {
             // A null level is sent when notifications are switched off in preferences.
-            val level = if (AppPreferences.isNotificationsEnabled()) AppPreferences.getNotificationFrequency() else null
+            val level = if (AppPreferences.isNotificationsEnabled) AppPreferences.notificationFrequency else null
 
             // Blocking here is acceptable because IntentService runs this on its worker thread.
             val result = runBlocking {
@@ -27,7 +27,7 @@ class PushRegistrationService : IntentService(TAG) {
             // The sent flag is set only on a successful response, so a failed call leaves it
             // unset.
             if (result.isSuccessful) {
-                AppPreferences.setFcmPushTokenSent(true)
+                AppPreferences.isFcmPushTokenSent = true
             }
         } catch (ex: Exception) {
         }

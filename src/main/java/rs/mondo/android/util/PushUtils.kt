@@ -187,7 +187,7 @@ object PushUtils {
     fun registerPushToken(token: String, context: Context, platform: String) {
         // The flag is cleared before the send so it stays false until the service records success.
         // A failed startService leaves it false.
-        AppPreferences.fcmPushTokenSent = false
+        AppPreferences.isFcmPushTokenSent = false
         try {
             val intent = Intent(context, PushRegistrationService::class.java)
             intent.putExtra("token", token)

@@ -21,12 +21,12 @@ object SnackbarUtils {
         val snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG)
 
         // An explicit backgroundRes overrides the day or night default chosen from
-        // AppPreferences.nightMode.
+        // AppPreferences.isNightMode.
         backgroundRes?.also {
             snackbar.view.setBackgroundResource(it)
         }
             ?: run {
-                val backgroundResourceId = if (AppPreferences.nightMode) {
+                val backgroundResourceId = if (AppPreferences.isNightMode) {
                     R.drawable.bg_snackbar_night
                 } else {
                     R.drawable.bg_snackbar_day
@@ -45,7 +45,7 @@ object SnackbarUtils {
         // The retry action appears only when a callback is given. It is tinted with the theme's
         // colorPrimary from the view's context.
         onRetry?.also {
-            val colorPrimary = getThemeColor(view.context, R.attr.colorPrimary)
+            val colorPrimary = view.context.getThemeColor(R.attr.colorPrimary)
 
             snackbar.setAction(
                 R.string.error_action_retry,

@@ -3,7 +3,6 @@ package rs.mondo.android.util
 import android.content.Context
 import android.text.TextUtils
 import androidx.collection.ArrayMap
-import i.v.h_2
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.db.MondoDatabase
 import rs.mondo.android.models.news.Document
@@ -84,12 +83,12 @@ object StoryRenderer {
             val document = item.document
             if (document != null) {
                 val params = ArrayMap<String, String?>()
-                params["photoUrl"] = document.posterPhotoUrl
+                params["photoUrl"] = document.getPosterPhotoUrl()
                 params["category"] = document.parentMenuItemName
-                params["date"] = document.displayDate?.toRelativeTimeString(context)
+                params["date"] = document.getDisplayDate()?.toRelativeTimeString(context)
                 params["title"] = TextFormatter.formatTitle(document.title)
                 params["commentCount"] = document.commentsNumber.toString()
-                params["url"] = document.externalDocumentUrl ?: item.url ?: document.webUrl
+                params["url"] = document.getExternalDocumentUrl() ?: item.url ?: document.webUrl
                 params["iconClass"] =
                     if (document.isVideo) "video" else if (document.isPhotoGallery) "gallery" else "none"
                 items.append(
@@ -200,9 +199,7 @@ object StoryRenderer {
                     }
                 }
             } else if (element.isDevelopingStorySeparatorIcon) {
-                val iconClass = element.docTypeElements?.let {
-                    h_2.u(it)
-                } ?: ""
+                val iconClass = element.docTypeElements?.firstOrNull() ?: ""
                 builder.append(
                     "<div class=\"developing-story-segment-separator\"></div><span class=\"dev-story-segment-icon $iconClass\"></span>"
                 )
@@ -219,7 +216,7 @@ object StoryRenderer {
                     continue
                 }
 
-                if (element.isTwitterEmbeded && AppPreferences.isNightMode()) {
+                if (element.isTwitterEmbeded && AppPreferences.isNightMode) {
                     elString = elString.replace("blockquote", "blockquote data-theme='dark'")
                 }
 
@@ -286,10 +283,10 @@ object StoryRenderer {
         tags: List<Tag>?
     ): String {
         val templateVariables = ArrayMap<String, String?>()
-        val storyTellingModifier = if (document.isStoryTelling || AppPreferences.isNightMode()) "dark" else "light"
+        val storyTellingModifier = if (document.isStoryTelling || AppPreferences.isNightMode) "dark" else "light"
         var bodyClasses = if (DimensionUtils.isTablet()) "$storyTellingModifier tablet" else storyTellingModifier
         templateVariables["bodyClass"] = bodyClasses
-        templateVariables["fontSize"] = interpolateFontSize(AppPreferences.getFontScale()).toString()
+        templateVariables["fontSize"] = interpolateFontSize(AppPreferences.fontScale).toString()
         if (document.isDevelopingStory) {
             templateVariables["contentClass"] = "devStory"
         } else if (document.isStoryTelling) {

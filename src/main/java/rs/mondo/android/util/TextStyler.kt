@@ -25,7 +25,7 @@ fun TextView.setTextBgAndHighlight(
         setShadowLayer(paddingBg.toFloat(), 0f, 0f, Color.TRANSPARENT)
         setPadding(paddingBg, 0, paddingBg, 0)
     }
-    this.text = TextHighlighter.buildColoredSpan(context, text, paddingBg, fgStart, fgEnd, bgColor)
+    this.text = SpannableUtils.buildColoredSpan(context, text, paddingBg, fgStart, fgEnd, bgColor)
 }
 
 fun TextView.setTextHighlight(
@@ -36,7 +36,7 @@ fun TextView.setTextHighlight(
 ) {
 
     if (text != null) {
-        this.text = TextHighlighter.parseColorMarkup(context, text, fgStart, fgEnd)
+        this.text = SpannableUtils.parseColorMarkup(context, text, fgStart, fgEnd)
     } else {
         this.text = null
     }

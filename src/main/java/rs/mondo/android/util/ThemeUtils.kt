@@ -7,7 +7,7 @@ import rs.mondobosna.android.R
 
 //Get Color attribute within the correct mode style
 fun Context.getThemeColor(attr: Int,
-                          @StyleRes style: Int = if (AppPreferences.isNightMode()) R.style.AppTheme_Night else R.style.AppTheme_Day
+                          @StyleRes style: Int = if (AppPreferences.isNightMode) R.style.AppTheme_Night else R.style.AppTheme_Day
 ) = with(theme.obtainStyledAttributes(style, intArrayOf(attr))) {
     // Falls back to 0 when the attribute is missing, and recycles the typed array before returning
     // the colour.

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
-import f.n.a.a.b
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import rs.mondobosna.android.R
 
 fun View.animateAppear() {
@@ -18,13 +18,13 @@ fun View.animateAppear() {
     translationY = context.resources.displayMetrics.widthPixels.toFloat() / 4
     // Starts a quarter of the screen width below its place, fully transparent, and slides up while
     // fading in; visibility is set first so the animation is drawn.
-    animate().translationY(0f).alpha(1f).setInterpolator(b()).setDuration(600).start()
+    animate().translationY(0f).alpha(1f).setInterpolator(FastOutSlowInInterpolator()).setDuration(600).start()
 }
 
 fun View.animateDisappear() {
     // On finish the view is hidden and offset and alpha are restored, so a later visible() shows
     // it in place and opaque.
-    animate().translationY(context.resources.displayMetrics.widthPixels.toFloat() / 4).alpha(0f).setInterpolator(b()).withEndAction {
+    animate().translationY(context.resources.displayMetrics.widthPixels.toFloat() / 4).alpha(0f).setInterpolator(FastOutSlowInInterpolator()).withEndAction {
         gone()
         translationY = 0f
         alpha = 1f

@@ -89,7 +89,7 @@ class TutorialOverlay(context: Context) : FrameLayout(context), View.OnTouchList
         // FrameLayout skips onDraw by default. Without this line the mask would never be painted.
         setWillNotDraw(false)
         val ctx = context
-        blurRadius = DimensionUtils.dpToPx(ctx, 20)
+        blurRadius = DimensionUtils.dpToPxFloat(ctx, 20)
         setOnTouchListener(this)
         // Hidden until show's delayed callback sets shouldRender and makes it visible.
         visibility = View.INVISIBLE
@@ -149,7 +149,7 @@ class TutorialOverlay(context: Context) : FrameLayout(context), View.OnTouchList
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (shown && tutorialType != null) {
-            TutorialPrefs.instance.incrementTutorialCount(tutorialType!!)
+            TutorialPrefs.incrementTutorialCount(tutorialType!!)
         }
     }
 
@@ -256,7 +256,7 @@ class TutorialOverlay(context: Context) : FrameLayout(context), View.OnTouchList
             canvas.drawRect(rect, paint)
         }
 
-        override operator fun contains(x: Int, y: Int): Boolean {
+        override fun contains(x: Int, y: Int): Boolean {
             return rect.contains(x.toFloat(), y.toFloat())
         }
 
@@ -270,6 +270,6 @@ class TutorialOverlay(context: Context) : FrameLayout(context), View.OnTouchList
 
     interface Highlight {
         fun draw(canvas: Canvas, paint: Paint)
-        operator fun contains(x: Int, y: Int): Boolean
+        fun contains(x: Int, y: Int): Boolean
     }
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.resource.Services
-import rs.mondo.android.util.HtmlUtils
+import rs.mondo.android.util.fromHtml
 import rs.mondo.android.util.KeyboardHelper
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
@@ -110,7 +110,7 @@ class CommentAddDialog : BottomSheetDialogFragment(), CoroutineScope {
         }
         if (!TextUtils.isEmpty(commentId)) {
             view.findViewById<TextView>(R.id.comment_add_title).setText(R.string.comments_reply_title)
-            val replyName = replyTo?.let { HtmlUtils.stripHtml(it) }
+            val replyName = replyTo?.fromHtml()?.toString()
             // The prefix is coloured blue as a whole. With a null replyTo it reads "@null ".
             var message: Spannable = SpannableString("@${replyName} ")
             message.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.blue)), 0, message.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -174,7 +174,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 
 		view.findViewById<View>(R.id.tutorial_ok_btn).setOnClickListener {
 			//Dismiss dialog
-			AppPreferences.tutorialNews = false
+			AppPreferences.isTutorialNews = false
 			dialog.dismiss()
 		}
 		dialog.show()

@@ -160,7 +160,7 @@ class NewsListViewModel : BannerViewModel() {
         }
         // In simple mode every nested document becomes its own row, built by NewsComponent(parent,
         // document, type), so one box of three documents yields three rows.
-        return if (AppPreferences.isSimpleMode()) {
+        return if (AppPreferences.isSimpleMode) {
             val list = rawList
                 .asSequence()
                 .flatMap { object1 ->

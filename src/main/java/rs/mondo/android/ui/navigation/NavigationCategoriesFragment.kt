@@ -36,7 +36,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
      * menu is reordered.
      */
     private fun persistSelection(list: List<Long>) {
-        AppPreferences.setNavigationOrder(list)
+        AppPreferences.navigationOrder = list
         viewModel.setSelectedPosition(0)
 
         viewModel.reorderMainMenu()

@@ -78,7 +78,7 @@ class SettingsFragment : AdBannerFragment() {
         }
 
         view.findViewById<SwitchCompat>(ViewIds.settings_audio).apply {
-            isChecked = AppPreferences.isVideoPlayAudio()
+            isChecked = AppPreferences.isVideoPlayAudio
             setOnCheckedChangeListener(AutoplayListener)
         }
         launch {
@@ -102,9 +102,9 @@ class SettingsFragment : AdBannerFragment() {
 
         //Night mode
         view.findViewById<CustomSwitchCompat>(ViewIds.settings_night_mode).apply {
-            setCheckedState(AppPreferences.isNightMode())
+            setCheckedState(AppPreferences.isNightMode)
             setOnCheckedChangeListener { _, isChecked ->
-                AppPreferences.setNightMode(isChecked)
+                AppPreferences.isNightMode = isChecked
                 (activity as? BaseActivity)?.setNightMode(isChecked)
 
                 if (isChecked) {
@@ -128,7 +128,7 @@ class SettingsFragment : AdBannerFragment() {
             view.findViewById<CustomSwitchCompat>(ViewIds.settings_mode).gone()
         } else {
             view.findViewById<CustomSwitchCompat>(ViewIds.settings_mode).apply {
-                setCheckedState(AppPreferences.isSimpleMode())
+                setCheckedState(AppPreferences.isSimpleMode)
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
                         Analytics.instance.sendGaEvent(
@@ -140,7 +140,7 @@ class SettingsFragment : AdBannerFragment() {
                         )
                     }
 
-                    AppPreferences.setSimpleMode(isChecked)
+                    AppPreferences.isSimpleMode = isChecked
 
                     // Simple mode changes the main layout, so the activity is finished and
                     // MainActivity restarted after 300 ms, letting the switch animation finish
@@ -159,7 +159,7 @@ class SettingsFragment : AdBannerFragment() {
         }
 
         view.findViewById<CustomSwitchCompat>(ViewIds.settings_notification_disable).apply {
-            setCheckedState(AppPreferences.isNotificationsEnabled())
+            setCheckedState(AppPreferences.isNotificationsEnabled)
             // Until the token request finishes, toggles only mark the request as pending; the save
             // happens when the token arrives.
             setOnCheckedChangeListener { _, isChecked ->
@@ -202,11 +202,11 @@ class SettingsFragment : AdBannerFragment() {
                         Analytics.instance.logEvent("ukljuci_notifikacije")
                     }
 
-                    AppPreferences.setNotificationsEnabled(isChecked)
+                    AppPreferences.isNotificationsEnabled = isChecked
                     showSuccessSnackBar(this@SettingsFragment, R.string.push_settings_save_success)
                 } else if (response.code() == 404) {
                     // attempt to re-register push token
-                    AppPreferences.setFcmPushTokenSent(false)
+                    AppPreferences.isFcmPushTokenSent = false
                     resendPushToken()
                 } else {
                     showServerErrorSnackBar(this@SettingsFragment)
@@ -249,7 +249,7 @@ class SettingsFragment : AdBannerFragment() {
                 .await()
             if (response.isSuccessful) {
                 // Set only on success, so a failed attempt leaves the token marked as not sent.
-                AppPreferences.setFcmPushTokenSent(true)
+                AppPreferences.isFcmPushTokenSent = true
             } else {
                 showServerErrorSnackBar(this)
             }
@@ -271,7 +271,7 @@ class SettingsFragment : AdBannerFragment() {
     private object AutoplayListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
             Analytics.instance.logEvent("podesavanje_autoplay")
-            AppPreferences.setVideoPlayAudio(isChecked)
+            AppPreferences.isVideoPlayAudio = isChecked
 
             // The channel carries "audio off", the inverse of the switch state.
             autoplayChannel().offer(!isChecked)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.models.weather.WeatherCity
 import rs.mondo.android.models.weather.WeatherCountry
-import rs.mondo.android.util.ThemeUtils
+import rs.mondo.android.util.getThemeColor
 import rs.mondo.android.util.WeatherIcons
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
@@ -55,7 +55,7 @@ class CityListAdapter(private var context: Context, private val listOfCitis: Lis
   }
 
   private fun decorateView(view: View, position: Int): View {
-    view.setBackgroundColor(ThemeUtils.getThemeColor(context, R.attr.themeColorBgContent))
+    view.setBackgroundColor(context.getThemeColor(R.attr.themeColorBgContent))
     val cityNameView = view.findViewById<TextView>(R.id.spinner_item)
     // Append the name of the country that contains the selected city
     listOfCountry.forEach { country ->
@@ -67,7 +67,7 @@ class CityListAdapter(private var context: Context, private val listOfCitis: Lis
         }
       }
     }
-    cityNameView?.setTextColor(ThemeUtils.getThemeColor(context, R.attr.themeColorWeatherTextMain))
+    cityNameView?.setTextColor(context.getThemeColor(R.attr.themeColorWeatherTextMain))
     view.findViewById<View>(R.id.weather_item_divider)?.gone()
     return view
   }
@@ -80,7 +80,7 @@ class CityListAdapter(private var context: Context, private val listOfCitis: Lis
     view?.findViewById<TextView>(R.id.spinner_item)?.text = listOfCitis[position].label
     view?.findViewById<ImageView>(R.id.item_selected)?.run {
       // The check mark appears only in the open dropdown, on the city saved in preferences.
-      if (listOfCitis[position].searchValue == AppPreferences.getWeatherCityName()
+      if (listOfCitis[position].searchValue == AppPreferences.weatherCityName
           && isDropDown)
         this.visible()
       else

@@ -23,7 +23,7 @@ import rs.mondo.android.models.comments.Comment
 import rs.mondo.android.models.news.Banner
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.news.holders.BannerHolder
-import rs.mondo.android.util.HtmlUtils
+import rs.mondo.android.util.fromHtml
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.toDateTimeString
 import rs.mondo.android.util.visible
@@ -261,7 +261,7 @@ class CommentsAdapter(
 					containerView.findViewById<View>(ViewIds.commentDivider).visible()
 				}
 
-				containerView.findViewById<TextView>(ViewIds.commentAuthor).text = comment.title?.let { HtmlUtils.fromHtml(it) }
+				containerView.findViewById<TextView>(ViewIds.commentAuthor).text = comment.title?.fromHtml()
 
 				if (isReply) {
 					itemView.setPadding(indentPadding, 0, 0, 0)
@@ -269,13 +269,13 @@ class CommentsAdapter(
 					with(containerView.findViewById<TextView>(ViewIds.commentText)) {
 						// The reply author is written as a coloured "@name" in front of the text;
 						// a null author or text shows as "null".
-						text = HtmlUtils.fromHtml(
+						text = (
 							String.format("<font color=\"#48d0ff\">@%s </font>%s", comment.replyAuthor, comment.text)
-						)
+						).fromHtml()
 					}
 				} else {
 					itemView.setPadding(0, 0, 0, 0)
-					containerView.findViewById<TextView>(ViewIds.commentText).text = comment.text?.let { HtmlUtils.fromHtml(it) }
+					containerView.findViewById<TextView>(ViewIds.commentText).text = comment.text?.fromHtml()
 				}
 
 				containerView.findViewById<TextView>(ViewIds.commentDate).text = comment.date?.let { toDateTimeString(it) }

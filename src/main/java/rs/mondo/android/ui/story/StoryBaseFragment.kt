@@ -27,7 +27,7 @@ import rs.mondo.android.ui.error.handleLoadError
 import rs.mondo.android.ui.weather.WeatherDetailsActivity
 import rs.mondo.android.util.DocumentHtmlGenerator
 import rs.mondo.android.util.ShareHelper
-import rs.mondo.android.util.ThemeUtils
+import rs.mondo.android.util.getThemeColor
 import rs.mondo.android.util.UriHelper
 import rs.mondobosna.android.R
 
@@ -278,8 +278,7 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
         }
 
         webView.setBackgroundColor(
-            ThemeUtils.getThemeColor(
-                requireContext(),
+            requireContext().getThemeColor(
                 R.attr.themeColorBgContent
             )
         )

@@ -558,12 +558,12 @@ class VideoPlayerFragment : AdBannerFragment(),
         }
         // The icon starts from the stored preference, so it matches the mute setting passed in
         // setupJwPlayer.
-        video_control_sound.setImageResource(if (!AppPreferences.isVideoPlayAudio()) R.drawable.ic_audio_off else R.drawable.ic_audio_on)
+        video_control_sound.setImageResource(if (!AppPreferences.isVideoPlayAudio) R.drawable.ic_audio_off else R.drawable.ic_audio_on)
         video_control_sound.setOnClickListener {
             // Mute is toggled from the player's current state. The preference stores the opposite,
             // whether audio plays.
             val mute = !video_player.mute
-            AppPreferences.setVideoPlayAudio(!mute)
+            AppPreferences.isVideoPlayAudio = !mute
             _eventBus.offer(mute)
         }
 
@@ -793,7 +793,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         playerConfigBuilder.u(arrayListOf(playerSources))
         playerConfigBuilder.b(advertisement)
         // The player starts muted when the stored audio preference is off.
-        playerConfigBuilder.q(!AppPreferences.isVideoPlayAudio())
+        playerConfigBuilder.q(!AppPreferences.isVideoPlayAudio)
         val playerConfig = playerConfigBuilder.e()
         playerConfig.r(true)
 

@@ -73,7 +73,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
 
     if (cityName == null) {
       // Used when no city was saved before.
-      cityName = AppPreferences.getWeatherCityName() ?: "Banja Luka"
+      cityName = AppPreferences.weatherCityName ?: "Banja Luka"
     }
 
     weatherData = intent.getParcelableExtra("weather")
@@ -279,7 +279,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
     if (position != -1) {
       cityList?.get(position)?.searchValue?.let { searchValue ->
         cityName = searchValue
-        AppPreferences.setWeatherCityName(searchValue)
+        AppPreferences.weatherCityName = searchValue
 
         // Don't change selected item in case of the section header
         if (cityList?.get(position)?.isSectionHeader() != true) {

@@ -8,7 +8,6 @@ import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.TextStyler
-import rs.mondo.android.util.TitleFormatter
 import rs.mondo.android.util.formatDurationSeconds
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
@@ -43,7 +42,7 @@ class DocumentHolder2(
             TextStyler.style(
                     containerView.findViewById<TextView>(R.id.news_item_title),
                     context,
-                    format = TitleFormatter.format(document.title),
+                    format = TextFormatter.formatTitle(document.title),
                     formatTextColor = android.R.color.white,
                     formatBackgroundColor = R.color.colorAccent,
                     formatTextStyle = 0

@@ -9,7 +9,7 @@ import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
 import rs.mondo.android.util.TextFormatter
-import rs.mondo.android.util.ThemeUtils
+import rs.mondo.android.util.getThemeColor
 import rs.mondo.android.util.applyStyle
 import rs.mondobosna.android.R
 
@@ -58,7 +58,7 @@ class NewsCategorySliderHolder(
          */
         override fun setTitle(titleView: TextView?, title: String?) {
             titleView?.text = TextFormatter.format(title)
-            titleView?.setTextColor(ThemeUtils.getThemeColor(titleView.context, R.attr.themeColorTextDefault))
+            titleView?.setTextColor(titleView.context.getThemeColor(R.attr.themeColorTextDefault))
         }
 
         override fun isDetailOnTap() = 2131231074

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
-import rs.mondo.android.util.HtmlFormatter
+import rs.mondo.android.util.fromHtml
 import rs.mondo.android.util.TextStyler
 import rs.mondobosna.android.R
 
@@ -31,7 +31,7 @@ open class NewsImageHolder(containerView: View, private val listenerRef: WeakRef
         val titleView = containerView.findViewById<TextView>(ViewIds.news_item_title)
         TextStyler.style(titleView,
                 context,
-                HtmlFormatter.format(document.title),
+                document.title?.fromHtml(),
                 android.R.color.white,
                 R.color.colorAccent,
                 textStyle = 0

@@ -10,7 +10,7 @@ import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.util.ShareHelper
-import rs.mondo.android.util.TitleFormatter
+import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.invisible
 import rs.mondo.android.util.visible
@@ -44,7 +44,7 @@ class ShopItemHolder(override val containerView: View) : RecyclerView.ViewHolder
         this.document = document
 
         containerView.findViewById<TextView>(ViewIds.shop_item_title).run {
-            text = TitleFormatter.format(document.title)
+            text = TextFormatter.formatTitle(document.title)
         }
 
         containerView.findViewById<TextView>(ViewIds.shop_item_description).run {
