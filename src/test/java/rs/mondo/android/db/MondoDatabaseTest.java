@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.Date;
 import java.util.List;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,6 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MondoDatabaseTest {
     private final MondoDatabase database = MondoDatabase.getInstance();
+
+    @Before
+    public void emptyTheDatabase() {
+        database.clearAllTables();
+    }
 
     @Test
     public void archiveKeepsSavedStoriesNewestFirst() {
@@ -46,6 +52,24 @@ public class MondoDatabaseTest {
         assertTrue(votes.get(0).isCommentVoteUp());
         assertEquals(Long.valueOf(101), votes.get(1).getCommentId());
         assertFalse(votes.get(1).isCommentVoteUp());
+    }
+
+    @Test
+    public void storiesOfTheOldDatabaseMoveToTheArchiveOnce() {
+        android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                context.getDatabasePath(StoryDbHelper.NAME), null);
+        old.execSQL("CREATE TABLE stories (id INTEGER PRIMARY KEY, json TEXT, date INTEGER)");
+        old.execSQL("INSERT INTO stories VALUES (?, ?, ?)", new Object[]{42, "{\"DocumentId\":42}", 7000});
+        old.close();
+        assertFalse(rs.mondo.android.cache.AppPreferences.INSTANCE.isDatabaseMigrated());
+
+        StoryDbHelper.Companion.getInstance().migrate();
+        assertEquals(new Date(7000), database.getReadDocumentDao().findById(42L).getDateAdded());
+        assertFalse(context.getDatabasePath(StoryDbHelper.NAME).exists());
+        assertTrue(rs.mondo.android.cache.AppPreferences.INSTANCE.isDatabaseMigrated());
+        StoryDbHelper.Companion.getInstance().migrate();
+        assertEquals(1, database.getReadDocumentDao().getAll().size());
     }
 
     @Test
