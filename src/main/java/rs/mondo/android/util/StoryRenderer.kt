@@ -83,12 +83,12 @@ object StoryRenderer {
             val document = item.document
             if (document != null) {
                 val params = ArrayMap<String, String?>()
-                params["photoUrl"] = document.getPosterPhotoUrl()
+                params["photoUrl"] = document.posterPhotoUrl
                 params["category"] = document.parentMenuItemName
-                params["date"] = document.getDisplayDate()?.toRelativeTimeString(context)
+                params["date"] = document.displayDate?.toRelativeTimeString(context)
                 params["title"] = TextFormatter.formatTitle(document.title)
                 params["commentCount"] = document.commentsNumber.toString()
-                params["url"] = document.getExternalDocumentUrl() ?: item.url ?: document.webUrl
+                params["url"] = document.externalDocumentUrl ?: item.url ?: document.webUrl
                 params["iconClass"] =
                     if (document.isVideo) "video" else if (document.isPhotoGallery) "gallery" else "none"
                 items.append(

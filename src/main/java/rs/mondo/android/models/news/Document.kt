@@ -162,7 +162,7 @@ class Document : ParcelableDefaults {
         name?.let {
             // Matches names case-insensitively and returns the first match, so duplicate names
             // resolve to the earliest element.
-            val names = getElements().filter { it.name.equals(name, ignoreCase = true) }
+            val names = this.elements.filter { it.name.equals(name, ignoreCase = true) }
             if (names.isNotEmpty())
                 return names[0]
         }
@@ -172,7 +172,7 @@ class Document : ParcelableDefaults {
     private fun getElementByType(elementType: String?): Element? {
         elementType?.let {
             // Unlike the name lookup, the type comparison is exact and case-sensitive.
-            val elements = getElements().filter { it.type == elementType }
+            val elements = this.elements.filter { it.type == elementType }
             if (elements.isNotEmpty())
                 return elements[0]
         }
@@ -192,12 +192,12 @@ class Document : ParcelableDefaults {
     }
 
     fun getVideo(): Video? {
-        val element = getElements().find { it.isVideoType }
+        val element = this.elements.find { it.isVideoType }
         return element?.video
     }
 
     fun hasNativeVideo(): Boolean {
-        val element = getElements().find { it.isNativeVideoType }
+        val element = this.elements.find { it.isNativeVideoType }
         return element?.video != null
     }
 
@@ -205,14 +205,14 @@ class Document : ParcelableDefaults {
      * A recorded edit date takes precedence over the publication date, and the result is null only
      * if both are null.
      */
-    fun getDisplayDate(): Date? {
+    val displayDate: Date? get() {
         if (lastEditDate != null) {
             return lastEditDate
         }
         return publishedDate
     }
 
-    fun getPosterPhotoUrl(): String? {
+    val posterPhotoUrl: String? get() {
         var image: Image? = posterPhoto;
         if (image != null) {
             return image.imageUrl
@@ -220,7 +220,7 @@ class Document : ParcelableDefaults {
         return null;
     }
 
-    fun getMediumImageUrl(): String? {
+    val mediumImageUrl: String? get() {
         var image: Image? = posterPhoto;
         if (image != null) {
             return image.mediumImageUrl
@@ -228,7 +228,7 @@ class Document : ParcelableDefaults {
         return null;
     }
 
-    fun getSubtitle(): String? {
+    val subtitle: String? get() {
         // Exact, case-sensitive match on the attribute name.
         val element = documentAttributes?.find { it.name == "Subtitle" }
         return element?.text
@@ -238,7 +238,7 @@ class Document : ParcelableDefaults {
      * When there are no elements this returns a new empty list each time, so adding to that list
      * is not stored on the document.
      */
-    fun getElements(): MutableList<Element> {
+    val elements: MutableList<Element> get() {
         if (documentElements != null) {
             return documentElements as MutableList<Element>
         } else {
@@ -250,7 +250,7 @@ class Document : ParcelableDefaults {
         return getElementTextByName("Long Description");
     }
 
-    fun getExternalDocumentUrl(): String? {
+    val externalDocumentUrl: String? get() {
         val element = documentAttributes?.find { it.name == "External Document URL" }
         return element?.text
     }
