@@ -28,6 +28,11 @@ interface DocumentListener : LoadMoreAdapter.LoadMoreListener {
         // no - op
     }
 
+    /** Opens a list of news by its URL, under the given title: a category, a tag, "all news". */
+    fun openCategory(url: String?, title: String?) {
+        // no - op
+    }
+
     fun onDocumentClick(document: Document?) {
         // no - op
     }

@@ -51,7 +51,7 @@ class CityListAdapter(private var context: Context, private val listOfCitis: Lis
    * Disabling header rows keeps them from being picked as a city.
    */
   override fun isEnabled(position: Int): Boolean {
-    return listOfCitis[position].isSectionHeader.not()
+    return listOfCitis[position].isSectionHeader().not()
   }
 
   private fun decorateView(view: View, position: Int): View {
@@ -74,7 +74,7 @@ class CityListAdapter(private var context: Context, private val listOfCitis: Lis
 
   private fun inflateItem(position: Int, parent: ViewGroup, isDropDown: Boolean): View {
     // Header rows and city rows inflate different layouts, chosen per position.
-    val itemLayout = if (listOfCitis[position].isSectionHeader) R.layout.weather_city_item_section
+    val itemLayout = if (listOfCitis[position].isSectionHeader()) R.layout.weather_city_item_section
     else R.layout.weather_city_item
     val view = LayoutInflater.from(context).inflate(itemLayout, parent, false)
     view?.findViewById<TextView>(R.id.spinner_item)?.text = listOfCitis[position].label

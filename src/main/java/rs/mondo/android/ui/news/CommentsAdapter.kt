@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
-import com.google.android.gms.ads.v.d
-import com.google.android.gms.ads.v.e_2
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.material.button.MaterialButton
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
@@ -49,7 +49,7 @@ class CommentsAdapter(
 	 * Loaded banner views keyed by adapter position, so they belong to positions, not components;
 	 * resetAds clears them when positions shift.
 	 */
-	private val adViews = SparseArray<e_2>()
+	private val adViews = SparseArray<PublisherAdView>()
 
 	private val listenerRef = WeakReference(listener)
 
@@ -60,18 +60,18 @@ class CommentsAdapter(
 			setLoadMoreListener(listener)
 		}
 
-		isLoadMoreEnabled = true
+		setLoadMoreEnabled(true)
 	}
 
 	private fun loadBannerAd(position: Int, banner: Banner, context: Context) {
-		val adView = e_2(context)
+		val adView = PublisherAdView(context)
 		adView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 		adView.setAdListener(object : AdListener() {
-			override fun O() {
+			override fun onAdLoaded() {
 				// The view is cached and its row rebound only once loading succeeds; until then
 				// the row binds with a null ad.
 				adViews.put(position, adView)
-				k(position)
+				notifyItemChanged(position)
 			}
 
 			override fun onAdFailedToLoad(errorCode: Int) {
@@ -80,9 +80,9 @@ class CommentsAdapter(
 
 		// The first position gets one size option fewer than banners further down the list.
 		if (position == 0) {
-			adView.setAdSizes(AdSize.i, AdSize.k, AdSize.o)
+			adView.setAdSizes(AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.FLUID)
 		} else {
-			adView.setAdSizes(AdSize.i, AdSize.k, AdSize.m, AdSize.o)
+			adView.setAdSizes(AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.MEDIUM_RECTANGLE, AdSize.FLUID)
 		}
 
 		val adUnitId = banner.sectionId
@@ -90,7 +90,7 @@ class CommentsAdapter(
 		if (adUnitId != null) {
 			adView.setAdUnitId(adUnitId)
 
-			val reqConfig = d.a()
+			val reqConfig = PublisherAdRequest.Builder()
 			banner.keywords?.takeIf { it.isNotEmpty() }?.let { keywords ->
 				reqConfig.addCustomTargeting("Keyword", keywords)
 			}
@@ -165,7 +165,7 @@ class CommentsAdapter(
 	fun destroyAds() {
 		// Leaves the map filled; call clearAdViews afterwards to drop the destroyed views.
 		for (index in 0 until adViews.size()) {
-			adViews.valueAt(index).a()
+			adViews.valueAt(index).destroy()
 		}
 	}
 
@@ -205,7 +205,7 @@ class CommentsAdapter(
 			components = newComponents
 		}
 
-		isLoading = false
+		setLoading(false)
 			notifyDataSetChanged()
 	}
 
@@ -255,7 +255,7 @@ class CommentsAdapter(
 				this@CommentHolder.comment = comment
 
 				// The divider is hidden on the last data row only.
-				if (k() == components.size - 1) {
+				if (adapterPosition == components.size - 1) {
 					containerView.findViewById<View>(ViewIds.commentDivider).gone()
 				} else {
 					containerView.findViewById<View>(ViewIds.commentDivider).visible()
@@ -278,7 +278,7 @@ class CommentsAdapter(
 					containerView.findViewById<TextView>(ViewIds.commentText).text = comment.text?.fromHtml()
 				}
 
-				containerView.findViewById<TextView>(ViewIds.commentDate).text = comment.date?.let { toDateTimeString(it) }
+				containerView.findViewById<TextView>(ViewIds.commentDate).text = comment.date?.toDateTimeString()
 
 				val isUp = commentVotes[comment.id]
 				with(containerView.findViewById<ConstraintLayout>(ViewIds.buttonLike)) {

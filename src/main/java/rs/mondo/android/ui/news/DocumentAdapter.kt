@@ -38,7 +38,7 @@ class DocumentAdapter(
      */
     override fun getDataItemId(position: Int): Long = documents?.get(position)?.id ?: -1L
 
-    override fun onBindViewHolder(vh: VideoDocumentHolder, position: Int, viewType: Int) {
+    override fun bindDataViewHolder(vh: VideoDocumentHolder, position: Int, viewType: Int) {
         // If the list is null the holder is left unbound.
         val document = documents?.get(position) ?: return
 

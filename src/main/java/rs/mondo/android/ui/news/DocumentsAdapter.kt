@@ -5,25 +5,25 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import rs.mondo.android.models.news.Document
-import rs.mondo.android.ui.news.holders.NewsItemViewHolderBase
+import rs.mondo.android.ui.news.slider.NewsItemHolder
 
 /**
  * Subclasses choose the row layout and holder; the list is replaced whole, never edited in place.
  */
-abstract class DocumentsAdapter : RecyclerView.Adapter<NewsItemViewHolderBase>() {
+abstract class DocumentsAdapter : RecyclerView.Adapter<NewsItemHolder>() {
 
 	private var documents = emptyList<Document>()
 
-	abstract fun createViewHolder(itemView: View): NewsItemViewHolderBase
+	abstract fun createViewHolder(itemView: View): NewsItemHolder
 
-	abstract fun getLayoutRes(): Int
+	abstract fun getLayoutId(): Int
 
-	override fun onBindViewHolder(holder: NewsItemViewHolderBase, position: Int) {
+	override fun onBindViewHolder(holder: NewsItemHolder, position: Int) {
 		holder.bind(documents[position])
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemViewHolderBase {
-		val itemView = LayoutInflater.from(parent.context).inflate(getLayoutRes(), parent, false)
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemHolder {
+		val itemView = LayoutInflater.from(parent.context).inflate(getLayoutId(), parent, false)
 		return createViewHolder(itemView)
 	}
 

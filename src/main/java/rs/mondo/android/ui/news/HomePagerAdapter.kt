@@ -3,7 +3,7 @@ package rs.mondo.android.ui.news
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.ui.home.NewsListFragment
 import rs.mondo.android.ui.listeners.Refreshable
@@ -11,7 +11,7 @@ import rs.mondo.android.ui.listeners.Refreshable
 class HomePagerAdapter(
 	fm: FragmentManager,
 	private val menuItems: List<MenuItem>?
-) : s(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
 	/**
 	 * Tracks the page last set as primary so refresh reaches the visible page.
@@ -25,11 +25,11 @@ class HomePagerAdapter(
 	 */
 	override fun getPageTitle(position: Int): CharSequence = menuItems?.get(position)?.title ?: ""
 
-	override fun l(container: ViewGroup, position: Int, fragment: Any) {
+	override fun setPrimaryItem(container: ViewGroup, position: Int, fragment: Any) {
 		currentFragment = fragment as Fragment
 		// The field is set before the superclass call so it always matches the latest page made
 		// primary.
-		super.l(container, position, fragment)
+		super.setPrimaryItem(container, position, fragment)
 	}
 
 	/**

@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import f.h.m.u
+import androidx.core.view.ViewCompat
 
 import java.util.Collections
 
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.coroutines.q2.f_2
+import kotlinx.coroutines.channels.Channel
 
 import rs.mondo.android.Analytics
 import rs.mondo.android.ViewIds
@@ -43,9 +43,9 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
      * Each channel is built with capacity 1 and written with offer, so an event sent while an
      * earlier one is still unread can be dropped.
      */
-    val clickChannel = f_2.a<ViewType>(1)
-    val orderChannel = f_2.a<List<Long>>(1)
-    val holderChannel = f_2.a<RecyclerView.ViewHolder>(1)
+    val clickChannel = Channel<ViewType>(1)
+    val orderChannel = Channel<List<Long>>(1)
+    val holderChannel = Channel<RecyclerView.ViewHolder>(1)
     private var editMode = false
 
     /**
@@ -163,7 +163,7 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
                 val ivExpand = containerView.findViewById<ImageView>(ViewIds.menu_item_expand)
                 // The icon turns by 180 degrees on each tap, which flips it between the 0 and 180
                 // degree states that updateExpandIcon sets on bind.
-                u.c(ivExpand).d(180f)
+                ViewCompat.animate(ivExpand).rotationBy(180f)
                 if (item.isExpanded) {
                     // expandItem and collapseItem change isExpanded, so the colour and selection
                     // below follow the new state.
@@ -300,8 +300,8 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
             // The image loads only when both properties and its imageUrl are non-null; otherwise
             // the view keeps whatever image it showed before.
             item.properties?.let { it.imageUrl?.let {
-                com.bumptech.glide.c.t(itemView.context).q(it).a0(R.drawable.ic_channel).R0(com.bumptech.glide.load.q.f.c().e())
-                    .D0(containerView.findViewById<ImageView>(ViewIds.ITEM_MENU_LIVE_IMAGE))
+                com.bumptech.glide.Glide.with(itemView.context).load(it).placeholder(R.drawable.ic_channel).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                    .into(containerView.findViewById<ImageView>(ViewIds.ITEM_MENU_LIVE_IMAGE))
             } }
         }
     }

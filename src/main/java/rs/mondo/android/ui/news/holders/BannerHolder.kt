@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.ads.v.e_2
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import kotlinx.android.extensions.LayoutContainer
 import rs.mondo.android.ViewIds
 import rs.mondobosna.android.R
@@ -26,7 +26,7 @@ class BannerHolder(
         if (useDefault) defaultPadding else itemView.context.resources.getDimensionPixelSize(R.dimen.padding_medium)
 
 
-    fun setBanner(banner: e_2?) {
+    fun setBanner(banner: PublisherAdView?) {
         // Old children are cleared first so a reused holder never shows two banners.
         if ((findCachedViewById(ViewIds.bannerContainer) as FrameLayout).childCount > 0) {
             (findCachedViewById(ViewIds.bannerContainer) as FrameLayout).removeAllViews()

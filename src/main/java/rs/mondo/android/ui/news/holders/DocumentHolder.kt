@@ -43,7 +43,7 @@ open class DocumentHolder(override val containerView: View,
     // A single document takes precedence; otherwise the first of the list is used, and nothing is
     // bound if both are missing.
     val document = component?.document ?: component?.documents?.firstOrNull()
-    document?.let { bind(it, component?.name) }
+    document?.let { bindDocument(it, component?.name) }
   }
 
   /**
@@ -67,7 +67,7 @@ open class DocumentHolder(override val containerView: View,
    */
   protected open fun shouldTrackClicks(): Boolean = false
 
-  open fun bind(document: Document, componentName: String? = null) {
+  open fun bindDocument(document: Document, componentName: String? = null) {
     this.document = document
     (findCachedViewById(ViewIds.time) as TextView?)?.let {
       it.text = document.displayDate?.toRelativeTimeString(containerView.context)

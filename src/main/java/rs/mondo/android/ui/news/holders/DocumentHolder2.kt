@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
-import rs.mondo.android.util.TextStyler
+import rs.mondo.android.util.setTextBgAndHighlight
 import rs.mondo.android.util.formatDurationSeconds
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
@@ -32,20 +32,19 @@ class DocumentHolder2(
     override fun bindDocument(document: Document, breakingTitle: String?) {
         super.bindDocument(document, breakingTitle)
         val posterId = if (isCompact) R.drawable.ic_placeholder_small else R.drawable.ic_placeholder_big
-        containerView.findViewById<ImageView>(R.id.news_item_image).loadImage(posterId, document.posterPhotoUrl)
+        loadImage(containerView.findViewById<ImageView>(R.id.news_item_image), posterId, document.posterPhotoUrl)
         // An empty or null breaking title leaves the previous text in place, since a recycled view
         // is not cleared here.
         if (!breakingTitle.isNullOrEmpty()) containerView.findViewById<TextView>(R.id.news_item_breaking_title).text = breakingTitle
         if (isCompact) {
             containerView.findViewById<TextView>(R.id.news_item_title).text = TextFormatter.format(document.title)
         } else {
-            TextStyler.style(
-                    containerView.findViewById<TextView>(R.id.news_item_title),
+            containerView.findViewById<TextView>(R.id.news_item_title).setTextBgAndHighlight(
                     context,
-                    format = TextFormatter.formatTitle(document.title),
-                    formatTextColor = android.R.color.white,
-                    formatBackgroundColor = R.color.colorAccent,
-                    formatTextStyle = 0
+                    TextFormatter.formatTitle(document.title),
+                    android.R.color.white,
+                    android.R.color.white,
+                    R.color.colorAccent
             )
         }
 
@@ -58,7 +57,7 @@ class DocumentHolder2(
             it >= 0
         }?.let { duration ->
             video_duration?.visible()
-            video_duration?.text = duration.formatDurationSeconds()
+            video_duration?.text = formatDurationSeconds(duration)
         } ?: run {
             video_duration?.gone()
         }

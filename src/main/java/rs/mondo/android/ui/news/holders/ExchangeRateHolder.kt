@@ -12,7 +12,7 @@ import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.ExchangeRate
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.util.AbsoluteUrlHelper
-import rs.mondo.android.util.formatPrice
+import rs.mondo.android.util.formatPriceNumber
 import rs.mondo.android.util.gone
 import rs.mondobosna.android.R
 
@@ -44,7 +44,7 @@ class ExchangeRateHolder(
 
             currencyNameTextView.text = rate.currencyName
             unitTextView.text = rate.unit
-            rateTextView.text = itemView.context.getString(R.string.exchange_rate_middle_rate_value, rate.middleRate?.formatPrice())
+            rateTextView.text = itemView.context.getString(R.string.exchange_rate_middle_rate_value, rate.middleRate?.formatPriceNumber())
 
             // The last row gets padding_large on all sides instead of a divider; earlier rows keep
             // the padding from their layout.

@@ -29,8 +29,8 @@ open class NewsBigItemHolder(
     /**
      * Clicks are tracked only when no lead is shown.
      */
-    override val shouldTrackClicks: Boolean
-        get() = !showLead
+    override fun shouldTrackClicks(): Boolean =
+        !showLead
 
     override fun bindDocument(document: Document, categoryName: String?) {
         super.bindDocument(document, categoryName)

@@ -108,7 +108,7 @@ class NewsCategoryHolder(
                 this?.gone()
             } else {
                 visible()
-                setOnClickListener { listener?.get()?.openUrl(AbsoluteUrlHelper.instance.toAbsoluteUrl(allUrl), c?.name) }
+                setOnClickListener { listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allUrl), c?.name) }
             }
         }
         bindDocuments(c?.documents, containerView.findViewById<LinearLayout>(ViewIds.news_category_container))

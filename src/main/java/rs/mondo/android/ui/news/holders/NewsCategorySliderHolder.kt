@@ -8,9 +8,10 @@ import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
+import rs.mondo.android.ui.news.slider.NewsItemHolder
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.getThemeColor
-import rs.mondo.android.util.applyStyle
+import rs.mondo.android.util.setTextHighlight
 import rs.mondobosna.android.R
 
 /**
@@ -25,8 +26,8 @@ class NewsCategorySliderHolder(
     init {
         // The slider adapter is attached once, at creation; later binds only feed it data through
         // the parent class.
-        containerView.findViewById<RecyclerView>(ViewIds.news_category_container)
-            .setupSliderAdapter(SliderItemFactory(listener))
+        setupAdapter(containerView.findViewById<RecyclerView>(ViewIds.news_category_container),
+            SliderItemFactory(listener))
     }
 
     override fun bind(component: NewsComponent?) {
@@ -34,7 +35,7 @@ class NewsCategorySliderHolder(
         // The title view is optional in this layout; the name is styled in white with the accent
         // colour.
         containerView.findViewById<TextView>(ViewIds.news_category_title)?.let {
-            it.applyStyle(itemView.context, component?.name, android.R.color.white, R.color.colorAccent)
+            it.setTextHighlight(itemView.context, component?.name, android.R.color.white, R.color.colorAccent)
         }
     }
 
@@ -50,7 +51,7 @@ class NewsCategorySliderHolder(
         override fun getLayoutId() = R.layout.item_news_slider_item
     }
 
-    class SliderItemHolder(itemView: View, listener: WeakReference<DocumentListener>?) : NewsItemViewHolderBase.NewsItemHolder(itemView, listener, NewsItemViewHolderBase.NewsItemHolder.ItemType.OTHER) {
+    class SliderItemHolder(itemView: View, listener: WeakReference<DocumentListener>?) : NewsItemHolder(itemView, listener, NewsItemHolder.ItemType.OTHER) {
 
         /**
          * The title colour is reset to the theme's default text colour on every bind, so items
@@ -61,6 +62,6 @@ class NewsCategorySliderHolder(
             titleView?.setTextColor(titleView.context.getThemeColor(R.attr.themeColorTextDefault))
         }
 
-        override fun isDetailOnTap() = 2131231074
+        override val placeholderId = 2131231074
     }
 }

@@ -24,7 +24,7 @@ class NewsCategoryVideoHolder(override val containerView: View,
      */
     init {
         containerView.findViewById<RecyclerView>(ViewIds.news_category_container).also {
-            attachAdapter(it, VideoAdapter(listenerRef))
+            setupAdapter(it, VideoAdapter(listenerRef))
         }
     }
 

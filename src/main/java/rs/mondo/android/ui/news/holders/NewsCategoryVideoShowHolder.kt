@@ -9,7 +9,7 @@ import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
 import rs.mondo.android.ui.news.slider.NewsItemHolder
-import rs.mondo.android.util.TextStyler
+import rs.mondo.android.util.setTextBgAndHighlight
 import rs.mondobosna.android.R
 
 /**
@@ -25,7 +25,7 @@ class NewsCategoryVideoShowHolder(override val containerView: View,
      */
     init {
         containerView.findViewById<RecyclerView>(ViewIds.news_category_container).also {
-            attachAdapter(it, VideoShowAdapter(listenerRef))
+            setupAdapter(it, VideoShowAdapter(listenerRef))
         }
     }
 
@@ -47,7 +47,7 @@ class NewsCategoryVideoShowHolder(override val containerView: View,
         override fun setTitle(textView: TextView?, title: String?) {
             textView?.let {
                 val context = itemView.context
-                TextStyler.style(textView, context, title, android.R.color.white, R.color.colorAccent, R.color.purple_light_transparent)
+                textView.setTextBgAndHighlight(context, title, android.R.color.white, R.color.colorAccent, R.color.purple_light_transparent)
             }
         }
 

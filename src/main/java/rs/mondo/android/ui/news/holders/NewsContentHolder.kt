@@ -26,7 +26,7 @@ class NewsContentHolder(override val containerView: View, private val listener: 
         if (!content.isNullOrEmpty()) {
             containerView.findViewById<TextView>(R.id.news_content_title)?.visible()
             containerView.findViewById<FrameLayout>(R.id.news_content_container)?.setOnClickListener {
-                listener?.get()?.openLink(AbsoluteUrlHelper.toAbsoluteUrl(content), component.name)
+                listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(content), component.name)
             }
         } else {
             containerView.findViewById<TextView>(R.id.news_content_title)?.gone()

@@ -22,7 +22,7 @@ open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakR
     private var images: List<Image>? = null
 
     init {
-        containerView.setOnClickListener { listenerRef?.get()?.onDocumentClick(getDocument()) }
+        containerView.setOnClickListener { listenerRef?.get()?.onDocumentClick(document) }
     }
 
     override fun bindDocument(document: Document, tag: String?) {
@@ -31,13 +31,13 @@ open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakR
         containerView.findViewById<TextView>(ViewIds.news_item_title).text = TextFormatter.format(document.title)
         // Only gallery elements with a non-null image list are kept, which makes the non-null
         // assertion below hold; images from all galleries are concatenated in element order.
-        val images = document.elements.filter { it.isGalleryType() && it.photoGallery?.images != null }.run {
+        val images = document.elements.filter { it.isGalleryType && it.photoGallery?.images != null }.run {
             val images = mutableListOf<Image>()
             forEach { images.addAll(it.photoGallery?.images!!) }
             images
         }
         this.images = images
-        val imageCountString = ItemCountFormatter.format(itemView.context, images.size)
+        val imageCountString = ItemCountFormatter.getPagingLabel(itemView.context, images.size)
         // A null count string hides the counter.
         when (imageCountString) {
             // The counter is never made visible again here, so once hidden it stays hidden for a

@@ -8,7 +8,7 @@ import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.fromHtml
-import rs.mondo.android.util.TextStyler
+import rs.mondo.android.util.setTextHighlight
 import rs.mondobosna.android.R
 
 /**
@@ -20,21 +20,20 @@ open class NewsImageHolder(containerView: View, private val listenerRef: WeakRef
     override val containerView: View = containerView
 
     init {
-        // Click is wired once per view, and getDocument() is read at click time, so a recycled
+        // Click is wired once per view, and document is read at click time, so a recycled
         // holder reports the document bound last.
-        containerView.setOnClickListener { listenerRef?.get()?.onDocumentClick(getDocument()) }
+        containerView.setOnClickListener { listenerRef?.get()?.onDocumentClick(document) }
     }
 
     override fun bindDocument(document: Document, tag: String?) {
         super.bindDocument(document, tag)
         loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_image), R.drawable.slider_image_placeholder_medium, document.mediumImageUrl)
         val titleView = containerView.findViewById<TextView>(ViewIds.news_item_title)
-        TextStyler.style(titleView,
+        titleView.setTextHighlight(
                 context,
-                document.title?.fromHtml(),
+                document.title?.fromHtml()?.toString(),
                 android.R.color.white,
-                R.color.colorAccent,
-                textStyle = 0
+                R.color.colorAccent
         )
     }
 

@@ -24,7 +24,7 @@ import rs.mondobosna.android.R
 class NewsItemHolder(
     override val containerView: View,
     private val listenerRef: WeakReference<DocumentListener>?
-) : NestedNewsHolder(containerView, listenerRef) {
+) : NewsItemHolder2(containerView, listenerRef) {
 
   private var viewCache: SparseArray<View>? = null
   private val context = itemView.context
@@ -34,7 +34,7 @@ class NewsItemHolder(
    */
   init {
     val newsRecycler = findCachedViewById(ViewIds.recyclerViewNews) as RecyclerView
-    setupRecycler(newsRecycler, NewsCategoryHolder.NewsCategoryAdapter(listenerRef))
+    setupAdapter(newsRecycler, NewsCategoryVideoHolder.VideoAdapter(listenerRef))
   }
 
 
@@ -63,7 +63,7 @@ class NewsItemHolder(
     // A zero or missing duration hides the label instead of showing an empty time.
     if (duration != null && duration > 0) {
       videoDuration?.visible()
-      videoDuration?.text = duration.formatDurationSeconds()
+      videoDuration?.text = formatDurationSeconds(duration)
     } else {
       videoDuration?.gone()
     }
@@ -84,7 +84,7 @@ class NewsItemHolder(
   /**
    * Keeps its own cache separate from the parent holder's.
    */
-  override fun findCachedViewById(viewId: Int): View? {
+  fun findCachedViewById(viewId: Int): View? {
     if (viewCache == null) viewCache = SparseArray()
     var v = viewCache!!.get(viewId)
     if (v == null) {

@@ -35,7 +35,7 @@ abstract class NewsItemHolder2(
         } else {
             containerView.findViewById<TextView>(R.id.news_item_all).visible()
             containerView.findViewById<TextView>(R.id.news_item_all).setOnClickListener {
-                listenerRef?.get()?.openAllNews(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
             }
         }
         // A null component clears the row to an empty list instead of keeping stale documents.

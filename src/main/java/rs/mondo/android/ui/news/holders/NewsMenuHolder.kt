@@ -79,7 +79,7 @@ class NewsMenuHolder(containerView: View, reference: WeakReference<DocumentListe
                 menuItem?.run {
                     // Uses the url and title of the item bound most recently, as the listener is
                     // set once and the holder is recycled.
-                    listenerRef?.get()?.openUrl(url, title)
+                    listenerRef?.get()?.openCategory(url, title)
                 }
             }
         }

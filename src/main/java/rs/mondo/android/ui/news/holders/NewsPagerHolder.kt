@@ -55,7 +55,7 @@ class NewsPagerHolder(containerView: View, private val listenerRef: WeakReferenc
         } else {
             containerView.findViewById<TextView>(ViewIds.news_item_all).visible()
             containerView.findViewById<TextView>(ViewIds.news_item_all).setOnClickListener {
-                listenerRef?.get()?.openUrl(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), component.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), component.name)
             }
         }
         pagerAdapter.setDocuments(documents)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t
+import androidx.recyclerview.widget.PagerSnapHelper
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
 import rs.mondo.android.models.news.NewsComponent
@@ -35,9 +35,9 @@ class NewsSliderHolder(
         adapter.setHasStableIds(true)
         containerView.findViewById<RecyclerView>(R.id.news_recycler_pager).adapter = adapter
 
-        // On phones, t().b attaches to the pager; tablets skip this call.
+        // On phones, a PagerSnapHelper attaches to the pager; tablets skip this call.
         if (!DimensionUtils.isTablet()) {
-            t().b(containerView.findViewById<RecyclerView>(R.id.news_recycler_pager))
+            PagerSnapHelper().attachToRecyclerView(containerView.findViewById<RecyclerView>(R.id.news_recycler_pager))
         }
     }
 
@@ -55,7 +55,7 @@ class NewsSliderHolder(
         } else {
             containerView.findViewById<TextView>(R.id.news_item_all).visible()
             containerView.findViewById<TextView>(R.id.news_item_all).setOnClickListener {
-                listenerRef?.get()?.openAllNews(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
             }
         }
         adapter.setDocuments(documents)

@@ -20,7 +20,7 @@ class NewsSliderHolder2(containerView: View, reference: WeakReference<DocumentLi
     init {
         // The slider is set up once per holder with its own item factory; bind only refreshes data
         // and title.
-        setupSlider(containerView.findViewById<RecyclerView>(ViewIds.news_slider_container), SliderItemFactory(reference))
+        setupAdapter(containerView.findViewById<RecyclerView>(ViewIds.news_slider_container), SliderItemFactory(reference))
     }
 
     override fun bind(item: NewsComponent?) {
@@ -48,7 +48,7 @@ class NewsSliderHolder2(containerView: View, reference: WeakReference<DocumentLi
         /**
          * Slider items use the large slider placeholder drawable.
          */
-        override val onTapDetail: Int = R.drawable.slider_image_placeholder
+        override val placeholderId: Int = R.drawable.slider_image_placeholder
 
         override fun setTitle(textView: TextView?, title: String?) {
             textView?.text = TextFormatter.format(title)

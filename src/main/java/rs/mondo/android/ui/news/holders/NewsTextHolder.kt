@@ -29,7 +29,7 @@ class NewsTextHolder(containerView: View, private val listenerRef: WeakReference
             containerView.findViewById<TextView>(ViewIds.news_text_all)?.setOnClickListener {
                 // The trimmed content is used as the link target and made absolute before it is
                 // opened.
-                listenerRef?.get()?.openUrl(AbsoluteUrlHelper.toAbsoluteUrl(content), item.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(content), item.name)
             }
         }
     }

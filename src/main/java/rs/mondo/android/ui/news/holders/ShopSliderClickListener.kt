@@ -10,6 +10,6 @@ import rs.mondo.android.util.AbsoluteUrlHelper
 class ShopSliderClickListener(private val url: String, val holder: ShopSliderHolder, val component: NewsComponent) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Does nothing if the holder has no listener or the listener has been collected.
-        holder.listener?.get()?.openUrl(AbsoluteUrlHelper.instance.toAbsoluteUrl(url), component.name)
+        holder.listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(url), component.name)
     }
 }

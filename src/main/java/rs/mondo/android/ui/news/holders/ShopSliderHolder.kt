@@ -15,6 +15,7 @@ import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
+import rs.mondo.android.ui.news.slider.ShopItemHolder
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
@@ -72,17 +73,17 @@ class ShopSliderHolder(
     /**
      * Replaces the whole list on each bind and redraws every item; no diffing is done.
      */
-    class ShopSliderAdapter : RecyclerView.Adapter<NewsItemViewHolderBase.ShopItemHolder>() {
+    class ShopSliderAdapter : RecyclerView.Adapter<ShopItemHolder>() {
 
         private var documents = listOf<Document>()
 
 
-        override fun onBindViewHolder(holder: NewsItemViewHolderBase.ShopItemHolder, position: Int) {
+        override fun onBindViewHolder(holder: ShopItemHolder, position: Int) {
             holder.bind(documents[position])
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsItemViewHolderBase.ShopItemHolder {
-            return NewsItemViewHolderBase.ShopItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_news_slider_shop_item, parent, false))
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopItemHolder {
+            return ShopItemHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_news_slider_shop_item, parent, false))
         }
 
         fun setDocuments(documents: List<Document>) {

@@ -59,7 +59,7 @@ open class VideoDocumentHolder(
         // time.
         if (duration != null && duration > 0) {
             durationTextView?.visible()
-            durationTextView?.text = duration.formatDurationSeconds()
+            durationTextView?.text = formatDurationSeconds(duration)
         } else {
             durationTextView?.gone()
         }

@@ -52,7 +52,7 @@ open class VideoDocumentSimpleHolder(
         // state.
         if (duration != null && duration > 0) {
             durationTextView?.visible()
-            durationTextView?.text = duration.formatDurationSeconds()
+            durationTextView?.text = formatDurationSeconds(duration)
         } else {
             durationTextView?.gone()
         }

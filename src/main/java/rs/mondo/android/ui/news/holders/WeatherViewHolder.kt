@@ -75,12 +75,12 @@ class WeatherViewHolder(override val containerView: View, private val listenerRe
         // Only tablet layouts carry the two extra forecast views; the safe calls also cover a
         // layout that lacks them.
         if (DimensionUtils.isTablet()) {
-            // Index 0 is used as both today's forecast above and "tomorrow" here.
+            // Index 0 is today's forecast above; 1 and 2 are tomorrow and the day after.
             val forecasts = location.forecasts?.forcast
             containerView.findViewById<View>(R.id.weather_forecast_1)
-                ?.bindForecast(R.string.weather_tomorrow_title, forecasts?.getOrNull(0))
+                ?.bindForecast(R.string.weather_tomorrow_title, forecasts?.getOrNull(1))
             containerView.findViewById<View>(R.id.weather_forecast_2)
-                ?.bindForecast(R.string.weather_after_tomorrow_title, forecasts?.getOrNull(1))
+                ?.bindForecast(R.string.weather_after_tomorrow_title, forecasts?.getOrNull(2))
         }
     }
 

@@ -67,9 +67,9 @@ abstract class NewsItemHolder(
 
         saveButton?.setOnClickListener { button ->
             listener?.get()?.run {
-                // isTappedFromList is false because the tap comes from the slider item's own save
+                // animate is false because the tap comes from the slider item's own save
                 // button, not from a list.
-                removeFromArchive(document, WeakReference(button as ImageView), isTappedFromList = false)
+                removeFromArchive(document, WeakReference(button as ImageView), animate = false)
             }
         }
     }
@@ -97,7 +97,7 @@ abstract class NewsItemHolder(
         imageView?.run {
             getGlide().load(document.posterPhotoUrl)
                     .transition(DrawableTransitionOptions().crossFade())
-                    .placeholder(getPlaceholderRes())
+                    .placeholder(placeholderId)
                     .into(this)
         }
 
@@ -147,13 +147,13 @@ abstract class NewsItemHolder(
         }
     }
 
-    abstract fun setTitle(titleView: TextView?, title: String)
+    abstract fun setTitle(titleView: TextView?, title: String?)
 
-    abstract fun getPlaceholderRes(): Int
+    abstract val placeholderId: Int
 
     private fun getGlide(): GlideRequestManager {
         // Uses the listener's shared request manager while the listener is alive, otherwise one
         // bound to this view's context.
-        return listener?.get()?.getGlideRequestManager() ?: GlideApp.with(itemView.context)
+        return listener?.get()?.glideRequestManager ?: GlideApp.with(itemView.context)
     }
 }

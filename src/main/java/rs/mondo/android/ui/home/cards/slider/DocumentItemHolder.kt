@@ -113,7 +113,7 @@ abstract class DocumentItemHolder(
 
     // Prefer the listener's shared Glide requests, otherwise bind to the item's context.
     protected fun getGlide(): GlideRequests {
-        listenerRef?.get()?.getGlideRequestManager()?.let { return it }
+        listenerRef?.get()?.glideRequestManager?.let { return it }
 
         return GlideApp.with(itemView.context)
     }

@@ -27,8 +27,8 @@ class PhotoGalleryItemHolder(
         containerView.findViewById<TextView>(ViewIds.news_item_title)
             .text = TextFormatter.format(document.title)
         getGlide().load(document.mediumImageUrl)
-            .transition(DrawableTransitionOptions().e())
-            .a0(2131231075)
+            .transition(DrawableTransitionOptions().crossFade())
+            .placeholder(2131231075)
             .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
 
         // Gathers images from every gallery element and skips any with null image lists, so the !!
@@ -40,7 +40,7 @@ class PhotoGalleryItemHolder(
 
         // For example, two gallery elements with 3 and 4 images give 7.
         val numberOfImages = images.size
-        val photoGalleryNumber = ItemCountFormatter.formatPhotoGalleryString(itemView.context, numberOfImages)
+        val photoGalleryNumber = ItemCountFormatter.getPagingLabel(itemView.context, numberOfImages)
         containerView.findViewById<TextView>(ViewIds.news_item_photo_number).also {
             // The count label is hidden when the formatter returns null.
             if (photoGalleryNumber != null) {

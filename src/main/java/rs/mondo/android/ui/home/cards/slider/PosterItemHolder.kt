@@ -24,8 +24,8 @@ class PosterItemHolder(
         containerView.findViewById<TextView>(ViewIds.news_item_title)
             .text = TextFormatter.format(document.title)
         getGlide().load(document.posterPhotoUrl)
-            .transition(DrawableTransitionOptions().e())
-            .a0(2131231067)
+            .transition(DrawableTransitionOptions().crossFade())
+            .placeholder(2131231067)
             .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
     }
 
