@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import java.util.Collections
 
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.BroadcastChannel
 
 import rs.mondo.android.Analytics
 import rs.mondo.android.ViewIds
@@ -43,9 +43,9 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
      * Each channel is built with capacity 1 and written with offer, so an event sent while an
      * earlier one is still unread can be dropped.
      */
-    val clickChannel = Channel<ViewType>(1)
-    val orderChannel = Channel<List<Long>>(1)
-    val holderChannel = Channel<RecyclerView.ViewHolder>(1)
+    val clickChannel = BroadcastChannel<ViewType>(1)
+    val orderChannel = BroadcastChannel<List<Long>>(1)
+    val holderChannel = BroadcastChannel<RecyclerView.ViewHolder>(1)
     private var editMode = false
 
     /**
