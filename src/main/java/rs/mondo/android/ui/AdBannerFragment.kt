@@ -8,9 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.a1
-import kotlinx.coroutines.q2.e_2
-import kotlinx.coroutines.q2.f_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BroadcastChannel
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest
+import com.google.android.gms.ads.doubleclick.PublisherAdView
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.models.BannerData
 import rs.mondo.android.models.news.Document
@@ -34,19 +37,19 @@ import rs.mondobosna.android.R
 abstract class AdBannerFragment : Fragment(), ScopedStateView {
 
     companion object Defaults {
-        val stickyBannerVisibility: e_2<Boolean> = f_2.a(-1)
-        val stickyBannerAlpha: e_2<Float> = f_2.a(-1)
-        val stickyBannerLoaded: e_2<Boolean> = f_2.a(-1)
+        val stickyBannerVisibility: BroadcastChannel<Boolean> = BroadcastChannel(-1)
+        val stickyBannerAlpha: BroadcastChannel<Float> = BroadcastChannel(-1)
+        val stickyBannerLoaded: BroadcastChannel<Boolean> = BroadcastChannel(-1)
     }
 
-    class StickyAdListener internal constructor(private val stickyView: View?) : com.google.android.gms.ads.c(){
-        override fun G(errorCode: Int) {
+    class StickyAdListener internal constructor(private val stickyView: View?) : AdListener(){
+        override fun onAdFailedToLoad(errorCode: Int) {
             if(stickyView != null)
-                animateDisappear(stickyView)
+                stickyView.animateDisappear()
         }
-        override fun O() {
+        override fun onAdLoaded() {
             if(stickyView != null)
-                animateAppear(stickyView)
+                stickyView.animateAppear()
         }
     }
 
@@ -54,25 +57,25 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
 
         override fun onClick(v: View) {
             if(stickyView != null)
-                fadeOut(stickyView)
+                stickyView.fadeOut()
         }
     }
 
 
     private var job: Job? = null
-    private var stickyAdView: com.google.android.gms.ads.v.e_2? = null
-    private var adRequest: com.google.android.gms.ads.v.d? = null
+    private var stickyAdView: PublisherAdView? = null
+    private var adRequest: PublisherAdRequest? = null
     private var firstResume = true
 
 
     /**
      * Removes all the ads and hides the sticky banner layout.
      */
-    fun closeStickyBanner(stickyBannerView: View? = b0()?.findViewById(R.id.sticky_banner_layout)) {
+    fun closeStickyBanner(stickyBannerView: View? = activity?.findViewById(R.id.sticky_banner_layout)) {
         if(stickyBannerView != null) {
             val stickyContainer: ViewGroup? = stickyBannerView.findViewById(R.id.sticky_banner_container)
             stickyContainer?.removeAllViews()
-            gone(stickyBannerView)
+            stickyBannerView.gone()
         }
     }
 
@@ -82,13 +85,13 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
      */
     fun loadStickyBanners(
             bannerData: BannerData?,
-            stickyBannerView: View? = b0()?.findViewById(R.id.sticky_banner_layout),
+            stickyBannerView: View? = activity?.findViewById(R.id.sticky_banner_layout),
             stickyContainer: ViewGroup? = stickyBannerView?.findViewById(R.id.sticky_banner_container),
             stickyClose: View? = stickyBannerView?.findViewById(R.id.sticky_banner_close)
     ) {
 
-        if (stickyBannerView != null && isVisible(stickyBannerView)) {
-            animateDisappear(stickyBannerView)
+        if (stickyBannerView != null && stickyBannerView.isVisible()) {
+            stickyBannerView.animateDisappear()
         }
 
         val stickyAdId = bannerData?.stickyId
@@ -97,10 +100,10 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         }
         // A new ad view is built on every call. Any older child in the container is removed before
         // it is added, so only one banner is shown at a time.
-        com.google.android.gms.ads.v.e_2(a2()).also {
+        PublisherAdView(requireContext()).also {
             stickyAdView = it
 
-            it.setAdSizes(com.google.android.gms.ads.f_2.i, com.google.android.gms.ads.f_2.k, com.google.android.gms.ads.f_2.o)
+            it.setAdSizes(AdSize.BANNER, AdSize.LARGE_BANNER, AdSize.FLUID)
             it.adUnitId = stickyAdId
 
             if (stickyContainer != null && stickyContainer.childCount > 0) {
@@ -113,17 +116,17 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
             }
             stickyContainer?.addView(it)
 
-            val adrequestBuilder = com.google.android.gms.ads.v.d.a()
+            val adrequestBuilder = PublisherAdRequest.Builder()
             // The keyword is added only for a non-empty list. A null or empty list sends the
             // request without it.
             if (bannerData?.keywords?.isEmpty() == false) {
-                adrequestBuilder.a("Keyword", bannerData?.keywords)
+                adrequestBuilder.addCustomTargeting("Keyword", bannerData?.keywords)
             }
 
-            // The built request is kept so v1 can send it again on later resumes.
-            adRequest = adrequestBuilder.b()
+            // The built request is kept so onResume can send it again on later resumes.
+            adRequest = adrequestBuilder.build()
 
-            it.b(adRequest)
+            it.loadAd(adRequest)
 
             // The listener shows the layout once the ad loads and hides it again on a load error.
             it.adListener = StickyAdListener(stickyBannerView)
@@ -135,49 +138,50 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
 
     /**
      * Reuses the stored job, or creates one when none exists and stores it, so every coroutine
-     * started here shares one job until h1 cancels it and clears it.
+     * started here shares one job until onDestroyView cancels it and clears it.
      */
     override val coroutineContext: CoroutineContext
         get() {
             var job: Job? = job
             if(job == null) {
-                job = kotlinx.coroutines.v1.b()
+                job = Job()
             }
             this.job = job
-            return job + a1.c()
+            return job + Dispatchers.Main
         }
 
     protected fun refreshMainScreen() {
-        (b0() as? MainActivity)?.markIntentHandled()
+        (activity as? MainActivity)?.markIntentHandled()
     }
 
     override fun getSnackBarGroup(): ViewGroup? {
-        return E0() as? ViewGroup
+        return view as? ViewGroup
     }
 
     /**
      * Cancels the coroutines and releases the ad view before calling super. onBannerReset runs
      * last, after the fields are already cleared.
      */
-    override fun h1() {
+    override fun onDestroyView() {
         job?.cancel()
         job = null
-        stickyAdView?.a()
+        stickyAdView?.destroy()
         stickyAdView = null
         adRequest = null
-        super.h1()
+        super.onDestroyView()
         onBannerReset()
     }
 
-    abstract fun onBannerReset()
-
-    override fun q1() {
-        stickyAdView?.a()
-        super.q1()
+    open fun onBannerReset() {
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onPause() {
+        stickyAdView?.destroy()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
 
         // skip the first resume; the ad is only reloaded on later resumes
         if (firstResume) {
@@ -188,22 +192,22 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         val adView = stickyAdView
         val adRequest = adRequest
 
-        // Reloads only when both the view and the request still exist. After h1 clears them, this
+        // Reloads only when both the view and the request still exist. After onDestroyView clears them, this
         // does nothing.
         if (adView != null && adRequest != null ) {
-            adView.b(adRequest)
+            adView.loadAd(adRequest)
         }
     }
 
     fun showFragment(fragment: Fragment) {
-        (b0() as? BaseActivity)?.replaceFragment(fragment)
+        (activity as? BaseActivity)?.replaceFragment(fragment)
     }
 
     fun playVideo(document: Document, element: Element) {
-        val intent = Intent(a2(), VideoPlayerActivity::class.java)
+        val intent = Intent(requireContext(), VideoPlayerActivity::class.java)
         intent.putExtra("video", element.video)
 
-        val bannerData = AppPreferences.getBannerInCategory(document.rootMenuItemName, document.parentMenuItemName)
+        val bannerData = AppPreferences.getBannerInCategory(document.rootMenuItemName.orEmpty(), document.parentMenuItemName)
         intent.putExtra("adsUrl", bannerData?.videoAdsUrl)
         startActivity(intent)
 
@@ -228,7 +232,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         // Only the first video element decides the route. A native video goes to the player, and
         // anything else opens the story screen.
         if(videoElement?.video?.isNativeVideo == true) {
-            (b0() as MainActivity).showVideoPlayer(document)
+            (activity as MainActivity).showVideoPlayer(document)
         } else {
             openDetailFragment(document)
         }
@@ -238,7 +242,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         val menuUrl = document?.getElementTextByName("Menu URL")
         if (document != null && menuUrl != null) {
             showFragment(VideoShowsFragment.newInstance(
-                    document.title, AbsoluteUrlHelper.absoluteUrl(menuUrl)
+                    document.title, AbsoluteUrlHelper.toAbsoluteUrl(menuUrl)
             ))
         } else {
             openDetailFragment(document)
@@ -257,11 +261,11 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         if (adapter?.itemCount?:0 > 0) {
             // This cast throws if the list does not use a LinearLayoutManager.
             val layoutManager = listView.layoutManager as LinearLayoutManager
-            val visiblePosition: Int = layoutManager.a2()
+            val visiblePosition: Int = layoutManager.findFirstVisibleItemPosition()
             listView.adapter = null
-            listView.recycledViewPool.b()
+            listView.recycledViewPool.clear()
             listView.adapter = adapter
-            listView.j1(visiblePosition)
+            listView.scrollToPosition(visiblePosition)
         }
     }
 }

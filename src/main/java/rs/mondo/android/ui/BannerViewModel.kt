@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 import rs.mondo.android.models.BannerData
 import rs.mondo.android.models.news.NewsComponent
 
@@ -72,9 +72,9 @@ abstract class BannerViewModel : ViewModel(), CoroutineScope {
         }
     }
 
-    private val job: CompletableJob = kotlinx.coroutines.v1.b()
+    private val job: CompletableJob = kotlinx.coroutines.Job()
 
-    override val coroutineContext: CoroutineContext get() = a1.c() + job
+    override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 
     override fun onCleared() {
         super.onCleared()

@@ -44,9 +44,8 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
 
   private var job: Job? = null
 
-  override fun getContext(): Context {
-    return this
-  }
+  override val context: Context
+    get() = this
 
   override val coroutineContext: CoroutineContext
     get() {
@@ -141,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
       R.drawable.icon_bookmark_normal_day
     bookmarkIcon?.get()?.setImageResource(resId)
 
-    showSuccessSnackBar(this, R.string.archive_remove_success)
+    showSuccessSnackBar(R.string.archive_remove_success)
     Analytics.instance.logEvent("ukloni_clanak")
   }
 
@@ -156,7 +155,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
       R.drawable.icon_bookmark_saved_day
     bookmarkIcon?.get()?.setImageResource(resId)
 
-    showSuccessSnackBar(this, R.string.archive_save_success)
+    showSuccessSnackBar(R.string.archive_save_success)
     Analytics.instance.logEvent("sacuvaj_clanak")
   }
 
@@ -165,7 +164,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
     val url = document?.webUrl
     // A document without a webUrl cannot be archived, even when fetchIfMissing is false.
     if (document == null || url == null) {
-      showErrorSnackBar(this, R.string.archive_save_error)
+      showErrorSnackBar(R.string.archive_save_error)
       return
     }
 
@@ -203,11 +202,11 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
                   saveToArchive(archiveDao, fetchedDocument, bookmarkIcon, darkTheme)
                   viewModel.getDocumentLiveData(url)?.removeObservers(this@BaseActivity)
                 } else {
-                  showErrorSnackBar(this@BaseActivity, R.string.archive_save_error)
+                  showErrorSnackBar(R.string.archive_save_error)
                 }
               }
               is Resource.Failure -> {
-                showErrorSnackBar(this@BaseActivity, R.string.archive_save_error)
+                showErrorSnackBar(R.string.archive_save_error)
                 viewModel.getDocumentLiveData(url)?.removeObservers(this@BaseActivity)
               }
             }
@@ -243,18 +242,18 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
         if (response.isSuccessful) {
           val vote = CommentVote(documentId = documentId, commentId = comment.id, isCommentVoteUp = up)
           MondoDatabase.getInstance().commentVoteDao.insert(vote)
-          showSuccessSnackBar(this@BaseActivity, R.string.comment_vote_success)
+          showSuccessSnackBar(R.string.comment_vote_success)
           CommentVoteBus.post(vote)
         } else {
           containerUp?.get()?.isEnabled = true
           containerDown?.get()?.isEnabled = true
-          showErrorSnackBar(this@BaseActivity, R.string.comment_vote_error)
+          showErrorSnackBar(R.string.comment_vote_error)
         }
         onRetry()
       } catch (e: Exception) {
         containerUp?.get()?.isEnabled = true
         containerDown?.get()?.isEnabled = true
-        showErrorSnackBar(this@BaseActivity, R.string.comment_vote_error)
+        showErrorSnackBar(R.string.comment_vote_error)
         onRetry()
       }
     }

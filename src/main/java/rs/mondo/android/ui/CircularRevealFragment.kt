@@ -19,8 +19,8 @@ abstract class CircularRevealFragment : AdBannerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing arguments bundle gives -1, which turns off the reveal. A missing key inside an
         // existing bundle gives 0 instead.
-        revealX = g0()?.getInt("X", 0)?:-1
-        revealY = g0()?.getInt("Y", 0)?:-1
+        revealX = arguments?.getInt("X", 0)?:-1
+        revealY = arguments?.getInt("Y", 0)?:-1
 
         // The circular reveal needs API 21. Without it, or without coordinates, the view is shown
         // normally.
@@ -41,16 +41,16 @@ abstract class CircularRevealFragment : AdBannerFragment() {
     }
 
     /**
-     * onBannerReset also runs from super.h1, so in this class it runs twice.
+     * onBannerReset also runs from super.onDestroyView, so in this class it runs twice.
      */
-    override fun h1() {
-        super.h1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         onBannerReset()
     }
 
     @TargetApi(21)
     private fun revealView() {
-        val view = E0() ?: return
+        val view = this.view ?: return
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return
 
@@ -69,10 +69,10 @@ abstract class CircularRevealFragment : AdBannerFragment() {
 
     @TargetApi(21)
     fun hideWithReveal() {
-        val view = E0()
+        val view = this.view
         // Without a view or API 21, the screen is popped right away with no animation.
         if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            m0()?.F0()
+            fragmentManager?.popBackStack()
             return
         }
 
@@ -84,7 +84,7 @@ abstract class CircularRevealFragment : AdBannerFragment() {
             override fun onAnimationEnd(animation: Animator) {
                 // Popping happens only after the animation ends, so the hide can finish playing.
                 view.visibility = View.GONE
-                m0()?.F0()
+                fragmentManager?.popBackStack()
             }
         })
 

@@ -67,13 +67,13 @@ class MainActivity : BaseActivity() {
     private val weatherViewModel by lazy { ViewModelProvider(this).get(WeatherViewModel::class.java) }
     private val tabViewModel by lazy { ViewModelProvider(this).get(MenuViewModel::class.java) }
 
-    override val contentView: View get() = mainProgress
+    override fun getContentView(): View = mainProgress
 
     /**
      * Snackbars attach to the overlay while one is shown, so they stay above it.
      */
-    override val snackBarGroup: ViewGroup
-        get() = if (main_content.childCount != 0) main_content else mainCoordinator
+    override fun getSnackBarGroup(): ViewGroup =
+        if (main_content.childCount != 0) main_content else mainCoordinator
 
     override val fragmentContainerId: Int? get() = R.id.main_content
 
@@ -137,7 +137,7 @@ class MainActivity : BaseActivity() {
             val docUri = uri.toString()
             // An id of -1 marks a document known only by its URL.
             val doc = Document(-1, docUri)
-            if (UriHelper.isMondoHost(uri)) {
+            if (UriHelper.isSiteHost(uri)) {
                 // Set before routing so the following onResume does not send a duplicate page
                 // view.
                 intentHandled = true
@@ -149,7 +149,7 @@ class MainActivity : BaseActivity() {
                     replaceFragment(fragment)
                 } else if (UriHelper.isSearchPage(uri)) {
                     val text = uri.getQueryParameter("q")
-                    val fragment = SearchFragment.newInstance(-1, -1, text)
+                    val fragment = SearchFragment(-1, -1, text)
                     replaceFragment(fragment)
                 } else if (UriHelper.isWeatherForecastPage(uri)) {
                     val forecastIntent = Intent(this, WeatherDetailsActivity::class.java)
@@ -208,7 +208,7 @@ class MainActivity : BaseActivity() {
             // Opening the overlay changes the back stack, so the flag stops the listener from
             // counting it as a page view.
             exitRequested = true
-            addFragment(R.id.main_content, NavigationFragment.instance)
+            addFragment(R.id.main_content, NavigationFragment.create())
         }
 
         // the last child is the navigation tab
@@ -251,8 +251,8 @@ class MainActivity : BaseActivity() {
                     fragment = HomeFragment.newInstance()
                 }
                 R.id.tab_popular -> fragment = PopularFragment.newInstance()
-                R.id.tab_video -> fragment = VideoFragment.newInstance()
-                R.id.tab_archive -> fragment = ArchiveFragment.newInstance()
+                R.id.tab_video -> fragment = VideoFragment.create()
+                R.id.tab_archive -> fragment = ArchiveFragment.createArchive()
             }
             if (fragment != null) {
                 appBar.setExpanded(true)
@@ -341,12 +341,12 @@ class MainActivity : BaseActivity() {
         if (videoPlayerFragment != null) {
             // With locked controls the player stays visible, and Back pops the content beneath it.
             // With an empty back stack the press falls through and closes the player instead.
-            if (videoPlayerFragment.isControlsLocked && supportFragmentManager.backStackEntryCount != 0) {
+            if (videoPlayerFragment.isControlsLocked() && supportFragmentManager.backStackEntryCount != 0) {
                 super.onBackPressed()
                 return
             }
             // Back first leaves full screen; only a second press removes the player.
-            if (videoPlayerFragment.isFullScreen) {
+            if (videoPlayerFragment.isFullScreen()) {
                 videoPlayerFragment.exitFullScreen()
             } else {
                 removeFragment(videoPlayerFragment)
@@ -387,7 +387,7 @@ class MainActivity : BaseActivity() {
         }
 
         toolbar_search.setOnClickListener {
-            val searchFragment = SearchFragment.newInstance(
+            val searchFragment = SearchFragment(
                     toolbar_search.left + toolbar_search.width / 2,
                     toolbar_search.top + toolbar_search.height / 2)
             replaceFragment(searchFragment)
@@ -484,14 +484,14 @@ class MainActivity : BaseActivity() {
         }
         (supportFragmentManager.findFragmentById(R.id.video_player_frame) as? VideoPlayerFragment)
                 ?.run {
-                    if (isFullScreen) {
+                    if (isFullScreen()) {
                         exitFullScreen()
                     }
                     // A player left on screen is locked rather than removed, so it stays as a mini
                     // player under the newly opened content.
-                    if (!isControlsLocked) {
+                    if (!isControlsLocked()) {
                         lockControls()
-                        updatePlayingState(isPlayerActive)
+                        updatePlayingState(isPlayerActive())
                     }
                 }
         // A shortcut tab is only honoured when the intent carried no URI, because handleIntentData

@@ -21,8 +21,8 @@ class MenuViewModel : BannerViewModel() {
 
     private fun storeBannerData(items: List<MenuItem>) {
         // Merges the menu's banner data into the previously saved mappings
-        val bannerMapping = AppPreferences.bannerMapping ?: mutableMapOf()
-        val bannerMappingByCategory = AppPreferences.bannerMappingByCategory ?: mutableMapOf()
+        val bannerMapping = AppPreferences.bannerMapping?.toMutableMap() ?: mutableMapOf()
+        val bannerMappingByCategory = AppPreferences.bannerMappingByCategory?.toMutableMap() ?: mutableMapOf()
         val midasMap = mutableMapOf<String, String>()
         // Fallback video ads URL for entries that carry none: taken from the "Naslovna" item of
         // this menu, or else from the previously stored "Naslovna" category mapping.

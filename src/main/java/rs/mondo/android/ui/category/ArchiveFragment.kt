@@ -52,7 +52,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
         // The error view and progress are reset before every load, and the finally block runs
         // onRetry even after a failed read.
         launch {
-            ErrorViews.instance.removeErrorView(view?.findViewById<FrameLayout>(ViewIds.errorContainer))
+            ErrorViews.removeErrorView(view?.findViewById<FrameLayout>(ViewIds.errorContainer))
             showLoading()
             try {
                 // Database reads and JSON parsing run on the IO dispatcher; rows whose content

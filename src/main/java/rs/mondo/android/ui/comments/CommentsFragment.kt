@@ -152,7 +152,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
             override fun onTabSelected(tab: TabLayout.Tab) {
                 // Any error view left from an earlier load is removed before the new order is
                 // requested.
-                ErrorViews.instance.removeErrorView(comments_frame)
+                ErrorViews.removeErrorView(comments_frame)
                 selectedTab = tab.position
                 requestComments(selectedTab)
                 val layout = comments_sort_tabs

@@ -37,7 +37,7 @@ fun ErrorHost.handleLoadError(throwable: Throwable?, group: ViewGroup? = getCont
 fun ErrorHost.isNetworkError(throwable: Throwable?) =
         throwable is ConnectException || !NetworkUtils.NetworkChecker.isNetworkAvailable(context)
 
-fun ErrorHost.showConnectionError(group: ViewGroup?, onRetry: (() -> Unit)?): View {
+fun ErrorHost.showConnectionError(group: ViewGroup?, onRetry: (() -> Unit)?): View? {
     return showErrorView(
         group,
         R.drawable.ic_error_icon_no_connection,
@@ -73,11 +73,11 @@ fun ErrorHost.showErrorView(
     titleRes: Int,
     subtitleRes: Int,
     retry: (() -> Unit)?
-): View {
+): View? {
     // Content is cleared before the error view is added so the two never show together.
     clearContent()
 
-    return ErrorViews.instance.showError(
+    return ErrorViews.showError(
         group,
         imgRes,
         titleRes,
@@ -98,7 +98,7 @@ fun ErrorHost.showNoConnectionSnackBar(retry: (() -> Unit)? = null) =
 fun ErrorHost.showNoDataError(
     group: ViewGroup? = getContentGroup(),
     retry: (() -> Unit)?
-): View {
+): View? {
     return showErrorView(
         group,
         R.drawable.ic_error_icon_no_data,
@@ -108,7 +108,7 @@ fun ErrorHost.showNoDataError(
     )
 }
 
-fun ErrorHost.showServerError(group: ViewGroup?, retry: (() -> Unit)?): View {
+fun ErrorHost.showServerError(group: ViewGroup?, retry: (() -> Unit)?): View? {
     return showErrorView(
         group,
         R.drawable.ic_error_icon_server_error,

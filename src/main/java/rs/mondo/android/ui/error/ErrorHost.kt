@@ -7,12 +7,16 @@ import android.view.ViewGroup
  * Defaults return no group and do nothing on reset, so hosts override only what they use.
  */
 interface ErrorHost {
-    fun getContentGroup() : ViewGroup?
+    fun getContentGroup() : ViewGroup? {
+        return null
+    }
     fun getSnackBarGroup() : ViewGroup?
 
     val context: Context?
 
-    fun clearContent()
+    fun clearContent() {
+
+    }
 
     fun getDefaultGroup() : ViewGroup? {
         return null

@@ -16,9 +16,14 @@ interface StateView : ErrorHost {
         return null
     }
 
-    fun onRetry()
+    /** Loading is over: the loading view (the content view) goes away. */
+    fun onRetry() {
+        hideContent()
+    }
 
-    fun showLoading()
+    fun showLoading() {
+        showContent()
+    }
 
     fun showContent() {
         getContentView()?.visible()

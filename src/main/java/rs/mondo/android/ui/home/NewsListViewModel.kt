@@ -28,61 +28,61 @@ class NewsListViewModel : BannerViewModel() {
     private fun viewTypeOf(c: NewsComponent): Int = when {
         // The first matching check wins, so the order of these cases decides the type of a
         // component that matches more than one.
-        c.isMainHeadBoxBig() -> 2
-        c.isMainHeadBox() -> 1
-        c.isBigAndList() -> 3
-        c.isBigAndListBig() -> 4
-        c.isBigAndListLead() -> 5
-        c.isBigAndListLeadBig() -> 6
-        c.isPurpleSlider() -> 7
-        c.isSimpleSlider() -> 8
-        c.isBigSlider() -> 9
-        c.isBigSliderLead() -> 10
-        c.isPhotoItem() -> 11
-        c.isPhotoGalleriesSlider() -> 12
-        c.isVideoItem() -> 13
-        c.isVideoSimpleItem() -> 14
-        c.isVideoPager() -> 16
-        c.isVideoSlider() -> 17
-        c.isVideoShows() -> 18
-        c.isVideoWithSlider() -> 19
-        c.isBreaking() -> 20
-        c.isBreakingSimple() -> 21
-        c.isBreakingBig() -> 22
-        c.isBreakingVideo() -> 23
-        c.isColumnist() -> 30
-        c.isSimpleBox() -> 31
-        c.isShop() -> 40
-        c.isExchangeRate() -> 32
-        c.isWeather() -> 33
-        c.isBanner() -> 50
-        c.isSection() -> 60
-        c.isFooter() -> 61
-        c.isMenuTagSlider() -> 62
-        c.isExternalAllSmall() -> 63
+        c.isMainHeadBoxBig -> 2
+        c.isMainHeadBox -> 1
+        c.isBigAndList -> 3
+        c.isBigAndListBig -> 4
+        c.isBigAndListLead -> 5
+        c.isBigAndListLeadBig -> 6
+        c.isPurpleSlider -> 7
+        c.isSimpleSlider -> 8
+        c.isBigSlider -> 9
+        c.isBigSliderLead -> 10
+        c.isPhotoItem -> 11
+        c.isPhotoGalleriesSlider -> 12
+        c.isVideoItem -> 13
+        c.isVideoSimpleItem -> 14
+        c.isVideoPager -> 16
+        c.isVideoSlider -> 17
+        c.isVideoShows -> 18
+        c.isVideoWithSlider -> 19
+        c.isBreaking -> 20
+        c.isBreakingSimple -> 21
+        c.isBreakingBig -> 22
+        c.isBreakingVideo -> 23
+        c.isColumnist -> 30
+        c.isSimpleBox -> 31
+        c.isShop -> 40
+        c.isExchangeRate -> 32
+        c.isWeather -> 33
+        c.isBanner -> 50
+        c.isSection -> 60
+        c.isFooter -> 61
+        c.isMenuTagSlider -> 62
+        c.isExternalAllSmall -> 63
         else -> 0
     }
 
     private fun nextPageUrl(): String? {
         val list = newsList ?: return null
         // Banners may sit at the end of a page and carry no next link, so the link comes from the
-        // last non-banner component; for [A, B, banner] it is B.getNext().
+        // last non-banner component; for [A, B, banner] it is B.next.
         val lastObject = list.lastOrNull()
         return when {
             lastObject == null -> null
-            lastObject.isBanner() -> {
+            lastObject.isBanner -> {
                 if (list.size >= 2) {
                     for (i in list.size - 2 downTo 0) {
                         val object1 = list[i]
-                        if (!object1.isBanner()) {
-                            return object1.getNext()
+                        if (!object1.isBanner) {
+                            return object1.next
                         }
                     }
                 }
                 // A list made only of banners has no next page.
                 null
             }
-            else -> lastObject.getNext()
+            else -> lastObject.next
         }
     }
 
@@ -147,15 +147,15 @@ class NewsListViewModel : BannerViewModel() {
         // Components without an id (-1) take the id of their document, else of their first nested
         // document, else their hash; an unresolved viewType (-1) is derived from the component's kind.
         rawList.forEach { component ->
-            if (component.getId() == -1L) {
-                component.setId(
-                    component.getDocument()?.getId()
-                        ?: component.getDocuments()?.firstOrNull()?.getId()
+            if (component.id == -1L) {
+                component.id = (
+                    component.document?.id
+                        ?: component.documents?.firstOrNull()?.id
                         ?: component.hashCode().toLong()
                 )
             }
-            if (component.getViewType() == -1) {
-                component.setViewType(viewTypeOf(component))
+            if (component.viewType == -1) {
+                component.viewType = viewTypeOf(component)
             }
         }
         // In simple mode every nested document becomes its own row, built by NewsComponent(parent,
@@ -164,34 +164,34 @@ class NewsListViewModel : BannerViewModel() {
             val list = rawList
                 .asSequence()
                 .flatMap { object1 ->
-                    val subList = object1.getDocuments()
+                    val subList = object1.documents
                     // compact mode uses type 14; video and breaking components get their own types.
                     val viewTypeItem = when {
                         // Compact mode is checked first, so it overrides the video and breaking
                         // types.
                         compactMode -> 14
-                        object1.isVideoComponent() -> 15
-                        object1.isAnyBreaking() -> 21
+                        object1.isVideoComponent -> 15
+                        object1.isAnyBreaking -> 21
                         else -> 0
                     }
                     // These kinds keep their own layout and are passed through unchanged.
-                    if (object1.isBanner()
-                            || object1.isShop()
-                            || object1.isVideoShowHeader()
-                            || object1.isColumnBiography()
-                            || object1.isWeather()
-                            || object1.isExchangeRate()
-                            || object1.isSection()
-                            || object1.isFooter()
+                    if (object1.isBanner
+                            || object1.isShop
+                            || object1.isVideoShowHeader
+                            || object1.isColumnBiography
+                            || object1.isWeather
+                            || object1.isExchangeRate
+                            || object1.isSection
+                            || object1.isFooter
                     ) {
                         return@flatMap sequenceOf(object1)
                     }
 
                     // Breaking components are never split; a component with no nested documents
                     // stays only if it has a single document of its own.
-                    if (subList.isNullOrEmpty() || object1.isAnyBreaking()) {
-                        object1.setViewType(viewTypeItem)
-                        if (object1.getDocument() != null) {
+                    if (subList.isNullOrEmpty() || object1.isAnyBreaking) {
+                        object1.viewType = viewTypeItem
+                        if (object1.document != null) {
                             return@flatMap sequenceOf(object1)
                         } else {
                             return@flatMap emptySequence()
@@ -209,14 +209,14 @@ class NewsListViewModel : BannerViewModel() {
             // Checked on the whole flattened list, so one biography or breaking row anywhere keeps
             // the first row's type unchanged.
             val hasExceptional = list.any { object1 ->
-                object1.isColumnBiography() || object1.isAnyBreaking()
+                object1.isColumnBiography || object1.isAnyBreaking
             }
             // On a first, non-compact page the top item gets type 4 unless the list holds a
             // column biography or breaking news.
             list.firstOrNull()?.also { first ->
                 if (!isPaginating && !compactMode) {
                     if (!hasExceptional) {
-                        first.setViewType(4)
+                        first.viewType = 4
                     }
                 }
             }
@@ -227,26 +227,26 @@ class NewsListViewModel : BannerViewModel() {
             // forced to a single type, 5 by default, and one without any document is dropped.
             if (DimensionUtils.isTablet()) {
                 rawList.mapNotNull { object1 ->
-                    if (object1.isBanner()
-                            || object1.isWeather()
-                            || object1.isExchangeRate()
-                            || object1.isSimpleBox()
-                            || object1.isColumnist()
-                            || object1.isSection()
-                            || object1.isFooter()
-                            || object1.isAnySlider()
+                    if (object1.isBanner
+                            || object1.isWeather
+                            || object1.isExchangeRate
+                            || object1.isSimpleBox
+                            || object1.isColumnist
+                            || object1.isSection
+                            || object1.isFooter
+                            || object1.isAnySlider
                     ) {
                         return@mapNotNull object1
                     }
-                    val documents = object1.getDocuments()
-                    if (object1.getDocument() != null || !documents.isNullOrEmpty()) {
+                    val documents = object1.documents
+                    if (object1.document != null || !documents.isNullOrEmpty()) {
                         val viewTypeItem = when {
                             compactMode -> 14
-                            object1.isVideoComponent() -> 15
-                            object1.isAnyBreaking() -> 21
+                            object1.isVideoComponent -> 15
+                            object1.isAnyBreaking -> 21
                             else -> 5
                         }
-                        object1.setViewType(viewTypeItem)
+                        object1.viewType = viewTypeItem
                         object1
                     } else {
                         null
@@ -254,7 +254,7 @@ class NewsListViewModel : BannerViewModel() {
                 }.toMutableList()
             } else {
                 // drops components with viewType 0 that have no document and no documents
-                rawList.removeAll { it.getViewType() == 0 && it.getDocument() == null && it.getDocuments().isNullOrEmpty() }
+                rawList.removeAll { it.viewType == 0 && it.document == null && it.documents.isNullOrEmpty() }
                 rawList
             }
         }
@@ -279,17 +279,17 @@ class NewsListViewModel : BannerViewModel() {
     fun collectDocuments(): List<Document> {
         val list = mutableListOf<Document>()
         newsList
-            ?.filterNot { it.isComponentWithoutStoryPage() }
+            ?.filterNot { it.isComponentWithoutStoryPage }
             ?.forEach { newsComponent ->
-                val document = newsComponent.getDocument()
+                val document = newsComponent.document
                 // A missing or external document is replaced by the component's nested documents,
                 // leaving out native videos.
-                if (document == null || document.isExternal()) {
-                    val documents = newsComponent.getDocuments()
+                if (document == null || document.isExternal) {
+                    val documents = newsComponent.documents
                     if (!documents.isNullOrEmpty()) {
-                        list.addAll(documents.filter { !it.isNativeVideo() })
+                        list.addAll(documents.filter { !it.isNativeVideo })
                     }
-                } else if (!document.isNativeVideo() || !newsComponent.isVideoShows()) {
+                } else if (!document.isNativeVideo || !newsComponent.isVideoShows) {
                     list.add(document)
                 }
             }
@@ -300,7 +300,7 @@ class NewsListViewModel : BannerViewModel() {
     fun indexOfDocument(documents: List<Document>?, vid: Long?): Int {
         if (documents == null) return 0
         // A null vid matches nothing, so the result is 0.
-        val index = documents.indexOfFirst { vid != null && it.getId() == vid }
+        val index = documents.indexOfFirst { vid != null && it.id == vid }
         return if (index >= 0) index else 0
     }
 
