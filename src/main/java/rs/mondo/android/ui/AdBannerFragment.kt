@@ -40,6 +40,12 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         val stickyBannerVisibility: BroadcastChannel<Boolean> = BroadcastChannel(-1)
         val stickyBannerAlpha: BroadcastChannel<Float> = BroadcastChannel(-1)
         val stickyBannerLoaded: BroadcastChannel<Boolean> = BroadcastChannel(-1)
+
+        /** The lists redraw (and the archive reloads) when a story is saved or removed. */
+        val listUpdates: BroadcastChannel<Unit> = BroadcastChannel(-1)
+
+        /** Whether the video players are muted; the players and the settings' audio switch send it. */
+        val muteEvents: BroadcastChannel<Boolean> = BroadcastChannel(-1)
     }
 
     class StickyAdListener internal constructor(private val stickyView: View?) : AdListener(){

@@ -44,8 +44,9 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
 
   private var job: Job? = null
 
-  override val context: Context
-    get() = this
+  override fun getContext(): Context {
+    return this
+  }
 
   override val coroutineContext: CoroutineContext
     get() {
@@ -130,7 +131,7 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
   }
 
   private fun removeArchivedDocument(archiveDao: ReadDocumentDao, document: Document,
-                                     bookmarkIcon: WeakReference<ImageView>?,
+                                     bookmarkIcon: WeakReference<out ImageView?>?,
                                      darkTheme: Boolean) {
     archiveDao.deleteById(document.id)
 
@@ -141,11 +142,12 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
     bookmarkIcon?.get()?.setImageResource(resId)
 
     showSuccessSnackBar(R.string.archive_remove_success)
+    AdBannerFragment.listUpdates.offer(Unit)
     Analytics.instance.logEvent("ukloni_clanak")
   }
 
   fun saveToArchive(archiveDao: ReadDocumentDao, document: Document,
-                    bookmarkIcon: WeakReference<ImageView>?, darkTheme: Boolean) {
+                    bookmarkIcon: WeakReference<out ImageView?>?, darkTheme: Boolean) {
     // The full document is stored as JSON under its id, with the current time as the save time.
     archiveDao.insert(ArchiveItem(document.id, Services.instance.gson.toJson(document), Date()))
 
@@ -156,10 +158,11 @@ abstract class BaseActivity : AppCompatActivity(), ScopedStateView {
     bookmarkIcon?.get()?.setImageResource(resId)
 
     showSuccessSnackBar(R.string.archive_save_success)
+    AdBannerFragment.listUpdates.offer(Unit)
     Analytics.instance.logEvent("sacuvaj_clanak")
   }
 
-  fun toggleArchive(document: Document?, bookmarkIcon: WeakReference<ImageView>?,
+  fun toggleArchive(document: Document?, bookmarkIcon: WeakReference<out ImageView?>? = null,
                     darkTheme: Boolean = false, fetchIfMissing: Boolean = true) {
     val url = document?.webUrl
     // A document without a webUrl cannot be archived, even when fetchIfMissing is false.

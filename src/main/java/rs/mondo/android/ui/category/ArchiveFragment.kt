@@ -195,7 +195,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
         // Listens on the bus for as long as this coroutine runs and reloads the archive on each
         // event.
         launch {
-            val events = bus.events
+            val events = AdBannerFragment.listUpdates.openSubscription()
             // Drop the event already pending, then reload on every new one.
             if (!events.isEmpty) {
                 events.receive()

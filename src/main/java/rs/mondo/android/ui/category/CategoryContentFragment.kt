@@ -116,7 +116,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         }
     }
 
-    abstract fun getSelectedItemData(): LiveData<MenuItem?>?
+    abstract fun getSelectedItemData(): LiveData<out MenuItem?>?
 
     private fun observeSelectedItem() {
         showLoading()
@@ -223,7 +223,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     /**
      * With no selected item, this passes a null URL.
      */
-    override fun reloadNews() {
+    fun reloadNews() {
         categoryViewModel.refresh(selectedItem?.url)
     }
 
@@ -275,7 +275,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         // Runs for as long as the fragment's scope. Each banner update redraws every row, because
         // banner slots sit inside the adapter's rows.
         launch {
-            val updates = AdBannerFragment.instance().updates
+            val updates = AdBannerFragment.listUpdates.openSubscription()
             // Drop the value already waiting so only later updates refresh the list
             if (!updates.isEmpty) {
                 updates.receiveOrNull()

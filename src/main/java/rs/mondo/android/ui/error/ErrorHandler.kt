@@ -35,7 +35,7 @@ fun ErrorHost.handleLoadError(throwable: Throwable?, group: ViewGroup? = getCont
 
 // Treats connection failures and a missing network as network errors
 fun ErrorHost.isNetworkError(throwable: Throwable?) =
-        throwable is ConnectException || !NetworkUtils.NetworkChecker.isNetworkAvailable(context)
+        throwable is ConnectException || !NetworkUtils.NetworkChecker.isNetworkAvailable(getContext())
 
 fun ErrorHost.showConnectionError(group: ViewGroup?, onRetry: (() -> Unit)?): View? {
     return showErrorView(
@@ -53,7 +53,7 @@ fun ErrorHost.showConnectionError(group: ViewGroup?, onRetry: (() -> Unit)?): Vi
 fun ErrorHost.showErrorSnackBar(messageRes: Int, retry: (() -> Unit)? = null) {
     showSnackBar(
         getSnackBarGroup(),
-        context?.resources?.getString(messageRes),
+        getContext()?.resources?.getString(messageRes),
         R.drawable.bg_snackbar_error,
         retry
     )
@@ -87,13 +87,13 @@ fun ErrorHost.showErrorView(
 }
 
 fun ErrorHost.showNoConnectionSnackBar(view: View?, retry: (() -> Unit)?) =
-        showErrorSnackBar(view, context?.getString(R.string.error_connection_title), retry)
+        showErrorSnackBar(view, getContext()?.getString(R.string.error_connection_title), retry)
 
 /**
  * Falls back to the snackbar group when no view is given.
  */
 fun ErrorHost.showNoConnectionSnackBar(retry: (() -> Unit)? = null) =
-        showErrorSnackBar(getSnackBarGroup(), context?.getString(R.string.error_connection_title), retry)
+        showErrorSnackBar(getSnackBarGroup(), getContext()?.getString(R.string.error_connection_title), retry)
 
 fun ErrorHost.showNoDataError(
     group: ViewGroup? = getContentGroup(),
@@ -119,10 +119,10 @@ fun ErrorHost.showServerError(group: ViewGroup?, retry: (() -> Unit)?): View? {
 }
 
 fun ErrorHost.showServerErrorSnackBar(view: View?, retry: (() -> Unit)?) =
-    showErrorSnackBar(view, context?.getString(R.string.error_server_title), retry)
+    showErrorSnackBar(view, getContext()?.getString(R.string.error_server_title), retry)
 
 fun ErrorHost.showServerErrorSnackBar(retry: (() -> Unit)? = null) =
-    showErrorSnackBar(getSnackBarGroup(), context?.getString(R.string.error_server_title), retry)
+    showErrorSnackBar(getSnackBarGroup(), getContext()?.getString(R.string.error_server_title), retry)
 
 /**
  * Null background and retry give a plain snackbar with no action.
@@ -135,7 +135,7 @@ fun ErrorHost.showSnackBar(view: View?, message: String?, bgRes: Int?, retry: ((
 }
 
 fun ErrorHost.showSuccessSnackBar(messageRes: Int) =
-        showSuccessSnackBar(getSnackBarGroup(), context?.getString(messageRes))
+        showSuccessSnackBar(getSnackBarGroup(), getContext()?.getString(messageRes))
 
 fun ErrorHost.showSuccessSnackBar(view: View?, message: String?) =
         showSnackBar(view, message, R.drawable.bg_snackbar_success, null)

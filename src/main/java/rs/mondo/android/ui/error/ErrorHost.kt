@@ -12,7 +12,7 @@ interface ErrorHost {
     }
     fun getSnackBarGroup() : ViewGroup?
 
-    val context: Context?
+    fun getContext(): Context?
 
     fun clearContent() {
 

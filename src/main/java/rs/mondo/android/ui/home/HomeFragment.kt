@@ -53,7 +53,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 	private fun observeMenuItems() {
 		// Observed with the view lifecycle so the callback stops when the view is destroyed and is
 		// not registered twice across view recreation.
-		menuViewModel.mainMenu?.observe(viewLifecycleOwner, Observer {
+		menuViewModel.getMainMenu()?.observe(viewLifecycleOwner, Observer {
 			when (it) {
 				is Resource.Progress -> if (it.isLoading) showLoading() else onRetry()
 				is Resource.Success -> {
@@ -67,7 +67,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 					}
 				}
 				is Resource.Failure -> {
-					handleLoadError(this, it.error, view as? ViewGroup) {
+					handleLoadError(it.error, view as? ViewGroup) {
 						menuViewModel.refreshMenu()
 					}
 				}
@@ -79,14 +79,14 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 		// Indexes the filtered list, so position is a pager index over native sections only; get
 		// throws if position is past the end, which the ?. does not guard against.
 		menuItems?.get(position)?.let {
-			showBanner(bannerMap?.get(it.url))
+			loadStickyBanners(bannerMap?.get(it.url))
 		}
 	}
 
 	private fun setupTabs() {
 		// Falls back to the first tab when the shared ViewModel has no position yet.
-		val currentPos = menuViewModel.getMenuItemPosition().value ?: 0
-		setupCustomTabs(home_tabs, currentPos)
+		val currentPos = menuViewModel.getSelectedPosition().value ?: 0
+		home_tabs.setupCustomTabs(currentPos)
 		home_tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 			override fun onTabReselected(tab: TabLayout.Tab?) {
 			}
@@ -194,7 +194,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 		observeMenuItems()
 		// The position lives in the activity-scoped ViewModel, so other screens can switch the
 		// pager tab and a recreated view returns to the same tab.
-		menuViewModel.getMenuItemPosition().observe(viewLifecycleOwner, Observer { position ->
+		menuViewModel.getSelectedPosition().observe(viewLifecycleOwner, Observer { position ->
 			currentPosition = position
 			home_pager.setCurrentItem(position)
 		})
@@ -210,7 +210,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 		if (currentFrag is HomeFragment) {
 			// Skips a redundant set so observers are not notified when the first tab is already
 			// selected.
-			if (menuViewModel.getMenuItemPosition().value != 0) {
+			if (menuViewModel.getSelectedPosition().value != 0) {
 				menuViewModel.setSelectedPosition(0)
 			}
 		}
@@ -225,7 +225,7 @@ class HomeFragment : AdBannerFragment(), ScrollableToTop, Refreshable {
 	override fun refresh() {
 		val pager = home_pager
 
-		(pager.adapter as HomePagerAdapter?)?.refreshItems()
+		(pager.adapter as HomePagerAdapter?)?.refreshCurrentFragment()
 		showBannerForPosition(currentPosition)
 	}
 

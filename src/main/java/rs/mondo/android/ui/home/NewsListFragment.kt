@@ -15,7 +15,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q2.a
 import java.lang.ref.WeakReference
 import rs.mondo.android.Analytics
 import rs.mondo.android.db.MondoDatabase
@@ -72,7 +71,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
      */
     private fun loadNews() {
         dataLoaded = true
-        newsViewModel.loadNews(menuItem?.url)?.observe(viewLifecycleOwner) { resource ->
+        newsViewModel.loadNews(menuItem?.url.orEmpty())?.observe(viewLifecycleOwner) { resource ->
             when(resource) {
                 is Resource.Progress -> {
                     // A progress state that is no longer loading also hides the shimmer. Without
@@ -96,7 +95,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
                     // With an empty page, the error is shown only if nothing is displayed yet.
                     // Otherwise the list stays as it is and load-more is simply stopped.
                     if (resource.data.isNullOrEmpty()) {
-                        if (newsAdapter.dataCount == 0) {
+                        if (newsAdapter.getDataCount() == 0) {
                             showNoDataError {
                                 reloadNews()
                             }
@@ -105,10 +104,10 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
                         newsAdapter.finishLoadMore()
                     } else {
                         newsAdapter.setLoadMoreEnabled(resource.hasMore)
-                        newsAdapter.news = resource.data
+                        newsAdapter.setNewsList(resource.data)
                         // Weather is fetched only when the list has at least two entries and one
                         // of them is a weather item.
-                        if (newsAdapter.dataCount >= 2 && resource.data.any { it.isWeather }) {
+                        if (newsAdapter.getDataCount() >= 2 && resource.data.any { it.isWeather }) {
                             observeWeather()
                         }
                     }
@@ -156,7 +155,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
 
     override fun onRetry() {
         view?.findViewById<ShimmerFrameLayout>(R.id.shimmerLayout)?.run {
-            d()
+            stopShimmer()
             gone()
 
             requireView().findViewById<SwipeRefreshLayout>(R.id.news_list_refresh_layout).animateAppear()
@@ -170,9 +169,9 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
     /**
      * Each reload is also reported as a page view.
      */
-    override fun reloadNews() {
+    fun reloadNews() {
         Analytics.sendGemiusPageView()
-        newsViewModel.refresh(menuItem?.url)
+        newsViewModel.refresh(menuItem?.url.orEmpty())
     }
 
     override fun openCategory(url: String?, title: String?) {
@@ -213,7 +212,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
         // A null document is ignored.
         document ?: return
         if (!document.isExternal) {
-            (activity as? BaseActivity)?.toggleReadLater(document, iconView, isReadLater)
+            (activity as? BaseActivity)?.toggleArchive(document, iconView, isReadLater)
         } else {
             val dao = MondoDatabase.getInstance().readDocumentDao
             (activity as? BaseActivity)?.saveToArchive(
@@ -231,7 +230,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
     override fun showLoading() {
         view?.findViewById<ShimmerFrameLayout?>(R.id.shimmerLayout)?.run {
             visible()
-            c()
+            startShimmer()
             requireView().findViewById<SwipeRefreshLayout>(R.id.news_list_refresh_layout).invisible()
         }
     }
@@ -241,7 +240,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
     }
 
     override fun scrollToTop() {
-        requireView().findViewById<RecyclerView>(R.id.news_list_view).r1(0)
+        requireView().findViewById<RecyclerView>(R.id.news_list_view).smoothScrollToPosition(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -258,13 +257,17 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
         return inflater.inflate(R.layout.fragment_news_list, container, false)
     }
 
+    override fun onLoadMore() {
+        newsViewModel.loadNextPage()
+    }
+
     override fun onEmptyState() {
         observeWeather()
-        adapter?.j()
+        adapter?.notifyDataSetChanged()
     }
 
     override fun onRefresh() {
-        newsViewModel.onSwipeRefresh()
+        reloadNews()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -287,21 +290,21 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
         }
 
         val layoutManager = LinearLayoutManager(requireContext())
-        layoutManager.E2(10)
+        layoutManager.initialPrefetchItemCount = 10
         requireView().findViewById<RecyclerView>(R.id.news_list_view).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.news_list_view).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.news_list_view).adapter = adapter
 
         // Redraw the list whenever the shared channel emits an update
         launch {
-            val channel = AdBannerFragment.listUpdates().subscribe()
+            val channel = AdBannerFragment.listUpdates.openSubscription()
             // Pending updates are handled before the loop starts, and each later update redraws
             // the list.
             if (!channel.isEmpty) {
-                channel.a()
+                channel.receive()
             }
             for (update in channel) {
-                adapter?.j()
+                adapter?.notifyDataSetChanged()
             }
         }
     }

@@ -140,7 +140,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
     override fun observeViewModel() {
         // A Success resets the suppression flag once instead of rebuilding. Success data is
         // assumed non-null.
-        viewModel.mainMenu?.observe(this, Observer { resource ->
+        viewModel.getMainMenu()?.observe(this, Observer { resource ->
             when (resource) {
                 is Resource.Failure -> handleLoadError(resource.error,
                         loadCallback = { viewModel.refreshMenu() })

@@ -84,7 +84,7 @@ class SettingsFragment : AdBannerFragment() {
         launch {
             // The loop ends only when the channel subscription closes; each value is the inverse
             // of the audio switch state, so the switch is set to its negation.
-            for (isAudioOff in autoplayChannel().openSubscription()) {
+            for (isAudioOff in AdBannerFragment.muteEvents.openSubscription()) {
                 requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked = !isAudioOff
             }
 
@@ -274,7 +274,7 @@ class SettingsFragment : AdBannerFragment() {
             AppPreferences.isVideoPlayAudio = isChecked
 
             // The channel carries "audio off", the inverse of the switch state.
-            autoplayChannel().offer(!isChecked)
+            AdBannerFragment.muteEvents.offer(!isChecked)
         }
     }
 

@@ -262,7 +262,7 @@ class VideoPlayerActivity : BaseActivity(),
             // Mute changes arrive from AdBannerFragment.muteEvents(), which can change the mute
             // state while this screen is open. The loop runs until the activity's scope is
             // cancelled, and each value overwrites the player's mute state.
-            for (muted in AdBannerFragment.muteEvents().subscribe()) {
+            for (muted in AdBannerFragment.muteEvents.openSubscription()) {
                 findViewById<JWPlayerView>(ViewIds.video_player).mute = muted
             }
         }

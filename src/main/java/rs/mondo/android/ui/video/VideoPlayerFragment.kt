@@ -564,13 +564,13 @@ class VideoPlayerFragment : AdBannerFragment(),
             // whether audio plays.
             val mute = !video_player.mute
             AppPreferences.isVideoPlayAudio = !mute
-            _eventBus.offer(mute)
+            AdBannerFragment.muteEvents.offer(mute)
         }
 
         // Every mute value sent on _eventBus is applied to the player for as long as this
         // coroutine runs.
         launch {
-            for (mute in _eventBus.openSubscription()) {
+            for (mute in AdBannerFragment.muteEvents.openSubscription()) {
                 video_player.setMute(mute)
             }
         }
