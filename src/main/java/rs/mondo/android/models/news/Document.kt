@@ -246,7 +246,7 @@ class Document : ParcelableDefaults {
         }
     }
 
-    fun getLongDescription(): String? {
+    val longDescription: String? get() {
         return getElementTextByName("Long Description");
     }
 

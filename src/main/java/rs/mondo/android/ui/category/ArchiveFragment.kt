@@ -31,6 +31,7 @@ import rs.mondo.android.ui.story.StoryFragment
 import rs.mondo.android.util.ErrorViews
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.setupTitleFont
+import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
@@ -115,12 +116,12 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             setPositiveButton(R.string.archive_clear) { _, _ ->
                 MondoDatabase.getInstance().readDocumentDao.deleteAll()
                 displayItems(null)
-                showSuccessSnackBar(this@ArchiveFragment, R.string.archive_clear_success)
+                showSuccessSnackBar(R.string.archive_clear_success)
             }
             setNegativeButton(R.string.text_cancel) { dialog, _ ->
                 dialog.dismiss()
             }
-        }.show().also { setupTitleFont(it) }
+        }.show().also { it.setupTitleFont() }
     }
 
     override fun getSnackBarGroup(): ViewGroup? {
@@ -174,14 +175,12 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             // the last item is removed.
             MondoDatabase.getInstance().readDocumentDao.deleteById(document.id)
             adapter.remove(document)
-            showSuccessSnackBar(this@ArchiveFragment, R.string.archive_remove_success)
+            showSuccessSnackBar(R.string.archive_remove_success)
             if (adapter.itemCount == 0) {
                 showEmptyState()
             }
         } else {
-            showErrorSnackBar(
-                this@ArchiveFragment, R.string.archive_remove_error
-            )
+            showErrorSnackBar(R.string.archive_remove_error)
         }
     }
 
@@ -205,7 +204,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             }
         }
 
-        loadBanners()
+        loadStickyBanners(AppPreferences.getBannerInCategory("", null))
 
         // The first load runs directly, so the pending bus event dropped above does not cause a
         // second one.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import androidx.core.view.isVisible
+import rs.mondo.android.util.isVisible
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -139,7 +139,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     }
 
     private fun loadNews(selectedItem: MenuItem) {
-        categoryViewModel.loadNews(selectedItem.url)
+        categoryViewModel.loadNews(selectedItem.url.orEmpty())
             ?.observe(viewLifecycleOwner) {
                 when (it) {
                     is Resource.Progress -> if (it.loading) {
@@ -159,7 +159,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
                         if (it.hasMore.not()) {
                             adapter?.finishLoadMore()
                         } else {
-                            adapter?.isEnabled = true
+                            adapter?.setLoadMoreEnabled(true)
                         }
 
 
@@ -207,7 +207,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     }
 
     private fun isShimmerVisible(): Boolean =
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)?.isVisible == true
+        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)?.isVisible() == true
 
     protected open fun isNestedScrollEnabled(): Boolean = false
 
@@ -224,7 +224,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
      * With no selected item, this passes a null URL.
      */
     fun reloadNews() {
-        categoryViewModel.refresh(selectedItem?.url)
+        categoryViewModel.refresh(selectedItem?.url.orEmpty())
     }
 
     override fun openArticle(document: Document?) {
@@ -235,8 +235,8 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         openMenuItem(document)
     }
 
-    override fun showDocument(document: Document?) {
-        (activity as? BaseActivity)?.displayDocument(document)
+    fun showDocument(document: Document?) {
+        openDocument(document)
     }
 
     override fun onRefresh() {
@@ -248,10 +248,10 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
      * empty.
      */
     private fun showItemBanner(menuItem: MenuItem?) {
-        injectBanners(
+        loadStickyBanners(
             BannerData(
                 menuItem?.properties,
-                labels = menuItem?.title?.let { listOf(it) }.orEmpty()
+                keywords = menuItem?.title?.let { listOf(it) }.orEmpty()
             )
         )
     }
@@ -322,7 +322,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         reference: WeakReference<ImageView?>?,
         isHomeScreen: Boolean
     ) {
-        (activity as? BaseActivity)?.removeArchivedDocument(document, reference, isHomeScreen)
+        (activity as? BaseActivity)?.toggleArchive(document, reference, isHomeScreen)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

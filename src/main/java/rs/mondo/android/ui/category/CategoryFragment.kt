@@ -52,7 +52,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     }
     private var url: String? = null
 
-    private lateinit var glideRequestManager: GlideRequestManager
+    override lateinit var glideRequestManager: GlideRequestManager
     private var adapter: NewsAdapter? = null
     private var banner: BannerData? = null
 
@@ -136,7 +136,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
 
         // The banner is looked up by the category url once per fragment instance and bound only
         // after a non-empty list arrives.
-        banner = AppPreferences.getBannerByKey(url)
+        banner = AppPreferences.getBannerByKey(url.orEmpty())
     }
 
     // Uses the first path segment, or the second one when the first starts with "n".
@@ -207,11 +207,11 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
 
     private fun bindBanner() {
         banner?.let {
-            showStickyBanner(
+            loadStickyBanners(
                 bannerData = it,
-                container = requireView().findViewById(ViewIds.banner_container),
-                wrapperView = requireView().findViewById(ViewIds.banner_wrapper),
-                image = requireView().findViewById(ViewIds.banner_image),
+                stickyContainer = requireView().findViewById(ViewIds.banner_container),
+                stickyBannerView = requireView().findViewById(ViewIds.banner_wrapper),
+                stickyClose = requireView().findViewById(ViewIds.banner_image),
             )
         }
     }
@@ -219,13 +219,13 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     private fun observeNews() {
         // Observing with the view lifecycle owner stops updates when the view is destroyed, so the
         // requireView calls inside run only while a view exists.
-        viewModel.loadNews(url)?.observe(viewLifecycleOwner, object : Observer<Resource<List<NewsComponent>>> {
+        viewModel.loadNews(url.orEmpty())?.observe(viewLifecycleOwner, object : Observer<Resource<List<NewsComponent>>> {
             override fun onChanged(response: Resource<List<NewsComponent>>?) {
                 when (response) {
                     is Resource.Progress -> {
                         // A Progress that is no longer loading hides the shimmer and reveals the
                         // list, the same path used for retry.
-                        if (response.isLoading()) {
+                        if (response.isLoading) {
                             showLoading()
                         } else {
                             onRetry()
@@ -247,7 +247,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
                             adapter?.setLoadMoreEnabled(true)
                         }
 
-                        val newsList: MutableList<NewsComponent>? = response.data
+                        val newsList: MutableList<NewsComponent>? = response.data?.toMutableList()
                         // The columnist header is only rebuilt on a first page or refresh; later
                         // pages would not contain the biography item and would otherwise hide the
                         // header.
@@ -289,16 +289,12 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         })
     }
 
-    override fun notifyDocumentUpdated(document: Document) {
+    override fun notifyDocumentUpdated(document: Document?) {
         (activity as? BaseActivity)?.startShareIntent(document)
     }
 
     override fun getSnackBarGroup(): ViewGroup {
         return requireView().findViewById(ViewIds.snackbarCoordinatorLayout)
-    }
-
-    override fun getGlideRequestManager(): GlideRequestManager {
-        return glideRequestManager
     }
 
     override fun showMessage(text: String?, url: String?) {
@@ -307,15 +303,15 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         showFragment(newInstance(url, text))
     }
 
-    override fun openArticle(document: Document) {
+    override fun openArticle(document: Document?) {
         openDocument(document)
     }
 
-    override fun shareArticle(document: Document) {
+    override fun shareArticle(document: Document?) {
         openMenuItem(document)
     }
 
-    override fun removeFromArchive(document: Document?, photo: WeakReference<ImageView>?, isBookmarked: Boolean) {
+    override fun removeFromArchive(document: Document?, photo: WeakReference<ImageView?>?, isBookmarked: Boolean) {
         // A null document is ignored. External documents go through saveToArchive with the
         // read-document DAO; others are toggled directly.
         if (document != null) {
@@ -340,7 +336,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     }
 
     override fun onRefresh() {
-        viewModel.refresh(url)
+        viewModel.refresh(url.orEmpty())
     }
 
     override fun getContentGroup(): ViewGroup {

@@ -47,16 +47,16 @@ import rs.mondobosna.android.R
 
 class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListener, DocumentListener {
 
-    override val contentGroup: ViewGroup?
-        get() = view?.findViewById<FrameLayout>(ViewIds.category_content)
+    override fun getContentGroup(): ViewGroup? =
+        view?.findViewById<FrameLayout>(ViewIds.category_content)
 
     override lateinit var glideRequestManager: GlideRequestManager
 
-    override val snackBarGroup: ViewGroup?
-        get() = view?.findViewById<CoordinatorLayout>(ViewIds.category_root)
+    override fun getSnackBarGroup(): ViewGroup? =
+        view?.findViewById<CoordinatorLayout>(ViewIds.category_root)
 
-    override val contentView: View?
-        get() = view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)
+    override fun getContentView(): View? =
+        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)
 
     private var adapter: NewsAdapter? = null
 
@@ -98,33 +98,37 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
         // A banner is bound only when the mapping exists and has an entry for this url.
         AppPreferences.bannerMapping?.get(url)?.let { bannerData ->
             val bannerContainer = requireView().findViewById<ConstraintLayout>(ViewIds.banner_container)
-            bindBanner(bannerData, bannerContainer)
+            loadStickyBanners(bannerData, bannerContainer, bannerContainer, null)
         }
-        Analytics.logScreenName(title)
+        Analytics.logScreenName(title.orEmpty())
     }
 
-    override fun refresh() {
-        viewModel.refresh(url)
+    fun refresh() {
+        viewModel.refresh(url.orEmpty())
     }
 
     /**
-     * A swipe asks the view model for the next page, while refresh() reloads from the url.
+     * A swipe reloads from the url; the list end asks the view model for the next page.
      */
     override fun onRefresh() {
+        refresh()
+    }
+
+    override fun onLoadMore() {
         viewModel.loadNextPage()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The list's scroll position is restored through the adapter after a configuration change.
-        requireView().findViewById<RecyclerView>(ViewIds.category_list).restoreAdapterScroll(adapter)
+        restoreAdapterScroll(requireView().findViewById<RecyclerView>(ViewIds.category_list), adapter)
     }
 
     private fun observeVideoShows() {
         // loadNews may return null, in which case nothing is observed. Observing with the view
         // lifecycle drops the observer when the view is destroyed, while the view model keeps the
         // data.
-        viewModel.loadNews(url)?.observe(viewLifecycleOwner, Observer { resource ->
+        viewModel.loadNews(url.orEmpty())?.observe(viewLifecycleOwner, Observer { resource ->
             when (resource) {
                 is Resource.Progress -> if (resource.isLoading) {
                     showLoading()
@@ -147,7 +151,7 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
                     val news = resource.data
                     // The header is only bound on a fresh load. Pages appended during pagination
                     // leave the header area alone, so a later page cannot replace or hide it.
-                    if (!viewModel.isPaginating) {
+                    if (!viewModel.isPaginating()) {
                         bindVideoShows(news)
                     }
                     // A null or empty list, including one left empty after the header was taken
@@ -165,7 +169,7 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
                 is Resource.Failure -> {
                     // Clearing the adapter's loading flag lets it ask for the next page again
                     // after a failure.
-                    adapter?.loading = false
+                    adapter?.setLoading(false)
                     requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).isRefreshing = false
                     // A failed load-more keeps the rows already on screen. Only a failed first
                     // load shows the error and hides both header containers.
@@ -194,8 +198,8 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
             val img = document.elements.find { it.isBigImage }?.image?.imageUrl ?: document.posterPhotoUrl
             GlideApp.with(this)
                 .load(img)
-                .a0(R.drawable.bottom_fade)
-                .a1()
+                .placeholder(R.drawable.bottom_fade)
+                .centerCrop()
                 .into(requireView().findViewById<ImageView>(ViewIds.video_shows_image))
             requireView().findViewById<TextView>(ViewIds.video_shows_title).text = title
             requireView().findViewById<TextView>(ViewIds.video_shows_description).text = document.longDescription
@@ -221,14 +225,14 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun showLoading() {
         view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)?.apply {
             visible()
-            c()
+            startShimmer()
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).invisible()
         }
     }
 
     override fun onRetry() {
         view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)?.apply {
-            d()
+            stopShimmer()
             gone()
             requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).animateAppear()
         }
@@ -250,8 +254,8 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
         (activity as? BaseActivity)?.toggleArchive(document)
     }
 
-    override fun removeFromArchive(document: Document?, imgArchive: WeakReference<ImageView>?, isOffline: Boolean) {
-        (activity as? BaseActivity)?.removeArchivedDocument(document, imgArchive, isOffline)
+    override fun removeFromArchive(document: Document?, imgArchive: WeakReference<ImageView?>?, isOffline: Boolean) {
+        (activity as? BaseActivity)?.toggleArchive(document, imgArchive, isOffline)
     }
 
     companion object {

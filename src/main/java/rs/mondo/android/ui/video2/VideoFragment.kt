@@ -19,7 +19,7 @@ class VideoFragment : CategoryContentFragment() {
      * The selected item comes from the activity-scoped view model, so every fragment in the same
      * activity shares it.
      */
-    override fun getSelectedItemData(): LiveData<MenuItem> = activityViewModel.getSelectedMenuItem()
+    override fun getSelectedItemData(): LiveData<MenuItem>? = activityViewModel.getVideoItem()
 
     override fun isNestedScrollEnabled() = true
 
