@@ -15,7 +15,7 @@ object Analytics {
         Log.i(TAG, "event $name ${params ?: ""}")
     }
 
-    fun logScreenName(name: String) {
+    fun logScreenName(name: String?) {
         Log.i(TAG, "screen $name")
     }
 

@@ -47,7 +47,7 @@ object AppPreferences {
                 .commit()
         }
 
-    fun getBannerInCategory(text: String, categoryFull: String?): BannerData? {
+    fun getBannerInCategory(text: String?, categoryFull: String?): BannerData? {
         // Reading the property parses the stored JSON on first access.
         val map = bannerMappingByCategory
         // takeIf here only restates the null check; an empty category is kept and still

@@ -32,7 +32,7 @@ import rs.mondo.android.ui.error.showNoDataError
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.listeners.ScrollableToTop
 import rs.mondo.android.ui.news.NewsAdapter
-import rs.mondo.android.ui.story.FragmentFactory
+import rs.mondo.android.ui.story.StoryFragment.FragmentFactory
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.animateAppear
 import rs.mondo.android.util.gone

@@ -36,7 +36,7 @@ import rs.mondo.android.ui.error.handleLoadError
 import rs.mondo.android.ui.error.showNoDataError
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.NewsAdapter
-import rs.mondo.android.ui.story.FragmentFactory
+import rs.mondo.android.ui.story.StoryFragment.FragmentFactory
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.animateAppear

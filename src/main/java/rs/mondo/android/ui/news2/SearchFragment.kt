@@ -27,7 +27,7 @@ import rs.mondo.android.ui.BaseActivity
 import rs.mondo.android.ui.CircularRevealFragment
 import rs.mondo.android.ui.error.handleActionError
 import rs.mondo.android.ui.listeners.DocumentListener
-import rs.mondo.android.ui.story.FragmentFactory
+import rs.mondo.android.ui.story.StoryFragment.FragmentFactory
 import rs.mondo.android.util.KeyboardHelper
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.animateAppear

@@ -25,7 +25,7 @@ import rs.mondo.android.ui.category.VideoShowsFragment
 import rs.mondo.android.ui.error.StateView
 import rs.mondo.android.ui.error.handleLoadError
 import rs.mondo.android.ui.weather.WeatherDetailsActivity
-import rs.mondo.android.util.DocumentHtmlGenerator
+import rs.mondo.android.util.StoryRenderer
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.getThemeColor
 import rs.mondo.android.util.UriHelper
@@ -58,7 +58,7 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
     }
 
     private fun showErrorWithRetry(s: String, error: Throwable?) {
-        handleLoadError(error = error, retryAction = { viewModel.loadDocument(s) })
+        handleLoadError(throwable = error, onRetry = { viewModel.loadDocument(s) })
     }
 
     protected lateinit var webView: WebView
@@ -81,14 +81,14 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                 is Resource.Success -> {
                     resource.data?.let { components ->
                         val documentComponent =
-                            components.firstOrNull { it.isDocumentComponent() }
+                            components.firstOrNull { it.isDocumentComponent }
                         // Prefers the single document of the document component and falls back to
                         // the first entry of its document list.
                         document =
                             documentComponent?.document ?: documentComponent?.documents?.firstOrNull()
                         onComponentsLoaded(components)
                         document?.let { doc ->
-                            val commentsComponent = components.firstOrNull { it.isCommentComponent() }
+                            val commentsComponent = components.firstOrNull { it.isCommentComponent }
                             // Comment urls must be attached before onDocumentReady and rendering
                             // so both can see them.
                             doc.commentUrls = commentsComponent?.nextUrls
@@ -122,7 +122,7 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                 withContext(Dispatchers.IO) {
                     // HTML is built off the main thread; the WebView calls after it run back on
                     // the main dispatcher of this scope.
-                    DocumentHtmlGenerator.generateHtml(
+                    StoryRenderer.buildStoryPage(
                         requireContext(),
                         document,
                         elements,
@@ -151,9 +151,9 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                // Returning true here swallows the navigation, so no link is followed while J0()
-                // is false.
-                if (!J0()) {
+                // Returning true here swallows the navigation, so no link is followed while the fragment
+                // is not added.
+                if (!isAdded) {
                     return true
                 }
                 // Links of the form "tag:<n>" index into document.tags; "tag:3" yields index 3,
@@ -182,7 +182,7 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                     if (imageIndex != null && imageIndex >= 0 && imageIndex < elements.size) {
                         val element = elements[imageIndex]
 
-                        if (element.isImageType()) {
+                        if (element.isImageType) {
                             element.image?.let { image ->
                                 ShareHelper.openGallery(
                                     requireActivity(),
@@ -191,16 +191,16 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                                     0
                                 )
                             }
-                        } else if (element.isGalleryType()) {
+                        } else if (element.isGalleryType) {
                             ShareHelper.openGallery(
                                 requireActivity(),
                                 element.photoGallery?.images,
                                 document,
                                 0
                             )
-                        } else if (element.isVideoType()) {
+                        } else if (element.isVideoType) {
                             playVideo(document, element)
-                        } else if (element.isBinaryType()) {
+                        } else if (element.isBinaryType) {
                             element.binaryFile?.binaryFileUrl?.let { binaryFileUrl ->
                                 ShareHelper.openCustomTabUrl(requireContext(), binaryFileUrl)
                             }
@@ -208,15 +208,15 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                     }
                 } else {
                     val uri = Uri.parse(url)
-                    // The left side is always false, so only links to hosts that isMondoHost
+                    // The left side is always false, so only links to hosts that isSiteHost
                     // rejects go to a custom tab, with campaign parameters appended.
-                    if ("ba" == "rs" || !UriHelper.instance.isMondoHost(uri)) {
+                    if ("ba" == "rs" || !UriHelper.isSiteHost(uri)) {
                         ShareHelper.openCustomTab(requireContext(), addUtmParams(url))
-                    } else if (UriHelper.instance.hasIdSegment(uri)) {
+                    } else if (UriHelper.hasIdSegment(uri)) {
                         // An id of -1 with only the url tells the detail screen to resolve the
                         // story from the link.
                         openDetailFragment(Document(-1L, url))
-                    } else if (UriHelper.instance.isFormatPage(uri)) {
+                    } else if (UriHelper.isFormatPage(uri)) {
                         showFragment(
                             VideoShowsFragment.newInstance(
                                 uri.lastPathSegment?.replace(
@@ -225,20 +225,20 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                                 ), url
                             )
                         )
-                    } else if (UriHelper.instance.isWeatherForecastPage(uri)) {
+                    } else if (UriHelper.isWeatherForecastPage(uri)) {
                         startActivity(
                             Intent(
                                 requireContext(),
                                 WeatherDetailsActivity::class.java
                             )
                         )
-                    } else if (UriHelper.instance.isOtherPage(uri)) {
-                        if (UriHelper.instance.isContactPage(uri)) {
+                    } else if (UriHelper.isOtherPage(uri)) {
+                        if (UriHelper.isContactPage(uri)) {
                             ShareHelper.openCustomTabUrl(requireContext(), url)
                         } else {
                             showFragment(
                                 StorySimpleFragment.newInstance(
-                                    UriHelper.instance.getTitleFromLastSegment(uri),
+                                    UriHelper.getTitleFromLastSegment(uri),
                                     url
                                 )
                             )
