@@ -38,19 +38,19 @@ object UriHelper {
     }
 
     /**
-     * pathSegments.last() throws on a URI with an empty path.
+     * A URI with an empty path is no such page.
      */
     fun isOtherPage(uri: Uri): Boolean {
         val pathSegments = uri.pathSegments
-        return pathSegments.last().equals("Ostalo", true)
+        return pathSegments.lastOrNull().equals("Ostalo", true)
     }
 
     /**
-     * Same as isOtherPage: an empty path throws, unlike the lastPathSegment checks.
+     * Same as isOtherPage: an empty path is no search page.
      */
     fun isSearchPage(uri: Uri): Boolean {
         val pathSegments = uri.pathSegments
-        return pathSegments.last().equals("search", true)
+        return pathSegments.lastOrNull().equals("search", true)
     }
 
     fun hasIdSegment(uri: Uri): Boolean {
