@@ -2,7 +2,7 @@
  * Stand-in for the news server, which can't be had here: a small working replacement on the JDK's
  * HTTP server, serving the app's API (resource.MainApi, NotificationsApi) from a data folder:
  * menu.json and menu-<id>.json, documents/*.json (one document each, as the app's Document JSON),
- * version.json and weather.xml. Lists and their next pages, documents, search, comments with
+ * version.json, weather.xml and weather-cities.json. Lists and their next pages, documents, search, comments with
  * replies and votes, push tokens and news tips are worked out from that data and what is posted.
  */
 package stubs.newsserver;
@@ -106,7 +106,7 @@ public final class NewsServer {
                     answer = file("version.json");
                     break;
                 case "GET weather":
-                    answer = Files.exists(data.resolve("weather.xml")) ? Files.readString(data.resolve("weather.xml")) : null;
+                    answer = parts.length > 1 ? file("weather-cities.json") : file("weather.xml");
                     break;
                 default:
                     answer = null;

@@ -3,6 +3,7 @@ package rs.mondo.android.resource
 import kotlinx.coroutines.Deferred
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,6 +17,7 @@ import rs.mondo.android.models.AppVersion
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.models.news.NewsComponent
+import rs.mondo.android.models.weather.WeatherCity
 
 /** The news server's API; lists, documents and comment pages are fetched by the URLs it gives. */
 interface MainApi {
@@ -61,6 +63,13 @@ interface MainApi {
 
     @GET("version")
     fun checkVersion(): Deferred<Response<AppVersion>>
+
+    /** The weather of every location, as XML. */
+    @GET("weather")
+    fun getWeather(): Deferred<Response<ResponseBody>>
+
+    @GET("weather/cities")
+    fun getWeatherCities(): Deferred<Response<List<WeatherCity>>>
 
     companion object {
         val instance: MainApi get() = Services.mainApi

@@ -102,6 +102,15 @@ public class ServicesTest {
     }
 
     @Test
+    public void weatherXmlAndCitiesAreServed() throws Exception {
+        okhttp3.ResponseBody xml = await(Services.mainApi.getWeather()).body();
+        rs.mondo.android.models.weather.Weather weather = new com.tickaroo.tikxml.TikXml.Builder().build()
+                .read(xml.source(), rs.mondo.android.models.weather.Weather.class);
+        assertEquals("Banja Luka", weather.getCountries().get(0).getLocations().get(0).getName());
+        assertNull(await(Services.mainApi.getWeatherCities()).body().get(0).getSearchValue());
+    }
+
+    @Test
     public void aFailedCallIsAFailure() throws Exception {
         Response<List<NewsComponent>> missing = await(Services.instance.getNewsList("document/999"));
         assertFalse(missing.isSuccessful());

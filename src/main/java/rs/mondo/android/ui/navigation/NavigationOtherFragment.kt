@@ -52,11 +52,11 @@ class NavigationOtherFragment : CategoriesBaseFragment() {
     }
 
     override fun openMenuItem(item: MenuItem) {
-        showFragment(StorySimpleFragment.create(item.title, item.url))
+        showFragment(StorySimpleFragment.newInstance(item.title, item.url))
     }
 
     override fun openSubItem(item: MenuSubItem) {
-        showFragment(StorySimpleFragment.create(item.title, item.url))
+        showFragment(StorySimpleFragment.newInstance(item.title, item.url))
     }
 
     private fun setupNavigation(menuItems: List<MenuItem>) {
