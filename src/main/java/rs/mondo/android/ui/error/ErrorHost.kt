@@ -10,7 +10,9 @@ interface ErrorHost {
     fun getContentGroup() : ViewGroup? {
         return null
     }
-    fun getSnackBarGroup() : ViewGroup?
+    fun getSnackBarGroup() : ViewGroup? {
+        return null
+    }
 
     fun getContext(): Context?
 

@@ -10,7 +10,9 @@ import rs.mondo.android.util.visible
  */
 interface StateView : ErrorHost {
 
-    fun getContentView() : View?
+    fun getContentView() : View? {
+        return null
+    }
 
     fun getFallbackView() : View? {
         return null

@@ -43,7 +43,7 @@ class NewsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun onBindViewHolder(holder: NewsItemHolder3, position: Int, i: Int) {
+    override fun bindDataViewHolder(holder: NewsItemHolder3, position: Int, i: Int) {
         holder.bind(items[position])
     }
 

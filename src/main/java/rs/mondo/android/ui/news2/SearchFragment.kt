@@ -51,7 +51,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
                 initialQuery: String? = null
         ): SearchFragment {
             return SearchFragment().apply {
-                arguments = Companion(centerX, centerY)
+                arguments = createArgs(centerX, centerY)
                         .also { it.putString("initialQuery", initialQuery) }
             }
         }
@@ -99,7 +99,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
 
         requireView().findViewById<EditText>(ViewIds.searchInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                toggleVisibility(requireView().findViewById(ViewIds.searchClear), s.isNotEmpty())
+                requireView().findViewById<View>(ViewIds.searchClear).toggleVisibility(s.isNotEmpty())
                 // The initial-query append and a restored EditText both fire a change here;
                 // skipping once keeps that from posting a second search, since the initial query
                 // is posted directly below.
@@ -183,7 +183,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
         // Uses the nullable view so a result arriving after the view is gone does nothing.
         view?.findViewById<ShimmerFrameLayout>(ViewIds.searchShimmer)?.also { container ->
             container.visible()
-            container.c()
+            container.startShimmer()
             requireView().findViewById<RecyclerView>(ViewIds.searchResultList).invisible()
         }
     }
@@ -210,7 +210,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
 
     override fun onRetry() {
         view?.findViewById<ShimmerFrameLayout>(ViewIds.searchShimmer)?.also { container ->
-            container.d()
+            container.stopShimmer()
             container.gone()
             if (viewModel.isFirstPage()) {
                 requireView().findViewById<RecyclerView>(ViewIds.searchResultList).animateAppear()
@@ -222,7 +222,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
         viewModel.nextPage()
     }
 
-    override fun removeFromArchive(document: Document?, starRef: WeakReference<ImageView>?, isInList: Boolean) {
+    override fun removeFromArchive(document: Document?, starRef: WeakReference<ImageView?>?, isInList: Boolean) {
         document?.also { document ->
             val activity = activity as? BaseActivity
             // External documents are saved through the local database; others toggle the archive

@@ -41,23 +41,23 @@ class SearchViewModel : BannerViewModel() {
             loadData()
         } else {
             loadJob?.cancel()
-            resultsLiveData?.k(Resource.progress(false))
-            resultsLiveData?.h(Resource.success(null))
+            resultsLiveData?.setValue(Resource.progress(false))
+            resultsLiveData?.postValue(Resource.success(null))
         }
     }
 
     private fun loadData() {
         loadJob?.cancel()
-        loadJob = GlobalScope.launch(Dispatchers.c()) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             // Only the first page shows the loading shimmer; later pages rely on the adapter's
             // spinner.
-            if (page == 1) resultsLiveData?.k(Resource.progress(true))
+            if (page == 1) resultsLiveData?.setValue(Resource.progress(true))
             try {
-                val resp = Services.instance.getMainApi().b(query, page, 20).s()
-                resultsLiveData?.k(Resource.progress(false))
+                val resp = Services.instance.getMainApi().search(query, page, 20).await()
+                resultsLiveData?.setValue(Resource.progress(false))
 
-                if (resp.d()) {
-                    val docs = resp.a()
+                if (resp.isSuccessful) {
+                    val docs = resp.body()
                     val items = mutableListOf<NewsComponent>()
 
                     docs?.forEach { doc ->
@@ -78,15 +78,15 @@ class SearchViewModel : BannerViewModel() {
                     }
 
                     // A full page of 20 results means more may follow
-                    resultsLiveData?.h(Resource.success(newsComponents, docs?.size == 20))
+                    resultsLiveData?.postValue(Resource.success(newsComponents, docs?.size == 20))
                 } else {
-                    resultsLiveData?.k(Resource.error())
+                    resultsLiveData?.setValue(Resource.error())
                 }
             } catch (e: Exception) {
                 // A cancelled job, such as one replaced by a newer query, posts no error.
                 if (!isActive) return@launch
-                resultsLiveData?.k(Resource.progress(false))
-                resultsLiveData?.h(Resource.error(e))
+                resultsLiveData?.setValue(Resource.progress(false))
+                resultsLiveData?.postValue(Resource.error(e))
             }
         }
     }
@@ -122,7 +122,7 @@ class SearchViewModel : BannerViewModel() {
         postQueryJob?.cancel()
         if (query.length > 2) {
             // Wait for typing to pause before searching
-            postQueryJob = GlobalScope.launch(Dispatchers.c()) {
+            postQueryJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(600)
                 applyQuery(query)
             }

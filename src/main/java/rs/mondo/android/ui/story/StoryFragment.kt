@@ -31,8 +31,6 @@ class StoryFragment : AdBannerFragment() {
     private val documents: List<Document>
         get() = arguments?.getParcelableArrayList<Document>("documents").orEmpty()
 
-    override fun getContentView(): View? = null
-
     override fun getSnackBarGroup(): ViewGroup? = view as? ViewGroup
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -67,7 +67,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
     val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
     toolbar.setNavigationIcon(2131230992)
     setSupportActionBar(toolbar)
-    supportActionBar?.s(false)
+    supportActionBar?.setDisplayShowTitleEnabled(false)
 
     locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager?
 
@@ -84,14 +84,14 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
       // Offer to open the location settings when GPS is off
       if (checkGPS != true) {
         AlertDialog.Builder(this)
-          .m(R.string.weather_location)
-          .f(R.string.weather_location_required)
-          .k(R.string.weather_location_settings) { dialog, which ->
+          .setTitle(R.string.weather_location)
+          .setMessage(R.string.weather_location_required)
+          .setPositiveButton(R.string.weather_location_settings) { dialog, which ->
             startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
           }
-          .g(R.string.text_cancel) { dialog, which -> dialog.dismiss() }
+          .setNegativeButton(R.string.text_cancel) { dialog, which -> dialog.dismiss() }
           .setOnDismissListener { it.dismiss() }
-          .p()
+          .show()
       }
       // The permission check runs even when the GPS dialog was just shown, so a last known fix
       // from network or cache can still be used.
@@ -103,7 +103,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
       )
     }
 
-    cityList = weatherData?.cityList
+    cityList = weatherData?.cityList?.filterNotNull()
     countryList = weatherData?.weather?.countries ?: arrayListOf()
     // Throws when the "weather" extra is missing or carries no city list, since cityList is only
     // filled from weatherData; countryList falls back to an empty list and cannot fail here.
@@ -121,7 +121,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
 
     if (DimensionUtils.isTablet()) {
       val params = findViewById<ImageView>(ViewIds.weather_current_details_image).layoutParams as ConstraintLayout.LayoutParams
-      params.z = 0.5f
+      params.matchConstraintPercentWidth = 0.5f
     }
 
     with(Analytics) {
@@ -255,7 +255,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
           requestLastLocation()
         } else {
-          showSnackBar(this, getString(R.string.weather_location_error))
+          showSnackBar(getString(R.string.weather_location_error))
         }
       }
     }
