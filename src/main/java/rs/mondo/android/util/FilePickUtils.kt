@@ -350,7 +350,7 @@ class FilePickUtils(activity: Activity, chooseListener: FilePickUtils.Callback) 
                 )
                 .setMessage(R.string.file_picker_permission_message)
                 .show()
-            setupTitleFont(dialog)
+            dialog.setupTitleFont()
         } else {
             requestPermissionsNow(permissions, requestCode)
         }
@@ -499,7 +499,7 @@ class FilePickUtils(activity: Activity, chooseListener: FilePickUtils.Callback) 
                         .setMessage(R.string.file_picker_permission_message)
 
                     val dialog = builder.show()
-                    setupTitleFont(dialog)
+                    dialog.setupTitleFont()
                 }
             }
         }
