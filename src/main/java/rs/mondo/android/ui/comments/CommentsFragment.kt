@@ -34,7 +34,7 @@ import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 import java.lang.ref.WeakReference
 
-class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
+class CommentsFragment : AdBannerFragment(), CommentsAdapter.CommentActionListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     var document: Document? = null
@@ -49,15 +49,15 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
 
     override fun getSnackBarGroup(): ViewGroup? = comments_frame
 
-    override fun openDocumentLink(id: String?, title: String?, message: String?) {
-        (activity as? BaseActivity)?.showInfoDialog(id, title, message)
+    override fun onReplyClick(documentId: String, commentId: String, title: String?) {
+        (activity as? BaseActivity)?.showInfoDialog(documentId, commentId, title)
     }
 
     /**
-     * A reply goes through voteForComment with the flag true; onVoteClicked uses the same call
+     * An up-vote goes through voteForComment with the flag true; onVoteDown uses the same call
      * with false.
      */
-    override fun onReplyClicked(
+    override fun onVoteUp(
         comment: Comment?,
         commentViewParent: WeakReference<ViewGroup>,
         actionViewRef: WeakReference<ViewGroup>
@@ -84,22 +84,22 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
     override fun onDestroy() {
         // The adapter outlives the view, so it is released together with the fragment and not in
         // onDestroyView.
-        adapter?.onDestroy()
+        adapter?.clearAdViews()
         super.onDestroy()
     }
 
-    override fun onVoteClicked(
+    override fun onVoteDown(
         comment: Comment?,
         commentViewParent: WeakReference<ViewGroup>,
         actionViewRef: WeakReference<ViewGroup>
     ) {
         (activity as? BaseActivity)?.voteForComment(
-            comment, document?.id, false, commentViewParent, actionViewRef
+            comment, document?.id, false, actionViewRef, commentViewParent
         )
     }
 
     override fun onPause() {
-        adapter?.onPause()
+        adapter?.destroyAds()
         super.onPause()
     }
 
@@ -109,7 +109,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
 
     override fun onResume() {
         super.onResume()
-        adapter?.onResume()
+        adapter?.resetAds()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,7 +200,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
             // Runs for as long as the launching scope stays active; each vote received is handed
             // to the adapter, and nothing is applied while the adapter is still null.
             for (vote in CommentVoteBus.subscribe()) {
-                adapter?.addVote(vote)
+                adapter?.updateCommentVote(vote)
             }
         }
     }
@@ -215,7 +215,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
     private fun requestComments(position: Int) {
         // The old items are cleared before the new sort order is requested, so results from two
         // orders are never mixed in the list.
-        adapter?.clear()
+        adapter?.clearComponents()
         // Tab position picks the comment URL: 0 chronological tree, 1 chronological linear, 2
         // recommended tree. Any other position falls back to the chronological tree, the same as
         // the default set in onViewCreated.
@@ -248,7 +248,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
                         // The empty state is shown only when this page is empty and the adapter
                         // already holds nothing; an empty later page keeps the existing list and
                         // only stops the load-more footer.
-                        if (resource.data.isNullOrEmpty() && adapter?.items.isNullOrEmpty()) {
+                        if (resource.data.isNullOrEmpty() && adapter?.components.isNullOrEmpty()) {
                             comments_error_container.visible()
                             comments_list.gone()
                             comments_error_button.setOnClickListener {
@@ -258,7 +258,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
                         } else {
                             comments_error_container.gone()
                             adapter?.setLoadMoreEnabled(resource.hasMore)
-                            adapter?.setItems(resource.data)
+                            adapter?.updateComponents(resource.data?.toMutableList())
                         }
                         comments_refresh_layout.isRefreshing =
                             false
@@ -270,7 +270,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.LoadMoreListener,
                         // retry that re-runs onRefresh; a failed next page only resets the
                         // load-more footer so the list already shown stays visible.
                         if (!resource.loadMore) {
-                            handleLoadError(error = resource.error) {
+                            handleLoadError(throwable = resource.error) {
                                 onRefresh()
                             }
                         } else {

@@ -103,7 +103,7 @@ class CommentsViewModel : BannerViewModel() {
         }
     }
 
-    override fun cancelLoading() {
+    fun cancelLoading() {
         loadJob?.cancel()
     }
 
