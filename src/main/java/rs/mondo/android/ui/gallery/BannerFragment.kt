@@ -24,7 +24,7 @@ class BannerFragment: Fragment() {
         // shown.
         arguments?.getString("id")?.let { bannerId ->
             val adView = PublisherAdView(context)
-            adView.setAdSizes(AdSize.m)
+            adView.setAdSizes(AdSize.MEDIUM_RECTANGLE)
             adView.adUnitId = bannerId
             val requestBuilder = PublisherAdRequest.Builder()
             adView.adListener = object: AdListener() {

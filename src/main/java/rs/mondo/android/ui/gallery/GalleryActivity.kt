@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.activity_gallery.*
@@ -62,20 +62,20 @@ class GalleryActivity: BaseActivity() {
             }
         } ?: ArrayList<Any>(images)
 
-        gallery_pager.adapter = object: s(supportFragmentManager, 1) {
+        gallery_pager.adapter = object: FragmentStatePagerAdapter(supportFragmentManager, 1) {
 
-            override fun p(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 val item = gallery[position]
                 // The else branch exists only because the list is typed Any; it holds images and
                 // banners alone.
                 return when (item) {
                     is Image -> GalleryFragment.newInstance(item.imageUrl)
-                    is Banner -> BannerFragment.newInstance(item.sectionId)
+                    is Banner -> BannerFragment.newInstance(item.sectionId.orEmpty())
                     else -> Fragment()
                 }
             }
 
-            override fun c(): Int {
+            override fun getCount(): Int {
                 return gallery.size
             }
         }
@@ -122,11 +122,11 @@ class GalleryActivity: BaseActivity() {
 
         document?.let { document ->
             gallery_share.setOnClickListener {
-                shareDocument(document)
+                startShareIntent(document)
             }
-            FavoriteIconBinder.instance.setFavoriteIcon(document.id, WeakReference(gallery_save))
+            FavoriteIconBinder.setFavoriteIcon(document.id, WeakReference(gallery_save))
             gallery_save.setOnClickListener {
-                saveDocument(document, WeakReference(gallery_save), isForced = true)
+                toggleArchive(document, WeakReference(gallery_save), darkTheme = true)
             }
         } ?: run {
             gallery_share.gone()

@@ -34,8 +34,8 @@ class GalleryFragment : Fragment() {
 	override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
 		// With no image argument nothing loads and the progress bar stays visible.
 		arguments?.getString(ARG_IMAGE)?.let { image ->
-			val request = GlideApp.with(this).load(image).a1()
-				.b1(object : RequestListener<Drawable> {
+			val request = GlideApp.with(this).load(image).fitCenter()
+				.listener(object : RequestListener<Drawable> {
 					override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
 						rootView.findViewById<ProgressBar>(ViewIds.galleryImageProgress).gone()
 						// Returning false lets Glide still set the drawable on the target; true
@@ -54,7 +54,7 @@ class GalleryFragment : Fragment() {
 			rootView.findViewById<PhotoView>(ViewIds.galleryImage).apply {
 				// The cast is nullable-safe, so taps do nothing when hosted outside
 				// GalleryActivity or when detached.
-				setOnViewTapListener { _, _, _ -> (activity as GalleryActivity?)?.onImageTapped() }
+				setOnViewTapListener { _, _, _ -> (activity as GalleryActivity?)?.toggleOverlay() }
 			}
 		}
 	}
