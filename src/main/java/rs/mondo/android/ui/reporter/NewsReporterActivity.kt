@@ -26,9 +26,7 @@ import rs.mondo.android.Analytics
 import rs.mondo.android.resource.MainApi
 import rs.mondo.android.ui.BaseActivity
 import rs.mondo.android.ui.error.isNetworkError
-import rs.mondo.android.ui.error.showErrorMessage
 import rs.mondo.android.ui.error.showErrorSnackBar
-import rs.mondo.android.ui.error.showMessageSnackBar
 import rs.mondo.android.ui.error.showNoConnectionSnackBar
 import rs.mondo.android.ui.error.showServerErrorSnackBar
 import rs.mondo.android.ui.error.showSuccessSnackBar
@@ -47,7 +45,7 @@ class NewsReporterActivity : BaseActivity() {
     private val attachments: MutableList<File> = arrayListOf()
     private var videoUri: Uri? = null
 
-    private fun addItem(icon: Int, bitmapLoader: () -> Bitmap, remove: (View) -> Unit) {
+    private fun addItem(icon: Int, bitmapLoader: () -> Bitmap?, remove: (View) -> Unit) {
         val layout = news_reporter_file_list
         val view = layoutInflater.inflate(R.layout.item_media_file, layout, false)
         val image = view.findViewById<ImageView>(R.id.media_file_image)
@@ -70,8 +68,8 @@ class NewsReporterActivity : BaseActivity() {
         updateAttachmentsUi()
     }
 
-    override val contentView: View
-        get() = news_reporter_progress
+    override fun getContentView(): View =
+        news_reporter_progress
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -93,7 +91,7 @@ class NewsReporterActivity : BaseActivity() {
             }
 
             override fun onFileUnavailable(uri: Uri) {
-                showErrorSnackBar(this@NewsReporterActivity, news_reporter_coordinator, getString(R.string.news_reporter_file_pick_error), null)
+                showErrorSnackBar(news_reporter_coordinator, getString(R.string.news_reporter_file_pick_error), null)
             }
         })
 
@@ -134,7 +132,7 @@ class NewsReporterActivity : BaseActivity() {
 
         news_reporter_terms_link.paintFlags = news_reporter_terms_link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         news_reporter_terms_link.setOnClickListener {
-            addFragment(this, R.id.news_reporter_frame,
+            addFragment(R.id.news_reporter_frame,
                     StorySimpleFragment.newInstance(
                             resources.getString(
                                     R.string.news_reporter_terms_privacy_link
@@ -264,16 +262,16 @@ class NewsReporterActivity : BaseActivity() {
         val location = news_reporter_location_input.text.toString()
         val comment = news_reporter_comment_input.text.toString()
         val titleError = title.isBlank()
-        toggleError(news_reporter_title_input_layout, titleError, R.string.validation_required)
+        news_reporter_title_input_layout.toggleError(titleError, R.string.validation_required)
         val nameError = name.isBlank()
-        toggleError(news_reporter_name_input_layout, nameError, R.string.validation_required)
+        news_reporter_name_input_layout.toggleError(nameError, R.string.validation_required)
         // The e-mail uses the platform address pattern, so an empty value also counts as an error.
         val emailError = !Patterns.EMAIL_ADDRESS.matcher(email).matches()
-        toggleError(news_reporter_email_input_layout, emailError, R.string.validation_email)
+        news_reporter_email_input_layout.toggleError(emailError, R.string.validation_email)
         val locationError = location.isBlank()
-        toggleError(news_reporter_location_input_layout, locationError, R.string.validation_required)
+        news_reporter_location_input_layout.toggleError(locationError, R.string.validation_required)
         val commentError = comment.isBlank()
-        toggleError(news_reporter_comment_input_layout, commentError, R.string.validation_required)
+        news_reporter_comment_input_layout.toggleError(commentError, R.string.validation_required)
         val termsChecked = news_reporter_terms_checkbox.isChecked
         // Every field is validated before returning, so all errors show at once instead of one per
         // tap.
@@ -284,7 +282,7 @@ class NewsReporterActivity : BaseActivity() {
         }
         val videoOrImageNeeded = attachments.isEmpty() && videoUri == null
         if (videoOrImageNeeded) {
-            showErrorMessage(R.string.news_reporter_file_pick_required)
+            showErrorSnackBar(R.string.news_reporter_file_pick_required)
         }
         // Nothing is sent unless all fields pass, the terms are accepted and at least one photo or
         // a video is attached.
@@ -353,13 +351,13 @@ class NewsReporterActivity : BaseActivity() {
                         resetForm()
                         updateAttachmentsUi()
                         clearAttachments()
-                        showSuccessSnackBar(this@NewsReporterActivity, news_reporter_coordinator, getString(R.string.news_reporter_send_success))
+                        showSuccessSnackBar(news_reporter_coordinator, getString(R.string.news_reporter_send_success))
                         Analytics.let { analytics ->
                             analytics.logEvent("uspesno_poslata_vest")
                             analytics.sendGaEvent("\u010citaoci reporteri", "Vest uspe\u0161no poslata")
                         }
                     }
-                    response.code() == 403 -> showMessageSnackBar(news_reporter_coordinator, getString(R.string.news_reporter_send_file_limit))
+                    response.code() == 403 -> showErrorSnackBar(news_reporter_coordinator, getString(R.string.news_reporter_send_file_limit))
                     else -> showServerErrorSnackBar()
                 }
             } catch (t: Exception) {
@@ -370,7 +368,7 @@ class NewsReporterActivity : BaseActivity() {
                 }
                 onRetry()
                 news_reporter_send.isEnabled = true
-                if (isNetworkError(this@NewsReporterActivity, t)) showNoConnectionSnackBar() else showServerErrorSnackBar()
+                if (isNetworkError(t)) showNoConnectionSnackBar() else showServerErrorSnackBar()
             }
         }
     }
