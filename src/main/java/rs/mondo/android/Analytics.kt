@@ -23,8 +23,8 @@ object Analytics {
         Log.i(TAG, "screen view $name")
     }
 
-    fun sendGaEvent(category: String, action: String) {
-        Log.i(TAG, "ga event $category: $action")
+    fun sendGaEvent(category: String, action: String, label: String? = null) {
+        Log.i(TAG, "ga event $category: $action ${label ?: ""}")
     }
 
     fun sendGemiusPageView() {

@@ -29,14 +29,14 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
     }
 
     protected var adapter: MenuAdapter? = null
-    override val contentGroup: ViewGroup
-        get() = findCachedView(ViewIds.navigation_container) as FrameLayout
+    override fun getContentGroup(): ViewGroup =
+        findCachedView(ViewIds.navigation_container) as FrameLayout
 
-    override val contentView: View
-        get() = findCachedView(ViewIds.navigation_progress) as ProgressBar
+    override fun getContentView(): View =
+        findCachedView(ViewIds.navigation_progress) as ProgressBar
 
-    override val snackBarGroup: ViewGroup
-        get() = view as ViewGroup
+    override fun getSnackBarGroup(): ViewGroup =
+        view as ViewGroup
 
     /**
      * Work launched from this fragment runs on the main thread and belongs to job2.
@@ -52,7 +52,7 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
     abstract fun openMenuItem(item: MenuItem)
     abstract fun openSubItem(item: MenuSubItem)
     abstract fun observeViewModel()
-    abstract fun findCachedView(id: Int): View?
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     fun openItem(item: ViewType) {
         // External URLs open in a custom tab, and content URLs open a story screen. Anything else

@@ -143,7 +143,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
         viewModel.getMainMenu()?.observe(this, Observer { resource ->
             when (resource) {
                 is Resource.Failure -> handleLoadError(resource.error,
-                        loadCallback = { viewModel.refreshMenu() })
+                        onRetry = { viewModel.refreshMenu() })
                 is Resource.Progress -> if (resource.isLoading) showLoading() else onRetry()
                 is Resource.Success -> if (suppressUpdates) suppressUpdates = false else setupNavigation(resource.data!!)
             }

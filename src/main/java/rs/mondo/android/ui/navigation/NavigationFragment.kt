@@ -74,7 +74,7 @@ class NavigationFragment : AdBannerFragment() {
                 // An id outside the four known tabs leaves the selection changed but does not swap
                 // the child fragment.
                 val showFragment = when (v?.id) {
-                    R.id.nav_categories -> NavigationCategoriesFragment.create()
+                    R.id.nav_categories -> NavigationCategoriesFragment.newInstance()
                     R.id.nav_video -> NavigationVideosFragment.create()
                     R.id.nav_settings -> SettingsFragment.create()
                     R.id.nav_other -> NavigationOtherFragment.create()

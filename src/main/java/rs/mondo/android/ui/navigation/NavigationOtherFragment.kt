@@ -19,7 +19,7 @@ import rs.mondobosna.android.R
 class NavigationOtherFragment : CategoriesBaseFragment() {
     override fun observeViewModel() {
 
-        viewModel.otherItems?.observe(this, Observer {
+        viewModel.getOtherMenu()?.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
                     // An empty or null list is treated as no data and offers a retry that reloads
@@ -28,7 +28,7 @@ class NavigationOtherFragment : CategoriesBaseFragment() {
                         setupNavigation(it.data!!)
                     } else {
                         showNoDataError {
-                            viewModel.loadOtherItems()
+                            viewModel.refreshMenuOther()
                         }
                     }
                 }
@@ -41,7 +41,7 @@ class NavigationOtherFragment : CategoriesBaseFragment() {
 
                 is Resource.Failure -> {
                     handleLoadError(it.error) {
-                        viewModel.loadOtherItems()
+                        viewModel.refreshMenuOther()
                     }
                 }
             }

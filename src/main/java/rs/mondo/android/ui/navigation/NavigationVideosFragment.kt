@@ -19,7 +19,7 @@ import rs.mondobosna.android.R
 class NavigationVideosFragment : CategoriesBaseFragment() {
     override fun observeViewModel() {
 
-        viewModel.showItems?.observe(this, Observer {
+        viewModel.getVideoMenu()?.observe(this, Observer {
             when (it) {
                 is Resource.Success -> {
                     // An empty or null list is treated as no data and offers a retry that reloads
@@ -28,7 +28,7 @@ class NavigationVideosFragment : CategoriesBaseFragment() {
                         setupNavigation(it.data!!)
                     } else {
                         showNoDataError {
-                            viewModel.loadShowItems()
+                            viewModel.refreshMenuVideo()
                         }
                     }
                 }
@@ -41,7 +41,7 @@ class NavigationVideosFragment : CategoriesBaseFragment() {
 
                 is Resource.Failure -> {
                     handleLoadError(it.error) {
-                        viewModel.loadShowItems()
+                        viewModel.refreshMenuVideo()
                     }
                 }
             }
@@ -52,7 +52,7 @@ class NavigationVideosFragment : CategoriesBaseFragment() {
     }
 
     override fun openMenuItem(item: MenuItem) {
-        showFragment(VideoShowsFragment.create(item.title, item.url))
+        showFragment(VideoShowsFragment.newInstance(item.title, item.url))
     }
 
     /**
@@ -69,7 +69,7 @@ class NavigationVideosFragment : CategoriesBaseFragment() {
         // Every show entry is given view type 4 before being added, so the adapter draws it in
         // that layout and not the plain menu row.
         menuItems.forEach {
-            it.setMenuViewType(4)
+            it.menuViewType = 4
         }
         items.addAll(menuItems)
 

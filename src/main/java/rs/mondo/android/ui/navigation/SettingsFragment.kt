@@ -62,7 +62,7 @@ class SettingsFragment : AdBannerFragment() {
                 // the switch's current state, so the user's choice is not lost.
                 if (tokenRequestPending) {
                     tokenRequestPending = false
-                    hideLoading()
+                    onRetry()
 
                     val button = view.findViewById<CustomSwitchCompat>(ViewIds.settings_notification_disable)
                     savePushSettings(button.isChecked)
@@ -72,7 +72,7 @@ class SettingsFragment : AdBannerFragment() {
                 // cleared, and the stored preference stays unchanged.
                 if (tokenRequestPending) {
                     tokenRequestPending = false
-                    hideLoading()
+                    onRetry()
                 }
             }
         }
@@ -203,28 +203,28 @@ class SettingsFragment : AdBannerFragment() {
                     }
 
                     AppPreferences.isNotificationsEnabled = isChecked
-                    showSuccessSnackBar(this@SettingsFragment, R.string.push_settings_save_success)
+                    showSuccessSnackBar(R.string.push_settings_save_success)
                 } else if (response.code() == 404) {
                     // attempt to re-register push token
                     AppPreferences.isFcmPushTokenSent = false
                     resendPushToken()
                 } else {
-                    showServerErrorSnackBar(this@SettingsFragment)
+                    showServerErrorSnackBar()
                 }
             } catch (ex: Exception) {
                 // A cancelled coroutine also throws here; no snackbar is shown once the scope is
                 // no longer active.
                 if (isActive) {
-                    if (isNetworkError(this@SettingsFragment, ex)) {
-                        showNoConnectionSnackBar(this@SettingsFragment)
+                    if (isNetworkError(ex)) {
+                        showNoConnectionSnackBar()
                     } else {
-                        showServerErrorSnackBar(this@SettingsFragment)
+                        showServerErrorSnackBar()
                     }
                 }
             } finally {
                 // Always runs, so the loading shown above is hidden on success, error or
                 // cancellation.
-                hideLoading()
+                onRetry()
             }
         }
     }
@@ -237,7 +237,7 @@ class SettingsFragment : AdBannerFragment() {
         val data = PushUtils.getPushToken(requireContext())
         // Without a token nothing can be registered, so this counts as a server error.
         if (data == null) {
-            showServerErrorSnackBar(this)
+            showServerErrorSnackBar()
             return
         }
 
@@ -251,12 +251,12 @@ class SettingsFragment : AdBannerFragment() {
                 // Set only on success, so a failed attempt leaves the token marked as not sent.
                 AppPreferences.isFcmPushTokenSent = true
             } else {
-                showServerErrorSnackBar(this)
+                showServerErrorSnackBar()
             }
         } catch (ex: Exception) {
-            showServerErrorSnackBar(this)
+            showServerErrorSnackBar()
         } finally {
-            hideLoading()
+            onRetry()
         }
     }
 

@@ -14,10 +14,10 @@ class NavigationMenuFragment : CategoryContentFragment() {
      */
     private var viewCache: SparseArray<View>? = null
 
-    override val selectedItemData: LiveData<MenuItem>
-        get() = activityViewModel.selectedMenuItem
+    override fun getSelectedItemData(): LiveData<MenuItem>? =
+        activityViewModel.getVideoItem()
 
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         // Returns null before the view exists or when the id is absent, and nothing is cached in
         // that case.
         return viewCache?.get(id) ?: view?.findViewById<View>(id)?.apply {
