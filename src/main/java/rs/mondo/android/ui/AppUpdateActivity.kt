@@ -83,8 +83,8 @@ abstract class AppUpdateActivity: BaseActivity() {
                 checkUpdateState()
             } else {
                 if (appVersion != null) {
-                    snackBarGroup?.let { group ->
-                        VersionNotifier.instance.showVersionNotice(this@AppUpdateActivity, group, appVersion)
+                    getSnackBarGroup()?.let { group ->
+                        VersionNotifier.showVersionNotice(this@AppUpdateActivity, group, appVersion)
                     }
                 }
             }
@@ -99,7 +99,7 @@ abstract class AppUpdateActivity: BaseActivity() {
     }
 
     private fun showUpdateDownloadedSnackbar(appUpdateManager: AppUpdateManager) {
-        val snackBar = snackBarGroup?.let { group ->
+        val snackBar = getSnackBarGroup()?.let { group ->
             Snackbar.make(group, R.string.app_update_downloaded, Snackbar.LENGTH_INDEFINITE)
         } ?: return
         snackBar.view.setBackgroundResource(R.drawable.bg_snackbar_success)

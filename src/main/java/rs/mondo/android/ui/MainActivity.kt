@@ -56,7 +56,7 @@ import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
-class MainActivity : BaseActivity() {
+class MainActivity : AppUpdateActivity() {
 
     private var tabIndex = 0
     private var weatherData: WeatherDataWrapper? = null
