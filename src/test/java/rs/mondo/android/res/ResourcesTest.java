@@ -18,9 +18,9 @@ import rs.mondobosna.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-    // Their views (the video player, the photo view, the gallery pager) join the build later.
+    // Their views (the video player, the gallery pager) join the build later.
     private static final Set<String> LATER = Set.of("activity_video_player", "fragment_video_player",
-            "fragment_gallery_image", "activity_gallery");
+            "activity_gallery");
 
     @Test
     public void everyLayoutInflatesWithBothThemes() throws Exception {
