@@ -5,14 +5,28 @@
 package com.huawei.hms.aaid;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import java.util.UUID;
 
 public class HmsInstanceId {
-    public static HmsInstanceId getInstance(Context context) {
-        return new HmsInstanceId();
+    private final SharedPreferences prefs;
+
+    private HmsInstanceId(Context context) {
+        prefs = context.getSharedPreferences("hms_instance_id", Context.MODE_PRIVATE);
     }
 
-    /** No push token without HMS. */
-    public String getToken(String appId, String scope) throws Exception {
-        throw new Exception("Huawei Mobile Services are not available");
+    public static HmsInstanceId getInstance(Context context) {
+        return new HmsInstanceId(context);
+    }
+
+    /** A push token made on this device, once per install and scope, and kept. */
+    public String getToken(String appId, String scope) {
+        String key = appId + "/" + scope;
+        String token = prefs.getString(key, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            prefs.edit().putString(key, token).apply();
+        }
+        return token;
     }
 }

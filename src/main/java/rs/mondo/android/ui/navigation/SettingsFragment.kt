@@ -197,9 +197,9 @@ class SettingsFragment : AdBannerFragment() {
                 }
                 if (response.isSuccessful) {
                     if (isChecked) {
-                        Analytics.instance.logEvent("ugasi_sve_notifikacije")
-                    } else {
                         Analytics.instance.logEvent("ukljuci_notifikacije")
+                    } else {
+                        Analytics.instance.logEvent("ugasi_sve_notifikacije")
                     }
 
                     AppPreferences.isNotificationsEnabled = isChecked
