@@ -2,7 +2,7 @@ package com.longtailvideo.jwplayer.drm;
 
 import android.annotation.TargetApi;
 
-import g.b.b.b.w0.r;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
 
 import java.util.UUID;
 
@@ -11,7 +11,7 @@ public interface MediaDrmCallback {
     /**
      * Returns the response bytes for a DRM key request; any failure is thrown to the caller.
      */
-    byte[] executeKeyRequest(UUID uuid, r.a request) throws Exception;
+    byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws Exception;
 
-    byte[] executeProvisionRequest(UUID uuid, r.c request) throws Exception;
+    byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws Exception;
 }

@@ -2,7 +2,14 @@ package com.longtailvideo.jwplayer.provider;
 
 import android.os.Handler;
 
-import com.google.android.exoplayer2.source.hls.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.text.Cue;
 import com.longtailvideo.jwplayer.ads.AdManager;
 import com.longtailvideo.jwplayer.ads.ContentAdRule;
 import com.longtailvideo.jwplayer.callbacks.ControlListener;
@@ -32,10 +39,6 @@ import com.longtailvideo.jwplayer.text.track.TrackKind;
 import com.longtailvideo.jwplayer.player.PlayerInstance;
 import com.longtailvideo.jwplayer.player.PlayerSession;
 import com.longtailvideo.jwplayer.player.TrackHelper;
-
-import g.b.b.b.h0;
-import g.b.b.b.s0;
-import g.b.b.b.y;
 
 import java.util.Collections;
 import java.util.List;
@@ -124,7 +127,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
   }
 
   @Override
-  public final void onCues(List<g.b.b.b.c1.b> list) {
+  public final void onCues(List<Cue> list) {
     TrackHelper trackHelper = trackManager;
     // Captions are sent from cues only until TrackHelper marks them handled; null or empty cue
     // lists are ignored.
@@ -208,31 +211,31 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
   }
 
   @Override
-  public final synchronized void onPlaybackParametersChanged(h0 newPlaybackParams) {
+  public final synchronized void onPlaybackParametersChanged(PlaybackParameters newPlaybackParams) {
     // A null parameter object requests rate 1.0 but neither updates the field nor notifies.
     if (newPlaybackParams == null) {
       setPlaybackRate(1.0f);
       return;
     }
-    playbackRate = newPlaybackParams.a;
+    playbackRate = newPlaybackParams.speed;
     if (mediaController != null) {
       mediaController.onPlaybackRateChanged(getProviderId(), playbackRate);
     }
   }
 
   @Override
-  public final void onTimelineChanged(s0 timeline, Object manifest) {
+  public final void onTimelineChanged(Timeline timeline, Object manifest) {
     // An empty timeline is ignored; only window 0 is read.
-    if (!timeline.q()) {
-      s0.c window = new s0.c();
-      timeline.m(0, window);
-      windowDurationMs = window.a();
+    if (!timeline.isEmpty()) {
+      Timeline.Window window = new Timeline.Window();
+      timeline.getWindow(0, window);
+      windowDurationMs = window.getDurationMs();
       mediaController.onDurationChanged(getProviderId(), ((float) windowDurationMs) / 1000.0f);
       boolean isLiveStream = false;
-      if (manifest instanceof j_2) {
-        isLiveStream = !((j_2) manifest).a.l;
-      } else if (manifest instanceof com.google.android.exoplayer2.source.dash.k.b) {
-        isLiveStream = ((com.google.android.exoplayer2.source.dash.k.b) manifest).d;
+      if (manifest instanceof HlsManifest) {
+        isLiveStream = !((HlsManifest) manifest).mediaPlaylist.hasEndTag;
+      } else if (manifest instanceof DashManifest) {
+        isLiveStream = ((DashManifest) manifest).dynamic;
       }
       isLive = isLiveStream;
       // Live only with a window longer than 120000 ms, e.g. 180000 qualifies and exactly 120000
@@ -285,9 +288,9 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
   @Override
   public final boolean isAudioFile() {
     // Requires an attached player. True only with audio formats and no video or text formats.
-    List<y> audioRenderers = player.getFormats(1);
-    List<y> videoRenderers = player.getFormats(0);
-    List<y> textRenderers = player.getFormats(2);
+    List<Format> audioRenderers = player.getFormats(1);
+    List<Format> videoRenderers = player.getFormats(0);
+    List<Format> textRenderers = player.getFormats(2);
     return !audioRenderers.isEmpty() && videoRenderers.isEmpty() && textRenderers.isEmpty();
   }
 
@@ -373,9 +376,9 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
         TrackHelper trackHelper = trackManager;
         // Tracks are discovered once per TrackHelper; tracksLoaded stops repeats.
         if (!trackHelper.tracksLoaded) {
-          List<y> list = trackHelper.player.getFormats(0);
-          List<y> audioRenderers = trackHelper.player.getFormats(1);
-          List<y> textRenderers = trackHelper.player.getFormats(2);
+          List<Format> list = trackHelper.player.getFormats(0);
+          List<Format> audioRenderers = trackHelper.player.getFormats(1);
+          List<Format> textRenderers = trackHelper.player.getFormats(2);
           if (list.size() > 0 || audioRenderers.size() > 0) {
             trackHelper.selectedTracks[0] = trackHelper.player.getSelectedTrack(0);
             boolean skipLevels = false;
@@ -388,8 +391,8 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
               trackHelper.qualityLevels.add(auto);
             }
             for (int index = 0; index < list.size(); index++) {
-              y format = list.get(index);
-              QualityLevel qualityLevel = QualityFactory.withBitrate(format.n, format.o, format.e);
+              Format format = list.get(index);
+              QualityLevel qualityLevel = QualityFactory.withBitrate(format.width, format.height, format.bitrate);
               qualityLevel.setIndex(index + (skipLevels ? 1 : 0));
               trackHelper.qualityLevels.add(qualityLevel);
             }
@@ -400,12 +403,12 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
             trackHelper.eventReporter.onQualityLevels(trackHelper.providerId, TrackHelper.toJson(trackHelper.qualityLevels));
             trackHelper.selectedTracks[1] = trackHelper.player.getSelectedTrack(1);
             for (int index = 0; index < audioRenderers.size(); index++) {
-              y audioFormat = audioRenderers.get(index);
+              Format audioFormat = audioRenderers.get(index);
               AudioTrack audioTrack = new AudioTrack();
               audioTrack.setDefaultTrack(index == trackHelper.selectedTracks[1]);
-              audioTrack.setLanguage(audioFormat.E);
-              audioTrack.setGroupId(audioFormat.i.replace("audio/", ""));
-              audioTrack.setName(audioFormat.a);
+              audioTrack.setLanguage(audioFormat.language);
+              audioTrack.setGroupId(audioFormat.sampleMimeType.replace("audio/", ""));
+              audioTrack.setName(audioFormat.id);
               audioTrack.setAutoSelect(true);
               trackHelper.audioTracks.add(audioTrack);
             }
@@ -415,7 +418,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
             // "Unknown CC".
             boolean anyLabeled = trackHelper.labelChecker.anyLabeled(textRenderers);
             for (int index = 0; index < textRenderers.size(); index++) {
-              y textRenderer = textRenderers.get(index);
+              Format textRenderer = textRenderers.get(index);
               boolean isDefault = index == trackHelper.selectedTracks[2];
               boolean labeled = trackHelper.labelChecker.isLabeled(textRenderer);
               if (!anyLabeled || labeled) {
@@ -424,7 +427,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
                 textTrack.setKind(TrackKind.CAPTIONS);
                 String name = "Unknown CC";
                 if (labeled) {
-                  name = textRenderer.a;
+                  name = textRenderer.id;
                 }
                 textTrack.setLabel(name);
                 trackHelper.captionTracks.add(textTrack);
@@ -600,13 +603,13 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
   @Override
   public final void onPlayerError(Exception exception) {
     boolean sourceError = false;
-    // A g.b.b.b.t with a of 0 whose cause chain holds an m_2 resets and reopens the player with
+    // An ExoPlaybackException of type SOURCE whose cause chain holds a BehindLiveWindowException resets and reopens the player with
     // autostart and reports no error. All other errors go to both the reporter and the listener.
-    if (exception instanceof g.b.b.b.t) {
-      g.b.b.b.t playbackException = (g.b.b.b.t) exception;
-      if (playbackException.a == 0) {
-        for (Throwable e = playbackException.e(); e != null; e = e.getCause()) {
-          if (e instanceof g.b.b.b.b1.m_2) {
+    if (exception instanceof ExoPlaybackException) {
+      ExoPlaybackException playbackException = (ExoPlaybackException) exception;
+      if (playbackException.type == ExoPlaybackException.TYPE_SOURCE) {
+        for (Throwable e = playbackException.getSourceException(); e != null; e = e.getCause()) {
+          if (e instanceof BehindLiveWindowException) {
             sourceError = true;
           }
         }

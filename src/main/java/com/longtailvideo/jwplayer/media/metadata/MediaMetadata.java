@@ -5,11 +5,11 @@ import android.util.Log;
 
 import com.longtailvideo.jwplayer.core.JsonConvertible;
 
-import g.b.b.b.z0.j.c;
-import g.b.b.b.z0.j.g_2;
-import g.b.b.b.z0.j.i_2;
-import g.b.b.b.z0.j.l_2;
-import g.b.b.b.z0.j.m_2;
+import com.google.android.exoplayer2.metadata.id3.BinaryFrame;
+import com.google.android.exoplayer2.metadata.id3.GeobFrame;
+import com.google.android.exoplayer2.metadata.id3.Id3Frame;
+import com.google.android.exoplayer2.metadata.id3.PrivFrame;
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class MediaMetadata implements JsonConvertible {
     private int droppedFrames;
     private final float frameRate;
     private final int height;
-    private final List<i_2> metadataEntries;
+    private final List<Id3Frame> metadataEntries;
     private final String language;
     private final int videoBitrate;
     private final String videoId;
@@ -73,7 +73,7 @@ public final class MediaMetadata implements JsonConvertible {
             builder.setAudioMimeType(audio.optString("mimeType"));
             builder.setAudioId(audio.optString("id"));
             builder.setLanguage(audio.optString("language"));
-            List<i_2> list = new ArrayList<>();
+            List<Id3Frame> list = new ArrayList<>();
             JSONArray id3Array = jsonObject.getJSONArray("id3");
             for (int i = 0; i < id3Array.length(); i++) {
                 JSONObject entry = id3Array.getJSONObject(i);
@@ -85,22 +85,22 @@ public final class MediaMetadata implements JsonConvertible {
                         String description = entry.getString("description");
                         String value = entry.getString("value");
                         String id = entry.getString("id");
-                        m_2 textFrame = new m_2(id, description, value);
+                        TextInformationFrame textFrame = new TextInformationFrame(id, description, value);
                         list.add(textFrame);
                         break;
                     case "PRIV":
                         // Flag 0 is Base64.DEFAULT; invalid Base64 throws
                         // IllegalArgumentException, which the JSONException handler does not
                         // catch.
-                        l_2 privFrame = new l_2(entry.getString("owner"), Base64.decode(entry.getString("privateData"), 0));
+                        PrivFrame privFrame = new PrivFrame(entry.getString("owner"), Base64.decode(entry.getString("privateData"), 0));
                         list.add(privFrame);
                         break;
                     case "GEOB":
-                        g_2 geobFrame = new g_2(entry.getString("mimeType"), entry.getString("filename"), entry.getString("description"), Base64.decode(entry.getString("data"), 0));
+                        GeobFrame geobFrame = new GeobFrame(entry.getString("mimeType"), entry.getString("filename"), entry.getString("description"), Base64.decode(entry.getString("data"), 0));
                         list.add(geobFrame);
                         break;
                     case "BYTE_ARRAY":
-                        c byteArrayFrame = new c(entry.getString("id"), Base64.decode(entry.getString("data"), 0));
+                        BinaryFrame byteArrayFrame = new BinaryFrame(entry.getString("id"), Base64.decode(entry.getString("data"), 0));
                         list.add(byteArrayFrame);
                         break;
                     default:
@@ -147,39 +147,39 @@ public final class MediaMetadata implements JsonConvertible {
             JSONArray id3Array = new JSONArray();
             // Entries of any other class are logged and left out of "id3", so they do not survive
             // a round trip.
-            for (i_2 entry : this.metadataEntries) {
-                if (entry instanceof m_2) {
+            for (Id3Frame entry : this.metadataEntries) {
+                if (entry instanceof TextInformationFrame) {
                     JSONObject textJson = new JSONObject();
-                    m_2 textFrame = (m_2) entry;
+                    TextInformationFrame textFrame = (TextInformationFrame) entry;
                     textJson.put("type", "TIF");
-                    textJson.put("id", textFrame.a);
-                    textJson.put("description", textFrame.b);
-                    textJson.put("value", textFrame.c);
+                    textJson.put("id", textFrame.id);
+                    textJson.put("description", textFrame.description);
+                    textJson.put("value", textFrame.value);
                     id3Array.put(textJson);
-                } else if (entry instanceof l_2) {
+                } else if (entry instanceof PrivFrame) {
                     JSONObject privJson = new JSONObject();
-                    l_2 privFrame = (l_2) entry;
+                    PrivFrame privFrame = (PrivFrame) entry;
                     privJson.put("type", "PRIV");
-                    privJson.put("owner", privFrame.b);
+                    privJson.put("owner", privFrame.owner);
                     // Encoding with flag 0 inserts line breaks in long output; parse decodes with
                     // the same flag, which accepts them.
-                    privJson.put("privateData", Base64.encodeToString(privFrame.c, 0));
+                    privJson.put("privateData", Base64.encodeToString(privFrame.privateData, 0));
                     id3Array.put(privJson);
-                } else if (entry instanceof g_2) {
+                } else if (entry instanceof GeobFrame) {
                     JSONObject geobJson = new JSONObject();
-                    g_2 geobFrame = (g_2) entry;
+                    GeobFrame geobFrame = (GeobFrame) entry;
                     geobJson.put("type", "GEOB");
-                    geobJson.put("mimeType", geobFrame.b);
-                    geobJson.put("filename", geobFrame.c);
-                    geobJson.put("description", geobFrame.d);
-                    geobJson.put("data", Base64.encodeToString(geobFrame.e, 0));
+                    geobJson.put("mimeType", geobFrame.mimeType);
+                    geobJson.put("filename", geobFrame.filename);
+                    geobJson.put("description", geobFrame.description);
+                    geobJson.put("data", Base64.encodeToString(geobFrame.data, 0));
                     id3Array.put(geobJson);
-                } else if (entry instanceof c) {
+                } else if (entry instanceof BinaryFrame) {
                     JSONObject byteArrayJson = new JSONObject();
-                    c byteArrayFrame = (c) entry;
+                    BinaryFrame byteArrayFrame = (BinaryFrame) entry;
                     byteArrayJson.put("type", "BYTE_ARRAY");
-                    byteArrayJson.put("id", byteArrayFrame.a);
-                    byteArrayJson.put("data", Base64.encodeToString(byteArrayFrame.b, 0));
+                    byteArrayJson.put("id", byteArrayFrame.id);
+                    byteArrayJson.put("data", Base64.encodeToString(byteArrayFrame.data, 0));
                     id3Array.put(byteArrayJson);
                 } else {
                     StringBuilder sb = new StringBuilder("Unsupported metadata type: ");
@@ -226,7 +226,7 @@ public final class MediaMetadata implements JsonConvertible {
         return this.height;
     }
 
-    public final List<i_2> getMetadataEntries() {
+    public final List<Id3Frame> getMetadataEntries() {
         return this.metadataEntries;
     }
 
@@ -283,7 +283,7 @@ public final class MediaMetadata implements JsonConvertible {
         private int droppedFrames;
         private float frameRate;
         private int height;
-        private List<i_2> metadataEntries;
+        private List<Id3Frame> metadataEntries;
         private String language;
         private int videoBitrate;
         private String videoId;
@@ -369,7 +369,7 @@ public final class MediaMetadata implements JsonConvertible {
             return this;
         }
 
-        public Builder setMetadataEntries(List<i_2> metadataEntries) {
+        public Builder setMetadataEntries(List<Id3Frame> metadataEntries) {
             this.metadataEntries = metadataEntries;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.player.filter;
 
-import g.b.b.b.y;
+import com.google.android.exoplayer2.Format;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public final class FilteredIndexMapper implements IndexMapper {
     }
 
     @Override
-    public final int toVisibleIndex(List<y> tracks, int sourceIndex, boolean filtered) {
+    public final int toVisibleIndex(List<Format> tracks, int sourceIndex, boolean filtered) {
         // Skip any hidden tracks
         int hiddenTracks = 0;
         // Counts hidden tracks at positions 0 to sourceIndex, stopping at the list end. For [A,
         // unknown, B], source index 2 gives visible index 1.
         for (int i = 0; i <= sourceIndex && i < tracks.size(); ++i) {
-            y checkTrack = tracks.get(i);
+            Format checkTrack = tracks.get(i);
             if (filtered && !filter.hasKnownName(checkTrack)) {
                 ++hiddenTracks;
             }
@@ -31,12 +31,12 @@ public final class FilteredIndexMapper implements IndexMapper {
     }
 
     @Override
-    public final int toSourceIndex(List<y> tracks, int visibleIndex, boolean filtered) {
+    public final int toSourceIndex(List<Format> tracks, int visibleIndex, boolean filtered) {
         int sourceIndex = visibleIndex;
 
         // Skip any hidden tracks (by incrementing and checking if they're filtered or not)
         for (int i = 0; i <= sourceIndex && i < tracks.size(); ++i) {
-            y checkTrack = tracks.get(i);
+            Format checkTrack = tracks.get(i);
 
             // A hidden track shifts the source index by one.
             if (filtered && !filter.hasKnownName(checkTrack)) {

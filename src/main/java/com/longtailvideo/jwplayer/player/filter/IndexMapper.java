@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.player.filter;
 
-import g.b.b.b.y;
+import com.google.android.exoplayer2.Format;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public interface IndexMapper {
      * @param sourceIndex The index in the provided tracks to convert.
      * @param filtered    Whether hidden tracks are skipped at all.
      */
-    int toVisibleIndex(List<y> tracks, int sourceIndex, boolean filtered);
+    int toVisibleIndex(List<Format> tracks, int sourceIndex, boolean filtered);
 
     /**
      * Inverse of {@link #toVisibleIndex(List, int, boolean)}: converts an index among the
      * kept tracks back to the index in the full track list.
      */
-    int toSourceIndex(List<y> tracks, int visibleIndex, boolean filtered);
+    int toSourceIndex(List<Format> tracks, int visibleIndex, boolean filtered);
 }

@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.player.filter;
 
-import g.b.b.b.y;
+import com.google.android.exoplayer2.Format;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * Decides from a track's name whether the track is shown or hidden.
  */
 public interface TrackFilter {
-    boolean hasKnownName(y track);
+    boolean hasKnownName(Format track);
 
     /**
      * True when at least one track in the list passes hasKnownName.
      */
-    boolean hasAnyKnownName(List<y> tracks);
+    boolean hasAnyKnownName(List<Format> tracks);
 }
