@@ -33,7 +33,7 @@ import com.longtailvideo.jwplayer.fullscreen.FullscreenDelegate;
 import com.longtailvideo.jwplayer.fullscreen.FullscreenManager;
 import com.longtailvideo.jwplayer.audio.track.AudioTrack;
 import com.longtailvideo.jwplayer.quality.QualityFactory;
-import com.longtailvideo.jwplayer.media.quality.QualityLevel;
+import com.longtailvideo.jwplayer.quality.BitrateLevel;
 import com.longtailvideo.jwplayer.text.track.TextTrack;
 import com.longtailvideo.jwplayer.text.track.TrackKind;
 import com.longtailvideo.jwplayer.player.PlayerInstance;
@@ -204,7 +204,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
     if (pendingSubtitles != -1) {
       trackManager.selectTrack(2, pendingSubtitles);
     }
-    mute(config.isMute());
+    mute(config.getMute());
     // Posted to the handler, so the config update runs after this method returns.
     handler.post(this::applyConfig);
     mediaController.onPlayerAttached();
@@ -386,13 +386,13 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
             // shift up by one, e.g. 3 formats give auto 0 and levels 1 to 3.
             if (list.size() > 1) {
               skipLevels = true;
-              QualityLevel auto = QualityFactory.auto();
+              BitrateLevel auto = QualityFactory.auto();
               auto.setIndex(0);
               trackHelper.qualityLevels.add(auto);
             }
             for (int index = 0; index < list.size(); index++) {
               Format format = list.get(index);
-              QualityLevel qualityLevel = QualityFactory.withBitrate(format.width, format.height, format.bitrate);
+              BitrateLevel qualityLevel = QualityFactory.withBitrate(format.width, format.height, format.bitrate);
               qualityLevel.setIndex(index + (skipLevels ? 1 : 0));
               trackHelper.qualityLevels.add(qualityLevel);
             }
@@ -416,11 +416,11 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
             trackHelper.selectedTracks[2] = trackHelper.player.getSelectedTrack(2);
             // If any text track is labeled, unlabeled ones are dropped. Otherwise all are kept as
             // "Unknown CC".
-            boolean anyLabeled = trackHelper.labelChecker.anyLabeled(textRenderers);
+            boolean anyLabeled = trackHelper.labelChecker.hasAnyKnownName(textRenderers);
             for (int index = 0; index < textRenderers.size(); index++) {
               Format textRenderer = textRenderers.get(index);
               boolean isDefault = index == trackHelper.selectedTracks[2];
-              boolean labeled = trackHelper.labelChecker.isLabeled(textRenderer);
+              boolean labeled = trackHelper.labelChecker.hasKnownName(textRenderer);
               if (!anyLabeled || labeled) {
                 TextTrack textTrack = new TextTrack();
                 textTrack.setDefaultTrack(isDefault);
@@ -434,7 +434,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
               }
             }
             if (trackHelper.captionTracks.size() > 1) {
-              trackHelper.sendCaptions(trackHelper.captionTracks, trackHelper.captionSelector.selectIndex(textRenderers, trackHelper.selectedTracks[2], anyLabeled));
+              trackHelper.sendCaptions(trackHelper.captionTracks, trackHelper.captionSelector.toVisibleIndex(textRenderers, trackHelper.selectedTracks[2], anyLabeled));
             } else {
               trackHelper.selectedTracks[2] = 0;
               trackHelper.player.selectTrack(2, 0);

@@ -2,7 +2,7 @@ package com.longtailvideo.jwplayer.util;
 
 import com.longtailvideo.jwplayer.config.LogoConfig;
 import com.longtailvideo.jwplayer.config.PlayerConfig;
-import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
+import com.longtailvideo.jwplayer.media.playlist.PlaylistItem;
 import com.longtailvideo.jwplayer.text.track.TextTrack;
 
 import java.util.List;

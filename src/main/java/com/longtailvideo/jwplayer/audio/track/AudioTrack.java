@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.audio.track;
 
-import com.longtailvideo.jwplayer.core.JsonConvertible;
+import com.longtailvideo.jwplayer.utils.JsonConvertible;
 
 import java.util.ArrayList;
 import java.util.List;

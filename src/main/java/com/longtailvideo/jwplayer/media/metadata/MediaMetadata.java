@@ -3,7 +3,7 @@ package com.longtailvideo.jwplayer.media.metadata;
 import android.util.Base64;
 import android.util.Log;
 
-import com.longtailvideo.jwplayer.core.JsonConvertible;
+import com.longtailvideo.jwplayer.utils.JsonConvertible;
 
 import com.google.android.exoplayer2.metadata.id3.BinaryFrame;
 import com.google.android.exoplayer2.metadata.id3.GeobFrame;

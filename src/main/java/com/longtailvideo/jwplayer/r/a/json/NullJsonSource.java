@@ -1,6 +1,6 @@
 package com.longtailvideo.jwplayer.r.a.json;
 
-import com.longtailvideo.jwplayer.util.JsonConvertible;
+import com.longtailvideo.jwplayer.utils.JsonConvertible;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package com.longtailvideo.jwplayer.util;
+package com.longtailvideo.jwplayer.utils;
 
 import android.content.res.TypedArray;
 
@@ -6,13 +6,13 @@ import android.content.res.TypedArray;
  * A null result means the attribute is absent from XML. The 0 and false defaults passed below are
  * never returned.
  */
-public final class AttrReader {
+public final class TypedArrayHelper {
 
     /**
      *  Tries to read an integer attribute. If the attribute is set in XML then it is returned as an
      *  Integer, otherwise returns null.
      */
-    public static Integer getOptionalInteger(TypedArray attr, int res) {
+    public static Integer getInteger(TypedArray attr, int res) {
         if (attr.hasValue(res)) {
             return attr.getInteger(res, 0);
         }
@@ -23,7 +23,7 @@ public final class AttrReader {
      *  Tries to read a boolean attribute. If the attribute is set in XML then it is returned as an
      *  Boolean, otherwise returns null.
      */
-    public static Boolean getOptionalBoolean(TypedArray attr, int res) {
+    public static Boolean getBoolean(TypedArray attr, int res) {
         if (attr.hasValue(res)) {
             return attr.getBoolean(res, false);
         }
