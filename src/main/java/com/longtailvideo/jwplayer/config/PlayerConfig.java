@@ -72,7 +72,7 @@ public final class PlayerConfig implements JsonConvertible {
         this.related = builder.related;
         this.sharing = builder.sharing;
         this.advertising = builder.advertising;
-        ConfigFallback configFallback = builder.fallback;
+        this.fallback = builder.fallback;
         this.allowCrossProtocolRedirects = builder.allowCrossProtocolRedirects;
         this.useTextureView = builder.useTextureView;
     }
@@ -107,7 +107,7 @@ public final class PlayerConfig implements JsonConvertible {
         this.sharing = playerConfig.sharing != null ? new SharingConfig(playerConfig.sharing) : null;
         BaseAd baseAd = playerConfig.advertising;
         this.advertising = baseAd != null ? baseAd.copy() : null;
-        ConfigFallback configFallback = playerConfig.fallback;
+        this.fallback = playerConfig.fallback;
         this.allowCrossProtocolRedirects = playerConfig.allowCrossProtocolRedirects;
         this.useTextureView = playerConfig.useTextureView;
     }

@@ -107,7 +107,7 @@ public abstract class BaseProvider implements MediaProvider {
     }
     this.sourceUrl = sourceUrl;
     this.live = live;
-    this.params = ParamParser.parse(nextItemJson);
+    this.params = ParamParser.parse(mediaItemJson);
   }
 
   @Override

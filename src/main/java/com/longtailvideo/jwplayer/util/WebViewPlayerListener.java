@@ -56,15 +56,15 @@ public final class WebViewPlayerListener implements PlaylistListener,
     }
 
     /**
-     * true passes layer type 1 (LAYER_TYPE_SOFTWARE) and false passes 2 (LAYER_TYPE_HARDWARE),
+     * true passes layer type 2 (LAYER_TYPE_HARDWARE) and false passes 1 (LAYER_TYPE_SOFTWARE),
      * with no paint.
      */
     private void setHardwareLayer(boolean enabled) {
         int i;
         if (enabled) {
-            i = 1;
-        } else {
             i = 2;
+        } else {
+            i = 1;
         }
         webView.setLayerType(i, null);
     }
