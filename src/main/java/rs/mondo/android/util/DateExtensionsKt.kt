@@ -36,16 +36,12 @@ fun Date.toDateString(): String? = this.format2("dd.MM.yyyy")
  */
 fun Date.toRelativeTimeString(context : Context): String? {
     if (!DateUtils.isToday(this.time)) return this.toDateString()
-    val calendar = GregorianCalendar()
-    calendar.time = this
-    val now = Calendar.getInstance()
-    // Only the largest differing unit is reported: at 14:05 for a 12:50 date this gives "2 h",
-    // because hours are compared before minutes.
+    // Whole hours once an hour has passed, else whole minutes: at 14:05 a 12:50 date gives "1 h",
+    // and at 13:05 it gives "15 min".
+    val minutes = (System.currentTimeMillis() - this.time) / 60000
     val difference = when {
-        now.getHours() > calendar.getHours() -> "${now.getHours() - calendar.getHours()} h"
-        // Minutes are compared only when the hour is the same, so 10:20 against 10:05 gives "15
-        // min".
-        now.getMinutes() > calendar.getMinutes() -> "${now.getMinutes() - calendar.getMinutes()} min"
+        minutes >= 60 -> "${minutes / 60} h"
+        minutes > 0 -> "$minutes min"
         else -> context.getString(R.string.text_time_less_then_minute)
     }
     return "${context.getString(R.string.text_time_before)} $difference"
