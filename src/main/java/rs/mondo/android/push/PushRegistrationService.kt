@@ -21,7 +21,7 @@ class PushRegistrationService : IntentService(TAG) {
 
             // Blocking here is acceptable because IntentService runs this on its worker thread.
             val result = runBlocking {
-                Services.instance.notificationsApi.registerToken(token, platform, "ba", true, level).await()
+                Services.instance.notificationsApi.registerPushToken(token, platform, "ba", true, level).await()
             }
 
             // The sent flag is set only on a successful response, so a failed call leaves it

@@ -79,11 +79,6 @@ interface MainApi {
 /** Push token registration and notification settings. */
 interface NotificationsApi {
     @POST("notifications/register")
-    fun registerToken(@Query("token") token: String, @Query("platform") platform: String,
-                      @Query("country") country: String, @Query("enabled") enabled: Boolean,
-                      @Query("level") level: String?): Deferred<Response<Unit>>
-
-    @POST("notifications/register")
     fun registerPushToken(@Query("token") token: String?, @Query("platform") platform: String?,
                           @Query("country") country: String, @Query("enabled") enabled: Boolean,
                           @Query("level") level: String?): Deferred<Response<Unit>>

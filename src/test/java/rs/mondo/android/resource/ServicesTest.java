@@ -95,7 +95,7 @@ public class ServicesTest {
     @Test
     public void pushTokenIsRegisteredThenItsSettingsChange() throws Exception {
         assertEquals(404, await(Services.instance.getNotificationsApi().updatePushSettings("t1", "high", true)).code());
-        assertTrue(await(Services.notificationsApi.registerToken("t1", "android", "ba", true, null)).isSuccessful());
+        assertTrue(await(Services.notificationsApi.registerPushToken("t1", "android", "ba", true, null)).isSuccessful());
         assertTrue(await(Services.instance.getNotificationsApi().updatePushSettings("t1", "low", false)).isSuccessful());
         assertEquals("low", server.tokens.get("t1").get("level"));
         assertEquals(400, await(Services.instance.checkVersion()).body().getRequiredVersion());

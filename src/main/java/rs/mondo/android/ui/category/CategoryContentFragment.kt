@@ -93,7 +93,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         activityViewModel.getMainMenu()?.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> observeSelectedItem()
-                is Resource.Progress -> if (it.loading) showLoading() else onRetry()
+                is Resource.Progress -> if (it.isLoading) showLoading() else onRetry()
                 is Resource.Failure -> handleLoadError(it.error) {
                     observeMenu()
                 }
@@ -142,7 +142,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         categoryViewModel.loadNews(selectedItem.url.orEmpty())
             ?.observe(viewLifecycleOwner) {
                 when (it) {
-                    is Resource.Progress -> if (it.loading) {
+                    is Resource.Progress -> if (it.isLoading) {
                         showLoading()
                     } else {
                         onRetry()
@@ -192,7 +192,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
                         // A failed load-more keeps the rows already shown and only stops the
                         // footer spinner. Only a failed first load or refresh replaces the list
                         // with an error view and a retry.
-                        if (!it.loadMore) {
+                        if (!it.isLoadMore) {
                             handleLoadError(it.error) {
                                 reloadNews()
                             }

@@ -143,7 +143,7 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
                     }
                     // With no more pages the adapter stops offering load-more; otherwise it is
                     // re-enabled, for example after an earlier last page followed by a refresh.
-                    if (!resource.hasMore()) {
+                    if (!resource.hasMore) {
                         adapter?.finishLoadMore()
                     } else {
                         adapter?.setLoadMoreEnabled(true)

@@ -269,7 +269,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.CommentActionListen
                         // A failed first page or refresh goes to the shared error handling with a
                         // retry that re-runs onRefresh; a failed next page only resets the
                         // load-more footer so the list already shown stays visible.
-                        if (!resource.loadMore) {
+                        if (!resource.isLoadMore) {
                             handleLoadError(throwable = resource.error) {
                                 onRefresh()
                             }

@@ -119,7 +119,7 @@ class NewsListFragment : AdBannerFragment(), DocumentListener, OnRefreshListener
                     requireView().findViewById<SwipeRefreshLayout>(R.id.news_list_refresh_layout).isRefreshing = false
                     // A failed page after the first one only ends the load-more spinner and keeps
                     // the list. A failed first load shows the error with a retry action.
-                    if (!resource.loadMore) {
+                    if (!resource.isLoadMore) {
                         handleLoadError(resource.error) {
                             reloadNews()
                         }

@@ -817,7 +817,7 @@ class VideoPlayerFragment : AdBannerFragment(),
                     is Resource.Success -> {
                         // With no further page, loading more is finished. Otherwise paging stays
                         // enabled for the next onLoadMore.
-                        if (!resource.hasMore()) {
+                        if (!resource.hasMore) {
                             videoListAdapter?.finishLoadMore()
                         } else {
                             videoListAdapter?.setLoadMoreEnabled(true)
