@@ -1,0 +1,18 @@
+/*
+ * Part of the stand-in for the video player SDK, which no registry here serves: an event the
+ * player reports to its listeners.
+ */
+package com.longtailvideo.jwplayer.events;
+
+public class JoinEvent {
+    private final String type;
+
+    public JoinEvent(String type) {
+        this.type = type;
+    }
+
+    /** The ad creative's type, e.g. "application/javascript". */
+    public String getType() {
+        return type;
+    }
+}
