@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in for the video player SDK, which no registry here serves: what a media
+ * provider hears from the ExoPlayer behind it.
+ */
+package com.longtailvideo.jwplayer.callbacks;
+
+import com.longtailvideo.jwplayer.player.PlayerInstance;
+
+public interface ProviderListener {
+    void attachPlayer(PlayerInstance player);
+}
