@@ -34,6 +34,8 @@ import java.util.stream.Stream;
 public final class NewsServer {
     static final int PAGE = 5;
     static final int MAX_FILES = 3;
+    /** The comment sort orders, by the index the app's tabs use. */
+    static final String[] SORTS = {"ChronologicalTreeDescending", "ChronologicalLinearDescending", "RecomendedTreeDescending"};
 
     private final Path data;
     private final HttpServer server;
@@ -171,9 +173,8 @@ public final class NewsServer {
         article.addProperty("Type", "Article");
         article.add("Document", listed(document));
         JsonObject urls = new JsonObject();
-        for (int sort = 0; sort < 3; sort++) {
-            String[] names = {"ChronologicalTreeDescending", "ChronologicalLinearDescending", "RecomendedTreeDescending"};
-            urls.addProperty(names[sort], "/api/v3/comments/" + id + "?sort=" + sort);
+        for (int sort = 0; sort < SORTS.length; sort++) {
+            urls.addProperty(SORTS[sort], "/api/v3/comments/" + id + "?sort=" + sort);
         }
         article.getAsJsonObject("Document").add("CommentUrls", urls);
         JsonObject comment = new JsonObject();
@@ -222,7 +223,7 @@ public final class NewsServer {
         if (answer.size() > 0 && page * PAGE < ordered.size()) {
             JsonObject urls = new JsonObject();
             String next = "/api/v3/comments/" + documentId + "?sort=" + sort + "&page=" + (page + 1);
-            for (String name : new String[]{"ChronologicalTreeDescending", "ChronologicalLinearDescending", "RecomendedTreeDescending"}) {
+            for (String name : SORTS) {
                 urls.addProperty(name, next);
             }
             answer.get(0).getAsJsonObject().add("NextUrls", urls);
