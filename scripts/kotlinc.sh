@@ -13,7 +13,7 @@ kotlinc() {
   java -cp "target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
     -no-stdlib -Xskip-metadata-version-check -jvm-target 1.8 -nowarn \
     -Xnullability-annotations=@android.annotation:ignore -language-version 1.6 \
-    -classpath "$classpath" -Xjava-source-roots=src/main/java,stubs/hms/src,stubs/customtabs/src,stubs/photoview/src \
+    -classpath "$classpath" -Xjava-source-roots=src/main/java,stubs/hms/src,stubs/customtabs/src,stubs/photoview/src,stubs/jwplayer/src \
     -Xplugin=target/kotlinc-plugin/kotlin-android-extensions.jar \
     -P plugin:org.jetbrains.kotlin.android:package=rs.mondobosna.android \
     -P "plugin:org.jetbrains.kotlin.android:variant=main;$PWD/src/main/res" \

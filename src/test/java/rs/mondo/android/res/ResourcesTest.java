@@ -18,9 +18,8 @@ import rs.mondobosna.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-    // Their views (the video player, the gallery pager) join the build later.
-    private static final Set<String> LATER = Set.of("activity_video_player", "fragment_video_player",
-            "activity_gallery");
+    // Its view (the gallery pager) joins the build later.
+    private static final Set<String> LATER = Set.of("activity_gallery");
 
     @Test
     public void everyLayoutInflatesWithBothThemes() throws Exception {

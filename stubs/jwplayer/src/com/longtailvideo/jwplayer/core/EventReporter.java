@@ -30,6 +30,8 @@ public interface EventReporter {
 
     void onAudioTracks(String providerId, String tracksJson, int currentTrack);
 
+    void onCaptionTracks(String providerId, String tracksJson, int currentTrack);
+
     void showControls();
 
     PlayerConfig getConfig();

@@ -5,4 +5,13 @@
 package com.longtailvideo.jwplayer.events;
 
 public class ErrorEvent {
+    private final String message;
+
+    public ErrorEvent(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -6,9 +6,16 @@ package com.longtailvideo.jwplayer.events;
 
 public class MuteEvent2 {
     private final String type;
+    private final boolean mute;
 
-    public MuteEvent2(String type) {
+    /** type is the ad creative's type when an ad reports it, else null. */
+    public MuteEvent2(String type, boolean mute) {
         this.type = type;
+        this.mute = mute;
+    }
+
+    public boolean getMute() {
+        return mute;
     }
 
     /** The ad creative's type, e.g. "application/javascript". */

@@ -4,5 +4,15 @@
  */
 package com.longtailvideo.jwplayer.events;
 
+/** The position sought, in seconds. */
 public class SeekEvent {
+    private final double offset;
+
+    public SeekEvent(double offset) {
+        this.offset = offset;
+    }
+
+    public double getOffset() {
+        return offset;
+    }
 }

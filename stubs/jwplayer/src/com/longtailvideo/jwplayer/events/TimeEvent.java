@@ -4,5 +4,21 @@
  */
 package com.longtailvideo.jwplayer.events;
 
+/** Seconds. */
 public class TimeEvent {
+    private final double duration;
+    private final double position;
+
+    public TimeEvent(double duration, double position) {
+        this.duration = duration;
+        this.position = position;
+    }
+
+    public double getDuration() {
+        return duration;
+    }
+
+    public double getPosition() {
+        return position;
+    }
 }
