@@ -326,6 +326,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         }
     }
 
+    @JvmName("applyGlideRequestManager")
     fun setGlideRequestManager(
         glideRequestManager: GlideRequestManager) {
         this.glideRequestManager = glideRequestManager

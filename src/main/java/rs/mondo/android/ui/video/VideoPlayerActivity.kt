@@ -19,34 +19,50 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 
 import com.longtailvideo.jwplayer.JWPlayerView
-import com.longtailvideo.jwplayer.config.h_2
-import com.longtailvideo.jwplayer.p.d0
-import com.longtailvideo.jwplayer.p.f1.a1
-import com.longtailvideo.jwplayer.p.f1.b0
-import com.longtailvideo.jwplayer.p.f1.e0
-import com.longtailvideo.jwplayer.p.f1.e_2
-import com.longtailvideo.jwplayer.p.f1.f_2
-import com.longtailvideo.jwplayer.p.f1.g0
-import com.longtailvideo.jwplayer.p.f1.i0
-import com.longtailvideo.jwplayer.p.f1.i_2
-import com.longtailvideo.jwplayer.p.f1.j_2
-import com.longtailvideo.jwplayer.p.f1.k_2
-import com.longtailvideo.jwplayer.p.f1.l0
-import com.longtailvideo.jwplayer.p.f1.m_2
-import com.longtailvideo.jwplayer.p.f1.n
-import com.longtailvideo.jwplayer.p.f1.p0
-import com.longtailvideo.jwplayer.p.f1.q0
-import com.longtailvideo.jwplayer.p.f1.r0
-import com.longtailvideo.jwplayer.p.f1.x0
-import com.longtailvideo.jwplayer.p.f1.z0
-import com.longtailvideo.jwplayer.p.k0
-import com.longtailvideo.jwplayer.p.m0
-import com.longtailvideo.jwplayer.p.u0
-import com.longtailvideo.jwplayer.p.w
-import com.longtailvideo.jwplayer.p.z
-import com.longtailvideo.jwplayer.v.g.b
-import com.longtailvideo.jwplayer.v.g.c
-import com.longtailvideo.jwplayer.v.g.d
+import com.longtailvideo.jwplayer.config.PlayerConfig
+import com.longtailvideo.jwplayer.config.SkinConfig
+import com.longtailvideo.jwplayer.core.PlayerState
+import com.longtailvideo.jwplayer.events.BreakEvent
+import com.longtailvideo.jwplayer.events.BufferEvent
+import com.longtailvideo.jwplayer.events.CompleteEvent
+import com.longtailvideo.jwplayer.events.ErrorEvent
+import com.longtailvideo.jwplayer.events.FrameEvent
+import com.longtailvideo.jwplayer.events.IdleEvent
+import com.longtailvideo.jwplayer.events.LevelEvent
+import com.longtailvideo.jwplayer.events.MuteEvent2
+import com.longtailvideo.jwplayer.events.PauseEvent
+import com.longtailvideo.jwplayer.events.PlayEvent
+import com.longtailvideo.jwplayer.events.PlaylistEvent
+import com.longtailvideo.jwplayer.events.QualityEvent
+import com.longtailvideo.jwplayer.events.QueueEvent
+import com.longtailvideo.jwplayer.events.RateEvent
+import com.longtailvideo.jwplayer.events.SeekEvent
+import com.longtailvideo.jwplayer.events.SetupEvent
+import com.longtailvideo.jwplayer.events.TimeEvent
+import com.longtailvideo.jwplayer.events.WatchEvent
+import com.longtailvideo.jwplayer.listeners.BreakListener
+import com.longtailvideo.jwplayer.listeners.BufferListener
+import com.longtailvideo.jwplayer.listeners.CompleteListener
+import com.longtailvideo.jwplayer.listeners.ErrorListener
+import com.longtailvideo.jwplayer.listeners.FrameListener
+import com.longtailvideo.jwplayer.listeners.IdleListener
+import com.longtailvideo.jwplayer.listeners.LevelListener
+import com.longtailvideo.jwplayer.listeners.MuteListener
+import com.longtailvideo.jwplayer.listeners.PauseListener
+import com.longtailvideo.jwplayer.listeners.PlayListener
+import com.longtailvideo.jwplayer.listeners.PlaylistListener
+import com.longtailvideo.jwplayer.listeners.QualityListener
+import com.longtailvideo.jwplayer.listeners.QueueListener
+import com.longtailvideo.jwplayer.listeners.RateListener
+import com.longtailvideo.jwplayer.listeners.SeekListener
+import com.longtailvideo.jwplayer.listeners.SetupListener
+import com.longtailvideo.jwplayer.listeners.TimeListener
+import com.longtailvideo.jwplayer.listeners.WatchListener
+import com.longtailvideo.jwplayer.media.playlist.MediaSource
+import com.longtailvideo.jwplayer.media.playlist.MediaType
+import com.longtailvideo.jwplayer.media.playlist.PlaylistItem
+import com.longtailvideo.jwplayer.vast.AdClient
+import com.longtailvideo.jwplayer.vast.UrlAd
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -67,8 +83,8 @@ import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
 class VideoPlayerActivity : BaseActivity(),
-    r0, q0, e0, p0, x0, a1, b0, l0, i0, z0, g0, n, j_2, i_2, k_2, m_2, e_2,
-    f_2 {
+    QueueListener, WatchListener, BreakListener, ErrorListener, PlaylistListener, SetupListener, MuteListener, LevelListener, BufferListener,
+    QualityListener, PauseListener, PlayListener, IdleListener, FrameListener, RateListener, TimeListener, SeekListener, CompleteListener {
 
     private var playing = false
     private var hideDeferred = false
@@ -133,67 +149,67 @@ class VideoPlayerActivity : BaseActivity(),
         // instead of reloading again.
         hasError = false
 
-        val ad = com.longtailvideo.jwplayer.v.b.m_2(com.longtailvideo.jwplayer.v.b.f_2.VAST, adsUrl)
-        ad.l(getString(R.string.video_ad_message))
-        ad.m(getString(R.string.video_ad_skip_message))
-        ad.n(getString(R.string.video_ad_skip))
+        val ad = UrlAd(AdClient.VAST, adsUrl)
+        ad.setAdMessage(getString(R.string.video_ad_message))
+        ad.setSkipMessage(getString(R.string.video_ad_skip_message))
+        ad.setSkipText(getString(R.string.video_ad_skip))
 
-        val source = b(
+        val source = MediaSource(
             video.videoUrl
         )
-        source.i(
-            if (video.isMp4Video && video.videoUrl?.contains("m3u8") == false) {
-                c.MP4
+        source.setType(
+            if (video.isMp4Video() && video.videoUrl?.contains("m3u8") == false) {
+                MediaType.MP4
             } else {
-                c.HLS
+                MediaType.HLS
             }
         )
 
-        val playlistItem: d = d().apply {
-            q(listOf(source))
+        val playlistItem: PlaylistItem = PlaylistItem().apply {
+            setSources(listOf(source))
         }
 
-        val skin = h_2.a().apply {
-            o("mondo")
-            p("file:///android_asset/jwplayer/player.css")
-        }.c()
+        val skin = SkinConfig.Builder().apply {
+            setName("mondo")
+            setUrl("file:///android_asset/jwplayer/player.css")
+        }.build()
 
 
-        val playerConfig = com.longtailvideo.jwplayer.l.e_2.a().apply {
-            y(skin)
-            c(true)
-            u(listOf(playlistItem))
-            b(ad)
+        val playerConfig = PlayerConfig.Builder().apply {
+            setSkin(skin)
+            setAutostart(true)
+            setPlaylist(listOf(playlistItem))
+            setAdvertising(ad)
             // Mute on load is the inverse of the saved audio preference.
-            q(!AppPreferences.isVideoPlayAudio)
-        }.e()
-        playerConfig.r(true)
+            setMute(!AppPreferences.isVideoPlayAudio)
+        }.build()
+        playerConfig.setUseTextureView(true)
         findViewById<JWPlayerView>(ViewIds.video_player).setup(playerConfig)
-        findViewById<JWPlayerView>(ViewIds.video_player).G()
+        findViewById<JWPlayerView>(ViewIds.video_player).play()
         // Setup is followed by an immediate start call. The player's own controls are switched off
         // so the custom overlay stays the visible UI.
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
     }
 
     private fun unregisterPlayerListeners() = findViewById<JWPlayerView>(ViewIds.video_player)?.run {
-        V(this@VideoPlayerActivity)
-        U(this@VideoPlayerActivity)
-        P(this@VideoPlayerActivity)
-        T(this@VideoPlayerActivity)
-        X(this@VideoPlayerActivity)
-        Z(this@VideoPlayerActivity)
-        S(this@VideoPlayerActivity)
-        O(this@VideoPlayerActivity)
-        R(this@VideoPlayerActivity)
-        Y(this@VideoPlayerActivity)
-        Q(this@VideoPlayerActivity)
-        N(this@VideoPlayerActivity)
-        K(this@VideoPlayerActivity)
-        J(this@VideoPlayerActivity)
-        L(this@VideoPlayerActivity)
-        M(this@VideoPlayerActivity)
-        H(this@VideoPlayerActivity)
-        I(this@VideoPlayerActivity)
+        removeQueueListener(this@VideoPlayerActivity)
+        removeWatchListener(this@VideoPlayerActivity)
+        removeBreakListener(this@VideoPlayerActivity)
+        removeErrorListener(this@VideoPlayerActivity)
+        removePlaylistListener(this@VideoPlayerActivity)
+        removeSetupListener(this@VideoPlayerActivity)
+        removeMuteListener(this@VideoPlayerActivity)
+        removeLevelListener(this@VideoPlayerActivity)
+        removeBufferListener(this@VideoPlayerActivity)
+        removeQualityListener(this@VideoPlayerActivity)
+        removePauseListener(this@VideoPlayerActivity)
+        removePlayListener(this@VideoPlayerActivity)
+        removeIdleListener(this@VideoPlayerActivity)
+        removeFrameListener(this@VideoPlayerActivity)
+        removeRateListener(this@VideoPlayerActivity)
+        removeTimeListener(this@VideoPlayerActivity)
+        removeSeekListener(this@VideoPlayerActivity)
+        removeCompleteListener(this@VideoPlayerActivity)
     }
 
     private fun startHideTimer() {
@@ -247,7 +263,7 @@ class VideoPlayerActivity : BaseActivity(),
         findViewById<ImageView>(ViewIds.video_control_play).setOnClickListener {
             togglePlayback()
         }
-        findViewById<ImageView>(ViewIds.video_control_replay).setOnClickListener { findViewById<JWPlayerView>(ViewIds.video_player).a0(0.0) }
+        findViewById<ImageView>(ViewIds.video_control_replay).setOnClickListener { findViewById<JWPlayerView>(ViewIds.video_player).seek(0.0) }
         findViewById<ImageView>(ViewIds.video_control_volume).setImageResource(if (AppPreferences.isVideoPlayAudio) R.drawable.ic_volume else R.drawable.ic_volume_off)
         findViewById<ImageView>(ViewIds.video_control_volume).setOnClickListener {
             val isMuted = findViewById<JWPlayerView>(ViewIds.video_player).mute
@@ -288,7 +304,7 @@ class VideoPlayerActivity : BaseActivity(),
                         // The seek happens once, when the drag ends, using the seek bar value in
                         // the same units that u() writes into progress. Intermediate drag
                         // positions are ignored because onProgressChanged is empty.
-                        findViewById<JWPlayerView>(ViewIds.video_player).a0(seekBar.progress.toDouble())
+                        findViewById<JWPlayerView>(ViewIds.video_player).seek(seekBar.progress.toDouble())
                         if (playing) showControls(true)
                     }
 
@@ -306,24 +322,24 @@ class VideoPlayerActivity : BaseActivity(),
 
     private fun registerPlayerListeners() {
         findViewById<JWPlayerView>(ViewIds.video_player).run {
-            r(this@VideoPlayerActivity)
-            q(this@VideoPlayerActivity)
-            l(this@VideoPlayerActivity)
-            p(this@VideoPlayerActivity)
-            t(this@VideoPlayerActivity)
-            v(this@VideoPlayerActivity)
-            k(this@VideoPlayerActivity)
-            o(this@VideoPlayerActivity)
-            n(this@VideoPlayerActivity)
-            u(this@VideoPlayerActivity)
-            m(this@VideoPlayerActivity)
-            j(this@VideoPlayerActivity)
-            g(this@VideoPlayerActivity)
-            f(this@VideoPlayerActivity)
-            h(this@VideoPlayerActivity)
-            i(this@VideoPlayerActivity)
-            d(this@VideoPlayerActivity)
-            e(this@VideoPlayerActivity)
+            addQueueListener(this@VideoPlayerActivity)
+            addWatchListener(this@VideoPlayerActivity)
+            addBreakListener(this@VideoPlayerActivity)
+            addErrorListener(this@VideoPlayerActivity)
+            addPlaylistListener(this@VideoPlayerActivity)
+            addSetupListener(this@VideoPlayerActivity)
+            addMuteListener(this@VideoPlayerActivity)
+            addLevelListener(this@VideoPlayerActivity)
+            addBufferListener(this@VideoPlayerActivity)
+            addQualityListener(this@VideoPlayerActivity)
+            addPauseListener(this@VideoPlayerActivity)
+            addPlayListener(this@VideoPlayerActivity)
+            addIdleListener(this@VideoPlayerActivity)
+            addFrameListener(this@VideoPlayerActivity)
+            addRateListener(this@VideoPlayerActivity)
+            addTimeListener(this@VideoPlayerActivity)
+            addSeekListener(this@VideoPlayerActivity)
+            addCompleteListener(this@VideoPlayerActivity)
 
         }
     }
@@ -362,7 +378,7 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player).b0()
+    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player).stop()
 
     private fun toggleControlsState() {
         controlsShown = !controlsShown
@@ -378,8 +394,8 @@ class VideoPlayerActivity : BaseActivity(),
             hasError -> loadPlayerWithAd()
             else -> findViewById<JWPlayerView>(ViewIds.video_player).let {
                 when {
-                    it.state == com.longtailvideo.jwplayer.m.b.PLAYING -> it.F()
-                    it.state == com.longtailvideo.jwplayer.m.b.PAUSED || it.state == com.longtailvideo.jwplayer.m.b.COMPLETE -> it.G()
+                    it.state == PlayerState.PLAYING -> it.pause()
+                    it.state == PlayerState.PAUSED || it.state == PlayerState.COMPLETE -> it.play()
                     else -> {
                     }
                 }
@@ -387,21 +403,21 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    override fun B(adPlayEvent: w?) {
+    override fun onQueue(adPlayEvent: QueueEvent?) {
         findViewById<ProgressBar>(ViewIds.video_player_progress)?.visible()
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
         showControls(false)
     }
 
-    override fun E(adBreakEndEvent: com.longtailvideo.jwplayer.p.n?) {
+    override fun onWatch(adBreakEndEvent: WatchEvent?) {
         setPlayerControlsEnabled(false)
     }
 
-    override fun G(adBreakStartEvent: com.longtailvideo.jwplayer.p.o?) {
+    override fun onBreak(adBreakStartEvent: BreakEvent?) {
         setPlayerControlsEnabled(true)
     }
 
-    override fun H(errorEvent: d0?) {
+    override fun onError(errorEvent: ErrorEvent?) {
         // playing is cleared so that later seeks do not restart the auto-hide timer. The controls
         // stay visible without auto-hide until the user retries.
         hasError = true
@@ -421,39 +437,39 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    override fun J(playlistEvent: com.longtailvideo.jwplayer.p.e_2?) {
+    override fun onPlaylist(playlistEvent: PlaylistEvent?) {
         setPlayerControlsEnabled(false)
     }
 
-    override fun L(setupErrorEvent: com.longtailvideo.jwplayer.p.b0?) {
+    override fun onSetup(setupErrorEvent: SetupEvent?) {
         // After a setup error, the built-in controls stay off unless they were explicitly enabled.
         if (!controlsEnabled) {
             findViewById<JWPlayerView>(ViewIds.video_player).controls = false
         }
     }
 
-    override fun d(muteEvent: k0?) {
+    override fun onMute(muteEvent: MuteEvent2?) {
         findViewById<ImageView>(ViewIds.video_control_volume)?.run {
-            setImageResource(if (muteEvent?.a() == true) R.drawable.ic_volume_off else R.drawable.ic_volume)
+            setImageResource(if (muteEvent?.mute == true) R.drawable.ic_volume_off else R.drawable.ic_volume)
         }
         Analytics.instance.logEvent("video_zvuk")
     }
 
-    override fun f(levelsEvent: com.longtailvideo.jwplayer.p.j_2?) {
+    override fun onLevel(levelsEvent: LevelEvent?) {
         setPlayerControlsEnabled(true)
     }
 
-    override fun i(bufferEvent: com.longtailvideo.jwplayer.p.g0?) {
+    override fun onBuffer(bufferEvent: BufferEvent?) {
         findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
         showControls(false)
     }
 
-    override fun j(levelEvent: com.longtailvideo.jwplayer.p.i_2?) {
+    override fun onQuality(levelEvent: QualityEvent?) {
         setPlayerControlsEnabled(true)
     }
 
-    override fun k(pauseEvent: com.longtailvideo.jwplayer.p.l0?) {
+    override fun onPause(pauseEvent: PauseEvent?) {
         playing = false
         showControls(false)
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
@@ -462,7 +478,7 @@ class VideoPlayerActivity : BaseActivity(),
         Analytics.instance.logEvent("mondo_video_pause")
     }
 
-    override fun n(playEvent: m0?) {
+    override fun onPlay(playEvent: PlayEvent?) {
         playing = true
         showControls(true)
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
@@ -500,50 +516,50 @@ class VideoPlayerActivity : BaseActivity(),
         hideJob?.cancel()
         unregisterPlayerListeners()
         stopPlayer()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.A()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.onDestroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        findViewById<JWPlayerView>(ViewIds.video_player)?.B()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.C()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.onResume()
     }
 
     override fun onStart() {
         super.onStart()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.D()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.E()
+        findViewById<JWPlayerView>(ViewIds.video_player)?.onStop()
     }
 
-    override fun p(idleEvent: com.longtailvideo.jwplayer.p.w0?) {
+    override fun onIdle(idleEvent: IdleEvent?) {
         // An idle event is handled the same way as a playback error, so the user gets the retry
         // path.
-        H(null)
+        onError(null)
     }
 
-    override fun q(event: com.longtailvideo.jwplayer.p.k_2?) {
+    override fun onFrame(event: FrameEvent?) {
         setPlayerControlsEnabled(true)
     }
 
-    override fun s(errorEvent: com.longtailvideo.jwplayer.p.f_2?) {
+    override fun onRate(errorEvent: RateEvent?) {
         setPlayerControlsEnabled(false)
     }
 
-    override fun u(timeEvent: com.longtailvideo.jwplayer.p.a1?) {
-        timeEvent?.a()?.let {
+    override fun onTime(timeEvent: TimeEvent?) {
+        timeEvent?.duration?.let {
             findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.max = it.toInt()
             findViewById<TextView>(ViewIds.video_control_duration_total)?.text = formatDuration(it)
         }
-        timeEvent?.b()?.let {
+        timeEvent?.position?.let {
             // Position updates are not written to the seek bar during a drag, so the thumb does
             // not jump away from the user's finger. The time label still updates.
             if (!seeking) findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.progress = it.toInt()
@@ -551,11 +567,11 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    override fun v(seekEvent: u0?) {
-        findViewById<TextView>(ViewIds.video_control_duration_current)?.text = seekEvent?.let { formatDuration(it.a()) }
+    override fun onSeek(seekEvent: SeekEvent?) {
+        findViewById<TextView>(ViewIds.video_control_duration_current)?.text = seekEvent?.let { formatDuration(it.offset) }
     }
 
-    override fun z(completeEvent: z?) {
+    override fun onComplete(completeEvent: CompleteEvent?) {
         Analytics.instance.logEvent("mondo_video_end")
         // The screen closes as soon as playback completes, so there is no replay state after the
         // end.

@@ -11,34 +11,56 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.core.view.GestureDetectorCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.longtailvideo.jwplayer.p.d0
-import com.longtailvideo.jwplayer.p.f1.a1
-import com.longtailvideo.jwplayer.p.f1.b0
-import com.longtailvideo.jwplayer.p.f1.e0
-import com.longtailvideo.jwplayer.p.f1.e_2
-import com.longtailvideo.jwplayer.p.f1.f_2
-import com.longtailvideo.jwplayer.p.f1.g0
-import com.longtailvideo.jwplayer.p.f1.i0
-import com.longtailvideo.jwplayer.p.f1.i_2
-import com.longtailvideo.jwplayer.p.f1.j_2
-import com.longtailvideo.jwplayer.p.f1.k_2
-import com.longtailvideo.jwplayer.p.f1.l0
-import com.longtailvideo.jwplayer.p.f1.m_2
-import com.longtailvideo.jwplayer.p.f1.n
-import com.longtailvideo.jwplayer.p.f1.p0
-import com.longtailvideo.jwplayer.p.f1.q0
-import com.longtailvideo.jwplayer.p.f1.r0
-import com.longtailvideo.jwplayer.p.f1.x0
-import com.longtailvideo.jwplayer.p.f1.z0
-import com.longtailvideo.jwplayer.p.k0
-import com.longtailvideo.jwplayer.p.m0
-import com.longtailvideo.jwplayer.p.u0
-import com.longtailvideo.jwplayer.p.w
+import com.longtailvideo.jwplayer.config.PlayerConfig
+import com.longtailvideo.jwplayer.config.SkinConfig
+import com.longtailvideo.jwplayer.core.PlayerState
+import com.longtailvideo.jwplayer.events.BreakEvent
+import com.longtailvideo.jwplayer.events.BufferEvent
+import com.longtailvideo.jwplayer.events.CompleteEvent
+import com.longtailvideo.jwplayer.events.ErrorEvent
+import com.longtailvideo.jwplayer.events.FrameEvent
+import com.longtailvideo.jwplayer.events.IdleEvent
+import com.longtailvideo.jwplayer.events.LevelEvent
+import com.longtailvideo.jwplayer.events.MuteEvent2
+import com.longtailvideo.jwplayer.events.PauseEvent
+import com.longtailvideo.jwplayer.events.PlayEvent
+import com.longtailvideo.jwplayer.events.PlaylistEvent
+import com.longtailvideo.jwplayer.events.QualityEvent
+import com.longtailvideo.jwplayer.events.QueueEvent
+import com.longtailvideo.jwplayer.events.RateEvent
+import com.longtailvideo.jwplayer.events.SeekEvent
+import com.longtailvideo.jwplayer.events.SetupEvent
+import com.longtailvideo.jwplayer.events.TimeEvent
+import com.longtailvideo.jwplayer.events.WatchEvent
+import com.longtailvideo.jwplayer.listeners.BreakListener
+import com.longtailvideo.jwplayer.listeners.BufferListener
+import com.longtailvideo.jwplayer.listeners.CompleteListener
+import com.longtailvideo.jwplayer.listeners.ErrorListener
+import com.longtailvideo.jwplayer.listeners.FrameListener
+import com.longtailvideo.jwplayer.listeners.IdleListener
+import com.longtailvideo.jwplayer.listeners.LevelListener
+import com.longtailvideo.jwplayer.listeners.MuteListener
+import com.longtailvideo.jwplayer.listeners.PauseListener
+import com.longtailvideo.jwplayer.listeners.PlayListener
+import com.longtailvideo.jwplayer.listeners.PlaylistListener
+import com.longtailvideo.jwplayer.listeners.QualityListener
+import com.longtailvideo.jwplayer.listeners.QueueListener
+import com.longtailvideo.jwplayer.listeners.RateListener
+import com.longtailvideo.jwplayer.listeners.SeekListener
+import com.longtailvideo.jwplayer.listeners.SetupListener
+import com.longtailvideo.jwplayer.listeners.TimeListener
+import com.longtailvideo.jwplayer.listeners.WatchListener
+import com.longtailvideo.jwplayer.media.playlist.MediaSource
+import com.longtailvideo.jwplayer.media.playlist.MediaType
+import com.longtailvideo.jwplayer.media.playlist.PlaylistItem
+import com.longtailvideo.jwplayer.vast.AdClient
+import com.longtailvideo.jwplayer.vast.UrlAd
 import kotlinx.android.synthetic.main.fragment_video_player.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,36 +85,36 @@ import rs.mondo.android.ui.news.DocumentAdapter
 import rs.mondo.android.util.DimensionUtils
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.TutorialPrefs
-import rs.mondo.android.utils.formatDuration
-import rs.mondo.android.utils.gone
-import rs.mondo.android.utils.toRelativeTimeString
-import rs.mondo.android.utils.toggleVisibility
-import rs.mondo.android.utils.visible
-import rs.mondo.android.widget.tutorial.TutorialPopup
+import rs.mondo.android.util.formatDuration
+import rs.mondo.android.util.gone
+import rs.mondo.android.util.toRelativeTimeString
+import rs.mondo.android.util.toggleVisibility
+import rs.mondo.android.util.visible
+import rs.mondo.android.widget.TutorialOverlay.TutorialPopup
 import rs.mondobosna.android.R
 import java.lang.ref.WeakReference
 
 @SuppressLint("ClickableViewAccessibility")
 class VideoPlayerFragment : AdBannerFragment(),
     DocumentListener,
-    r0,
-    q0,
-    e0,
-    p0,
-    x0,
-    a1,
-    b0,
-    l0,
-    i0,
-    z0,
-    g0,
-    n,
-    j_2,
-    i_2,
-    k_2,
-    m_2,
-    e_2,
-    f_2 {
+    QueueListener,
+    WatchListener,
+    BreakListener,
+    ErrorListener,
+    PlaylistListener,
+    SetupListener,
+    MuteListener,
+    LevelListener,
+    BufferListener,
+    QualityListener,
+    PauseListener,
+    PlayListener,
+    IdleListener,
+    FrameListener,
+    RateListener,
+    TimeListener,
+    SeekListener,
+    CompleteListener {
 
     companion object {
         /**
@@ -102,7 +124,7 @@ class VideoPlayerFragment : AdBannerFragment(),
             val fragment = VideoPlayerFragment()
             val bundle = Bundle()
             bundle.putParcelable("document", document)
-            fragment.g2(bundle)
+            fragment.arguments = bundle
             return fragment
         }
     }
@@ -144,11 +166,11 @@ class VideoPlayerFragment : AdBannerFragment(),
                 .get(VideoViewModel::class.java)
         }
 
-    override fun onDocumentSelected(document: Document?) {
+    override fun openArticle(document: Document?) {
         // Only documents with a native video replace the current one here. Others lock the player
         // into its minimized state before opening elsewhere.
         if (document != null && document.hasNativeVideo()) {
-            openVideo(document)
+            loadDocument(document)
         } else {
             // Locking first keeps the player from expanding over the opened document.
             lockControls()
@@ -156,21 +178,21 @@ class VideoPlayerFragment : AdBannerFragment(),
         }
     }
 
-    override fun B(event: w) {
+    override fun onQueue(event: QueueEvent) {
         video_player_progress?.visible()
         video_player.setControls(false)
         showControls(false)
     }
 
-    override fun E(event: com.longtailvideo.jwplayer.p.n) {
+    override fun onWatch(event: WatchEvent) {
         updatePlayingState(false)
     }
 
-    override fun G(event: com.longtailvideo.jwplayer.p.o) {
+    override fun onBreak(event: BreakEvent) {
         updatePlayingState(true)
     }
 
-    override fun H(event: d0?) {
+    override fun onError(event: ErrorEvent?) {
         playbackFailed = true
         isPlaying = false
         showControls(false)
@@ -189,18 +211,18 @@ class VideoPlayerFragment : AdBannerFragment(),
         }
     }
 
-    override fun J(event: com.longtailvideo.jwplayer.p.e_2) {
+    override fun onPlaylist(event: PlaylistEvent) {
         updatePlayingState(false)
     }
 
-    override fun L(event: com.longtailvideo.jwplayer.p.b0) {
+    override fun onSetup(event: SetupEvent) {
         if (!playerActive) {
             video_player.setControls(false)
         }
     }
 
-    override fun a1(savedInstanceState: Bundle?) {
-        super.a1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         document = arguments?.getParcelable("document")
         val banner = AppPreferences.getBannerInCategory(document?.rootMenuItemName,
             document?.parentMenuItemName
@@ -209,9 +231,9 @@ class VideoPlayerFragment : AdBannerFragment(),
         glideRequestManager = GlideApp.with(this)
     }
 
-    override fun d(event: k0?) {
+    override fun onMute(event: MuteEvent2?) {
         video_control_sound?.setImageResource(
-            if (event?.a() == true) R.drawable.ic_audio_off else R.drawable.ic_audio_on
+            if (event?.mute == true) R.drawable.ic_audio_off else R.drawable.ic_audio_on
         )
         Analytics.instance.logEvent("video_zvuk")
     }
@@ -222,7 +244,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_video_player, container, false)
 
-    override fun f(event: com.longtailvideo.jwplayer.p.j_2) {
+    override fun onLevel(event: LevelEvent) {
         updatePlayingState(true)
         video_control_small_play?.setImageResource(android.R.drawable.ic_media_pause)
     }
@@ -231,29 +253,29 @@ class VideoPlayerFragment : AdBannerFragment(),
      * Coroutines are cancelled first, so no collector touches views after this point. The player
      * is then stopped in the same order as the close button.
      */
-    override fun h1() {
-        super.h1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         progressJob?.cancel()
         durationJob?.cancel()
         controlsHideJob?.cancel()
-        video_root.K()
-        attachPlayerListeners()
+        video_root.setTransitionListener(null)
+        removePlayerListeners()
         stopPlayer()
-        video_player?.A()
+        video_player?.onDestroy()
     }
 
-    override fun i(event: com.longtailvideo.jwplayer.p.g0) {
+    override fun onBuffer(event: BufferEvent) {
         video_player_progress?.gone()
         video_player.setControls(false)
         showControls(false)
     }
 
-    override fun j(event: com.longtailvideo.jwplayer.p.i_2) {
+    override fun onQuality(event: QualityEvent) {
         updatePlayingState(true)
         video_control_small_play?.setImageResource(android.R.drawable.ic_media_play)
     }
 
-    override fun k(event: com.longtailvideo.jwplayer.p.l0) {
+    override fun onPause(event: PauseEvent) {
         isPlaying = false
         showControls(false)
         video_player.setControls(false)
@@ -263,7 +285,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         Analytics.instance.logEvent("mondo_video_pause")
     }
 
-    override fun n(event: m0) {
+    override fun onPlay(event: PlayEvent) {
         isPlaying = true
         showControls(true)
         video_player.setControls(false)
@@ -300,65 +322,65 @@ class VideoPlayerFragment : AdBannerFragment(),
         }
     }
 
-    override fun p(event: com.longtailvideo.jwplayer.p.w0) {
+    override fun onIdle(event: IdleEvent) {
         // Reuses the failure handling with no event.
-        H(null)
+        onError(null)
     }
 
     fun isFullScreen(): Boolean = fullScreen
 
-    override fun q(event: com.longtailvideo.jwplayer.p.k_2) {
+    override fun onFrame(event: FrameEvent) {
         updatePlayingState(true)
     }
 
-    override fun q1() {
-        super.q1()
-        video_player?.B()
+    override fun onPause() {
+        super.onPause()
+        video_player?.onPause()
     }
 
     fun isControlsLocked(): Boolean = controlsLocked
 
-    override fun s(event: com.longtailvideo.jwplayer.p.f_2) {
+    override fun onRate(event: RateEvent) {
         updatePlayingState(false)
     }
 
     fun lockControls() {
         controlsLocked = true
-        video_root.E()
+        video_root.transitionToEnd()
     }
 
     override fun onLoadMore() {
         videoViewModel.loadNextPage()
     }
 
-    override fun u(event: com.longtailvideo.jwplayer.p.a1?) {
+    override fun onTime(event: TimeEvent?) {
         // offer() on a conflated channel never suspends. A newer value replaces an unread one, so
         // slow collectors only see the latest.
-        durationFlow.offer(event?.a())
-        progressFlow.offer(event?.b())
+        durationFlow.offer(event?.duration)
+        progressFlow.offer(event?.position)
     }
 
-    override fun v(event: u0?) {
-        video_control_duration_current?.text = event?.a()?.formatDuration()
+    override fun onSeek(event: SeekEvent?) {
+        video_control_duration_current?.text = event?.offset?.let { formatDuration(it) }
     }
 
-    override fun v1() {
-        super.v1()
-        video_player?.C()
+    override fun onResume() {
+        super.onResume()
+        video_player?.onResume()
         Analytics.instance.sendGemiusPageView()
     }
 
-    override fun x1() {
-        super.x1()
-        video_player?.D()
+    override fun onStart() {
+        super.onStart()
+        video_player?.onStart()
     }
 
-    override fun y1() {
-        super.y1()
-        video_player?.E()
+    override fun onStop() {
+        super.onStop()
+        video_player?.onStop()
     }
 
-    override fun z(event: com.longtailvideo.jwplayer.p.z) {
+    override fun onComplete(event: CompleteEvent) {
         isPlaying = false
         showControls(false)
         video_player.setControls(false)
@@ -381,13 +403,13 @@ class VideoPlayerFragment : AdBannerFragment(),
 
         // The tutorial shows at most once. When it does, this fragment plays without a VAST ad,
         // and controls are never auto-hidden.
-        if (TutorialPrefs.shouldShowOnce(requireActivity(), TutorialPrefs.videoType)) {
+        if (TutorialPrefs.shouldShowOnce(requireActivity(), TutorialPrefs.getVideoType())) {
             videoAdsUrl = null
             tutorialShown = true
-            TutorialPopup(requireActivity(), TutorialPrefs.videoType).apply {
-                setLayout(R.layout.tutorial_video)
-                setYOffset(DimensionUtils.dpToPxFloat(requireContext(), 120))
-                setDuration(400)
+            TutorialPopup(requireActivity(), TutorialPrefs.getVideoType()).apply {
+                withLayout(R.layout.tutorial_video)
+                addHighlight(DimensionUtils.dpToPxFloat(requireContext(), 120))
+                withDelay(400)
                 show()
             }
         }
@@ -454,7 +476,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         setupTopControls()
         attachPlayerEvents()
 
-        video_root?.I(object : MotionLayout.TransitionListener {
+        video_root?.setTransitionListener(object : TransitionAdapter() {
 
             override fun onTransitionChange(
                 motionLayout: MotionLayout?,
@@ -554,7 +576,7 @@ class VideoPlayerFragment : AdBannerFragment(),
 
         video_control_replay.setOnClickListener {
             // Restarts playback position from zero without changing play state.
-            video_player.a0(0.0)
+            video_player.seek(0.0)
         }
         // The icon starts from the stored preference, so it matches the mute setting passed in
         // setupJwPlayer.
@@ -575,7 +597,7 @@ class VideoPlayerFragment : AdBannerFragment(),
             }
         }
 
-        video_control_duration_total.text = video_player.duration.formatDuration()
+        video_control_duration_total.text = formatDuration(video_player.duration)
         video_control_seek.progress = 0
         video_control_seek.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -594,7 +616,7 @@ class VideoPlayerFragment : AdBannerFragment(),
                 seekBar?.let {
                     // The seek target uses the seek bar's units, which come from the duration
                     // values via toInt().
-                    video_player.a0(it.progress.toDouble())
+                    video_player.seek(it.progress.toDouble())
                 }
 
                 if (isPlaying) {
@@ -614,7 +636,7 @@ class VideoPlayerFragment : AdBannerFragment(),
     private fun showControls(scheduleHiding: Boolean) {
         // Nothing happens while locked or when J0() is false. The same check runs again in the end
         // action, since the animation can finish later.
-        if (controlsLocked || !J0()) {
+        if (controlsLocked || !isAdded) {
             return
         }
 
@@ -626,7 +648,7 @@ class VideoPlayerFragment : AdBannerFragment(),
                 setControlsAlpha(true)
             }
             .withEndAction {
-                if (J0()) {
+                if (isAdded) {
                     // Auto-hide is scheduled only when asked for and no tutorial was shown.
                     // Otherwise any pending hide is cancelled, so the controls stay.
                     if (scheduleHiding && !tutorialShown) {
@@ -641,7 +663,7 @@ class VideoPlayerFragment : AdBannerFragment(),
     }
 
     private fun hideControls() {
-        if (controlsLocked || !J0()) {
+        if (controlsLocked || !isAdded) {
             return
         }
 
@@ -650,7 +672,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         animator
             .alpha(0f)
             .withEndAction {
-                if (J0()) {
+                if (isAdded) {
                     setControlsAlpha(false)
                 }
             }
@@ -698,7 +720,7 @@ class VideoPlayerFragment : AdBannerFragment(),
                 for (duration in durations) {
                     // A null duration sets the seek bar max to 0 and clears the total-time text.
                     video_control_seek?.max = duration?.toInt() ?: 0
-                    video_control_duration_total?.text = duration?.formatDuration()
+                    video_control_duration_total?.text = duration?.let { formatDuration(it) }
                 }
             } catch (e: Exception) {
                 // ignore
@@ -721,7 +743,7 @@ class VideoPlayerFragment : AdBannerFragment(),
                 for (progress in positions) {
                     // A null position resets the thumb to 0.
                     video_control_seek?.progress = progress?.toInt() ?: 0
-                    video_control_duration_current?.text = progress?.formatDuration()
+                    video_control_duration_current?.text = progress?.let { formatDuration(it) }
                 }
             } catch (e: Exception) {
                 // ignore
@@ -752,7 +774,7 @@ class VideoPlayerFragment : AdBannerFragment(),
             setupJwPlayer(video)
             setupVideoList()
 
-            video_root.F()
+            video_root.transitionToStart()
             video_appbar.setExpanded(true)
             // Cleared only after a successful setup, so the play button keeps retrying
             // loadDocument until a video element is found.
@@ -761,51 +783,51 @@ class VideoPlayerFragment : AdBannerFragment(),
     }
 
     private fun setupJwPlayer(video: Video) {
-        val advertisement = com.longtailvideo.jwplayer.v.b.m_2(
-            com.longtailvideo.jwplayer.v.b.f_2.VAST,
+        val advertisement = UrlAd(
+            AdClient.VAST,
             videoAdsUrl
         )
-        advertisement.l(getString(R.string.video_ad_message))
-        advertisement.m(getString(R.string.video_ad_skip_message))
-        advertisement.n(getString(R.string.video_ad_skip))
+        advertisement.setAdMessage(getString(R.string.video_ad_message))
+        advertisement.setSkipMessage(getString(R.string.video_ad_skip_message))
+        advertisement.setSkipText(getString(R.string.video_ad_skip))
 
-        val playerSource = com.longtailvideo.jwplayer.v.g.b(video.videoUrl)
+        val playerSource = MediaSource(video.videoUrl)
         val videoUrl = video.videoUrl
         // MP4 is chosen only when the video is flagged MP4 and its URL does not end in "m3u8". A
         // null URL falls back to HLS.
-        val type = if (video.isMp4Video &&
+        val type = if (video.isMp4Video() &&
             videoUrl != null &&
             !videoUrl.endsWith("m3u8")
-        ) com.longtailvideo.jwplayer.v.g.c.MP4 else com.longtailvideo.jwplayer.v.g.c.HLS
-        playerSource.i(type)
+        ) MediaType.MP4 else MediaType.HLS
+        playerSource.setType(type)
 
-        val playerSources = com.longtailvideo.jwplayer.v.g.d()
-        playerSources.q(arrayListOf(playerSource))
+        val playerSources = PlaylistItem()
+        playerSources.setSources(arrayListOf(playerSource))
 
-        val skinConfigBuilder = com.longtailvideo.jwplayer.l.h_2.a()
-        skinConfigBuilder.o("mondo")
-        skinConfigBuilder.p("file:///android_asset/jwplayer/player.css")
-        val skinConfig = skinConfigBuilder.c()
+        val skinConfigBuilder = SkinConfig.Builder()
+        skinConfigBuilder.setName("mondo")
+        skinConfigBuilder.setUrl("file:///android_asset/jwplayer/player.css")
+        val skinConfig = skinConfigBuilder.build()
 
-        val playerConfigBuilder = com.longtailvideo.jwplayer.l.e_2.a()
-        playerConfigBuilder.y(skinConfig)
-        playerConfigBuilder.c(true)
-        playerConfigBuilder.u(arrayListOf(playerSources))
-        playerConfigBuilder.b(advertisement)
+        val playerConfigBuilder = PlayerConfig.Builder()
+        playerConfigBuilder.setSkin(skinConfig)
+        playerConfigBuilder.setAutostart(true)
+        playerConfigBuilder.setPlaylist(arrayListOf(playerSources))
+        playerConfigBuilder.setAdvertising(advertisement)
         // The player starts muted when the stored audio preference is off.
-        playerConfigBuilder.q(!AppPreferences.isVideoPlayAudio)
-        val playerConfig = playerConfigBuilder.e()
-        playerConfig.r(true)
+        playerConfigBuilder.setMute(!AppPreferences.isVideoPlayAudio)
+        val playerConfig = playerConfigBuilder.build()
+        playerConfig.setUseTextureView(true)
 
         video_player.setup(playerConfig)
-        video_player.G()
+        video_player.play()
         video_player.setControls(false)
     }
 
     private fun observeRelatedVideos() {
         // Without a web URL no related videos are requested, and relatedDocuments stays as it was.
         document?.webUrl?.let { url ->
-            videoViewModel.getContent(url)?.observe(viewLifecycleOwner, Observer<Resource<List<NewsComponent>>> { resource ->
+            videoViewModel.getContent(url)?.apply { removeObservers(viewLifecycleOwner) }?.observe(viewLifecycleOwner, Observer<Resource<List<NewsComponent>>> { resource ->
                 when (resource) {
                     is Resource.Progress -> {
                         if (resource.isLoading) {
@@ -842,21 +864,21 @@ class VideoPlayerFragment : AdBannerFragment(),
                                     // An existing comments fragment on top is popped first, so
                                     // opening comments again replaces it rather than stacking
                                     // another.
-                                    if ((container != null) && (t0().X(container) is CommentsFragment)) {
-                                        t0().H0()
+                                    if ((container != null) && (parentFragmentManager.findFragmentById(container) is CommentsFragment)) {
+                                        parentFragmentManager.popBackStack()
                                     }
 
-                                    showFragment(CommentsFragment.newInstance(document))
+                                    showFragment(CommentsFragment.newInstance(document ?: return@setOnClickListener))
                                 }
                             }
 
                             // Each component contributes its own document, or else the first of
                             // its list. Components with neither are skipped, and the order is kept
-                            // for autoplay.
-                            relatedDocuments = components.mapNotNull {
+                            // for autoplay. Each page is appended to the list shown.
+                            relatedDocuments = relatedDocuments.orEmpty() + components.mapNotNull {
                                 (it.document ?: it.documents?.firstOrNull())
                             }.toList()
-                            videoListAdapter?.setDocuments(relatedDocuments)
+                            videoListAdapter?.setDocuments(relatedDocuments?.toMutableList())
                         } else {
                             // Missing data or a failure clears the list and stops the loading
                             // indicator.
@@ -884,12 +906,12 @@ class VideoPlayerFragment : AdBannerFragment(),
     }
 
     private fun attachPlayerEvents() {
-        video_player.r(this)
-        video_player.q(this)
-        video_player.l(this)
-        video_player.p(this)
-        video_player.t(this)
-        video_player.v(this)
+        video_player.addQueueListener(this)
+        video_player.addWatchListener(this)
+        video_player.addBreakListener(this)
+        video_player.addErrorListener(this)
+        video_player.addPlaylistListener(this)
+        video_player.addSetupListener(this)
 
         // Any earlier collectors are cancelled before resubscribing, so a second setup does not
         // leave two writers.
@@ -899,51 +921,52 @@ class VideoPlayerFragment : AdBannerFragment(),
         durationJob?.cancel()
         startDurationUpdates()
 
-        video_player.k(this)
-        video_player.o(this)
-        video_player.n(this)
-        video_player.u(this)
-        video_player.m(this)
-        video_player.j(this)
-        video_player.g(this)
-        video_player.f(this)
-        video_player.h(this)
-        video_player.i(this)
-        video_player.d(this)
-        video_player.e(this)
+        video_player.addMuteListener(this)
+        video_player.addLevelListener(this)
+        video_player.addBufferListener(this)
+        video_player.addQualityListener(this)
+        video_player.addPauseListener(this)
+        video_player.addPlayListener(this)
+        video_player.addIdleListener(this)
+        video_player.addFrameListener(this)
+        video_player.addRateListener(this)
+        video_player.addTimeListener(this)
+        video_player.addSeekListener(this)
+        video_player.addCompleteListener(this)
     }
 
-    private fun attachPlayerListeners() {
+    private fun removePlayerListeners() {
         video_player?.let { player ->
-            player.V(this)
-            player.U(this)
-            player.P(this)
-            player.T(this)
-            player.X(this)
-            player.Z(this)
-            player.S(this)
-            player.O(this)
-            player.R(this)
-            player.Y(this)
-            player.Q(this)
-            player.N(this)
-            player.K(this)
-            player.J(this)
-            player.L(this)
-            player.M(this)
-            player.H(this)
-            player.I(this)
+            player.removeQueueListener(this)
+            player.removeWatchListener(this)
+            player.removeBreakListener(this)
+            player.removeErrorListener(this)
+            player.removePlaylistListener(this)
+            player.removeSetupListener(this)
+            player.removeMuteListener(this)
+            player.removeLevelListener(this)
+            player.removeBufferListener(this)
+            player.removeQualityListener(this)
+            player.removePauseListener(this)
+            player.removePlayListener(this)
+            player.removeIdleListener(this)
+            player.removeFrameListener(this)
+            player.removeRateListener(this)
+            player.removeTimeListener(this)
+            player.removeSeekListener(this)
+            player.removeCompleteListener(this)
         }
     }
 
     private fun stopPlayer() {
-        video_player.b0()
+        video_player.stop()
     }
 
     private fun setupVideoList() {
         // The adapter holds the fragment only weakly, so it cannot keep a destroyed fragment
         // alive.
         videoListAdapter = DocumentAdapter(WeakReference(this))
+        relatedDocuments = null
         video_list.layoutManager = LinearLayoutManager(requireContext())
         video_list.adapter = videoListAdapter
 
@@ -955,7 +978,7 @@ class VideoPlayerFragment : AdBannerFragment(),
     private fun setupTopControls() {
         video_control_small_close.setOnClickListener {
             // Same sequence as in h1 before the fragment is removed.
-            attachPlayerListeners()
+            removePlayerListeners()
             stopPlayer()
             (activity as? MainActivity)?.removeFragment(this@VideoPlayerFragment)
         }
@@ -966,7 +989,7 @@ class VideoPlayerFragment : AdBannerFragment(),
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 // A tap on the small bar expands the player and unlocks it. Auto-hide is scheduled
                 // only when playing with the custom overlay.
-                video_root?.run { F() }
+                video_root?.run { transitionToStart() }
                 if (isPlaying && !isPlayerActive()) {
                     scheduleControlsHiding()
                 }
@@ -995,7 +1018,7 @@ class VideoPlayerFragment : AdBannerFragment(),
      */
     private fun scheduleControlsHiding() {
         controlsHideJob?.cancel()
-        controlsHideJob = launch(Dispatchers.c()) {
+        controlsHideJob = launch(Dispatchers.Main) {
             delay(2000L)
             hideControls()
         }
@@ -1011,12 +1034,12 @@ class VideoPlayerFragment : AdBannerFragment(),
             // Only PLAYING, PAUSED and COMPLETE react. Any other state, such as buffering, leaves
             // the tap with no effect.
             when {
-                video_player.state == com.longtailvideo.jwplayer.m.b.PLAYING ->
-                    video_player.F()
+                video_player.state == PlayerState.PLAYING ->
+                    video_player.pause()
 
-                video_player.state == com.longtailvideo.jwplayer.m.b.PAUSED ||
-                        video_player.state == com.longtailvideo.jwplayer.m.b.COMPLETE ->
-                    video_player.G()
+                video_player.state == PlayerState.PAUSED ||
+                        video_player.state == PlayerState.COMPLETE ->
+                    video_player.play()
             }
         }
     }
