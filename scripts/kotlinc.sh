@@ -22,13 +22,11 @@ kotlinc() {
 }
 glide=src/main/java/rs/mondo/android/glide/GlideAppModule.kt
 sources=(target/generated-sources/r)
-if printf '%s\n' "$@" | grep -q 'rs/mondo/android/glide'; then
-  rm -rf target/glide-module target/generated-sources/glide; mkdir -p target/glide-module target/generated-sources/glide
-  kotlinc -d target/glide-module "$glide"
-  javac -proc:only -implicit:none -processor com.bumptech.glide.annotation.compiler.GlideAnnotationProcessor -processorpath target/glide-compiler/compiler.jar:target/glide-compiler/annotations.jar -cp "$classpath:target/glide-module" \
+rm -rf target/glide-module target/generated-sources/glide; mkdir -p target/glide-module target/generated-sources/glide
+kotlinc -d target/glide-module "$glide"
+javac -proc:only -implicit:none -processor com.bumptech.glide.annotation.compiler.GlideAnnotationProcessor -processorpath target/glide-compiler/compiler.jar:target/glide-compiler/annotations.jar -cp "$classpath:target/glide-module" \
     -s target/generated-sources/glide rs.mondo.android.glide.GlideAppModule
-  sources+=(target/generated-sources/glide)
-fi
+sources+=(target/generated-sources/glide)
 rm -rf "$out"; mkdir -p "$out"
 kotlinc -d "$out" "$@" "${sources[@]}"
 cp -r "$out"/. target/classes/

@@ -2,6 +2,7 @@ package rs.mondo.android
 
 import android.app.Application
 import rs.mondo.android.cache.AppPreferences
+import rs.mondo.android.util.PushUtils
 
 /**
  * The application: holds the instance the code reads and does the start-up it expects.
@@ -12,6 +13,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         AppPreferences.init(this)
+        PushUtils.createNotificationChannel(this)
     }
 
     companion object {

@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +17,6 @@ import rs.mondobosna.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
-    // Its view (the gallery pager) joins the build later.
-    private static final Set<String> LATER = Set.of("activity_gallery");
-
     @Test
     public void everyLayoutInflatesWithBothThemes() throws Exception {
         List<String> failed = new ArrayList<>();
@@ -28,7 +24,6 @@ public class ResourcesTest {
             Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme);
             for (File file : new File("src/main/res/layout").listFiles()) {
                 String name = file.getName().replace(".xml", "");
-                if (LATER.contains(name)) continue;
                 try {
                     LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null), new FrameLayout(context), false);
                 } catch (RuntimeException e) {

@@ -1,7 +1,7 @@
 package rs.mondo.android.ui.news.slider;
 
 /**
- * Lets a switch on SliderItem.Type use fixed case numbers, so reordering the enum keeps case 1 for
+ * Lets a switch on NewsItemHolder.ItemType use fixed case numbers, so reordering the enum keeps case 1 for
  * VIDEO and 2 for VIDEO_SHOW.
  */
 public final class VideoTypeOrdinalMap {
@@ -9,11 +9,11 @@ public final class VideoTypeOrdinalMap {
     /**
      * <p>Maps each video type's ordinal to its switch case number</p>
      */
-    public static final int[] $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type = new int[SliderItem.Type.values().length];
+    public static final int[] $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type = new int[NewsItemHolder.ItemType.values().length];
 
     static {
         // Other types stay 0, which matches no case and falls to the default branch.
-        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[SliderItem.Type.VIDEO.ordinal()] = 1;
-        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[SliderItem.Type.VIDEO_SHOW.ordinal()] = 2;
+        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[NewsItemHolder.ItemType.VIDEO.ordinal()] = 1;
+        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[NewsItemHolder.ItemType.VIDEO_SHOW.ordinal()] = 2;
     }
 }
