@@ -9,9 +9,9 @@ import kotlin.coroutines.resume
 
 class FirebaseTokenCallback(private val continuation: Continuation<PushTokenData?>) : OnCompleteListener<InstanceIdResult> {
     override fun onComplete(task: Task<InstanceIdResult>) {
-        val token = task.result?.token
-        // task.result may be read even when the task failed, so a failed task or a null token both
-        // resume with null.
+        val token = if (task.isSuccessful) task.result?.token else null
+        // task.result throws when the task failed, so it is read only after success; a failed task
+        // or a null token both resume with null.
         if (!task.isSuccessful || token == null) {
             continuation.resume(null)
         } else {

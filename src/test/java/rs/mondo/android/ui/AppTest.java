@@ -1,0 +1,84 @@
+package rs.mondo.android.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.google.firebase.provider.FirebaseInitProvider;
+import org.robolectric.android.controller.ActivityController;
+import stubs.newsserver.NewsServer;
+
+/** Starts the app against the news server stand-in (one per test run, with the sample data). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static NewsServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            Path data = Files.createTempDirectory("news");
+            try (var files = Files.walk(Paths.get("stubs/news-server/data"))) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Files.copy(file, data.resolve(Paths.get("stubs/news-server/data").relativize(file).toString()),
+                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+            server = new NewsServer(data, 0).start();
+            System.setProperty("mondo.api", server.url());
+        }
+    }
+
+    /** Runs the main thread until the condition holds (network answers come on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** As Android would: the manifest's Firebase provider first (Robolectric starts no providers). */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        if (com.google.firebase.FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "rs.mondobosna.android.firebaseinitprovider");
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The first shown view whose text contains this text, or null. */
+    protected static TextView findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
