@@ -23,7 +23,10 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import org.robolectric.android.controller.ActivityController;
 import stubs.newsserver.NewsServer;
 
-/** Starts the app against the news server stand-in (one per test run, with the sample data). */
+/**
+ * Starts the app against the news server stand-in: one per test run, on a free port, with a copy of
+ * the sample data (or of the folder given as -Dnews.data).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static NewsServer server;
@@ -32,9 +35,10 @@ public abstract class AppTest {
     public static void startServer() throws Exception {
         if (server == null) {
             Path data = Files.createTempDirectory("news");
-            try (var files = Files.walk(Paths.get("stubs/news-server/data"))) {
+            Path from = Paths.get(System.getProperty("news.data", "stubs/news-server/data"));
+            try (var files = Files.walk(from)) {
                 for (Path file : (Iterable<Path>) files::iterator) {
-                    Files.copy(file, data.resolve(Paths.get("stubs/news-server/data").relativize(file).toString()),
+                    Files.copy(file, data.resolve(from.relativize(file).toString()),
                             java.nio.file.StandardCopyOption.REPLACE_EXISTING);
                 }
             }
@@ -43,11 +47,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Runs the main thread until the condition holds (network answers come on other threads). */
+    /**
+     * Runs the main thread, its clock moving with real time, until the condition holds (network
+     * answers come on other threads).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {

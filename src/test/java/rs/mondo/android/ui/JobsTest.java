@@ -1,0 +1,146 @@
+package rs.mondo.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import rs.mondo.android.ui.category.ArchiveFragment;
+import rs.mondo.android.ui.category.popular.PopularFragment;
+import rs.mondo.android.ui.navigation.NavigationFragment;
+import rs.mondo.android.ui.news2.SearchFragment;
+import rs.mondo.android.ui.story.StoryFragment;
+import rs.mondo.android.ui.video2.VideoFragment;
+import rs.mondo.android.ui.weather.WeatherDetailsActivity;
+import rs.mondo.android.util.PushUtils;
+import rs.mondobosna.android.R;
+
+/** One test per job of the app, each reached the way the app reaches it. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JobsTest extends AppTest {
+    private static final String FIRST = "Novi most u Sarajevu";
+
+    private static boolean shown(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    private static MainActivity home() {
+        MainActivity activity = start(MainActivity.class, null);
+        waitFor(() -> shown(activity, FIRST));
+        return activity;
+    }
+
+    private static Fragment in(MainActivity activity, int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container);
+    }
+
+    /** Taps the list row (or card) that shows this text. */
+    private static void tap(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    @Test
+    public void homeHasATabPerCategoryAndLoadsTheNextPage() {
+        MainActivity activity = home();
+        assertEquals(3, ((TabLayout) activity.findViewById(R.id.home_tabs)).getTabCount());
+        waitFor(() -> shown(activity, "Uslovi korištenja"));
+    }
+
+    @Test
+    public void latestAndVideoTabsOpenTheirLists() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_popular).performClick();
+        waitFor(() -> in(activity, R.id.main_frame) instanceof PopularFragment && shown(activity, FIRST));
+        activity.findViewById(R.id.tab_video).performClick();
+        waitFor(() -> in(activity, R.id.main_frame) instanceof VideoFragment);
+    }
+
+    @Test
+    public void aStoryOpensFromTheListAndIsSavedToTheArchive() {
+        MainActivity activity = home();
+        tap(activity, FIRST);
+        waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment);
+        waitFor(() -> {
+            String html = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL() == null ? null
+                    : shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
+            return html != null && html.contains(FIRST);
+        });
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsStoriesByText() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.toolbar_search).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof SearchFragment);
+        for (char typed : "snijeg".toCharArray()) ((EditText) activity.findViewById(R.id.searchInput)).append(String.valueOf(typed));
+        waitFor(() -> shown(activity, "Snijeg u većem dijelu zemlje"));
+    }
+
+    @Test
+    public void weatherIconOpensTheForecast() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.toolbar_weather).performClick();
+        Intent forecast = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeatherDetailsActivity.class.getName(), forecast.getComponent().getClassName());
+        WeatherDetailsActivity details = start(WeatherDetailsActivity.class, forecast);
+        waitFor(() -> ((android.widget.TextView) details.findViewById(R.id.weather_details_temperature)).getText().toString().equals("2°"));
+    }
+
+    @Test
+    public void navigationOverlayListsTheCategories() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_navigation).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment && shown(activity, "Sport"));
+    }
+
+    @Test
+    public void aPushMessageShowsANotificationThatOpensItsStory() {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> data = new HashMap<>();
+        data.put("message", "Vijest dana");
+        data.put("docId", "101");
+        data.put("frontendUrl", "https://news.example/vijesti/a101");
+        PushUtils.INSTANCE.showPushNotification(data, context);
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://news.example/vijesti/a101", open.getParcelableExtra("documentUri").toString());
+    }
+
+    @Test
+    public void aShortcutOpensItsTab() {
+        MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("shortcutTab", "archive"));
+        waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment);
+    }
+}
