@@ -143,4 +143,30 @@ public class JobsTest extends AppTest {
         MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("shortcutTab", "archive"));
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment);
     }
+
+    @Test
+    public void aStorySavedFromTheListIsInTheArchive() {
+        MainActivity activity = home();
+        View row = findText(activity.getWindow().getDecorView(), FIRST);
+        while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
+        row.findViewById(R.id.saveDocument).performClick();
+        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
+        activity.findViewById(R.id.tab_archive).performClick();
+        waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment && shown(activity, FIRST));
+    }
+
+    @Test
+    public void otherPagesOpenFromTheNavigationOverlay() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_navigation).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment);
+        activity.findViewById(R.id.nav_other).performClick();
+        waitFor(() -> shown(activity, "Uslovi korištenja"));
+        tap(activity, "Uslovi korištenja");
+        waitFor(() -> {
+            android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+            return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Uslovi korištenja");
+        });
+    }
 }
