@@ -169,4 +169,29 @@ public class JobsTest extends AppTest {
                     && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Uslovi korištenja");
         });
     }
+
+    @Test
+    public void settingsSwitchTheAppToNightMode() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_navigation).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment);
+        activity.findViewById(R.id.nav_settings).performClick();
+        waitFor(() -> activity.findViewById(R.id.settings_night_mode) != null);
+        activity.findViewById(R.id.settings_night_mode).performClick();
+        assertTrue(rs.mondo.android.cache.AppPreferences.INSTANCE.isNightMode());
+        MainActivity again = start(MainActivity.class, null);
+        assertEquals(R.style.AppTheme_Night, (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(again, "getThemeResId"));
+    }
+
+    @Test
+    public void aNewsTipIsCheckedBeforeItIsSent() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.toolbar_send_news).performClick();
+        Intent tip = shadowOf(activity).getNextStartedActivity();
+        Activity reporter = start(rs.mondo.android.ui.reporter.NewsReporterActivity.class, tip);
+        ((EditText) reporter.findViewById(R.id.news_reporter_email_input)).setText("not an e-mail");
+        reporter.findViewById(R.id.news_reporter_send).performClick();
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) reporter.findViewById(R.id.news_reporter_email_input_layout)).getError());
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) reporter.findViewById(R.id.news_reporter_title_input_layout)).getError());
+    }
 }
