@@ -151,7 +151,7 @@ public final class NewsServer {
                 .collect(Collectors.toList());
         JsonObject component = new JsonObject();
         component.addProperty("Type", "ContentList");
-        component.addProperty("Template", "SimpleBox");
+        component.addProperty("Template", category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
         component.addProperty("Name", category);
         component.add("Documents", page(matching, page, PAGE));
         if (page * PAGE < matching.size()) component.addProperty("Next", "/api/v3/list/" + category + "?page=" + (page + 1));

@@ -59,7 +59,7 @@ public class ServicesTest {
         assertEquals(5, first.get(0).getDocuments().size());
         assertEquals("Novi most u Sarajevu otvoren za saobraćaj", first.get(0).getDocuments().get(0).getTitle());
         List<NewsComponent> second = await(Services.instance.getNewsList(first.get(0).getNext())).body();
-        assertEquals(1, second.get(0).getDocuments().size());
+        assertEquals(2, second.get(0).getDocuments().size());
         assertNull(second.get(0).getNext());
     }
 

@@ -194,4 +194,21 @@ public class JobsTest extends AppTest {
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) reporter.findViewById(R.id.news_reporter_email_input_layout)).getError());
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) reporter.findViewById(R.id.news_reporter_title_input_layout)).getError());
     }
+
+    @Test
+    public void aVideoOpensInTheDockedPlayerWithItsSourceAndAd() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_video).performClick();
+        waitFor(() -> shown(activity, "Baščaršija pod snijegom"));
+        tap(activity, "Baščaršija pod snijegom");
+        waitFor(() -> in(activity, R.id.video_player_frame) instanceof rs.mondo.android.ui.video.VideoPlayerFragment
+                && activity.findViewById(R.id.video_player) != null
+                && ((com.longtailvideo.jwplayer.JWPlayerView) activity.findViewById(R.id.video_player)).getConfig() != null);
+        com.longtailvideo.jwplayer.JWPlayerView player = activity.findViewById(R.id.video_player);
+        String config = player.getConfig().toString();
+        assertTrue(config, config.contains("bascarsija.mp4\",\"type\":\"mp4\"") && config.contains("\"client\":\"vast\""));
+        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PLAYING, player.getState());
+        activity.findViewById(R.id.video_control_play).performClick();
+        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PAUSED, player.getState());
+    }
 }
