@@ -48,6 +48,13 @@ public class JobsTest extends AppTest {
         return activity;
     }
 
+    private static MainActivity navigation() {
+        MainActivity activity = home();
+        activity.findViewById(R.id.tab_navigation).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment);
+        return activity;
+    }
+
     private static Fragment in(MainActivity activity, int container) {
         return activity.getSupportFragmentManager().findFragmentById(container);
     }
@@ -119,9 +126,8 @@ public class JobsTest extends AppTest {
 
     @Test
     public void navigationOverlayListsTheCategories() {
-        MainActivity activity = home();
-        activity.findViewById(R.id.tab_navigation).performClick();
-        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment && shown(activity, "Sport"));
+        MainActivity activity = navigation();
+        waitFor(() -> shown(activity, "Sport"));
     }
 
     @Test
@@ -157,9 +163,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void otherPagesOpenFromTheNavigationOverlay() {
-        MainActivity activity = home();
-        activity.findViewById(R.id.tab_navigation).performClick();
-        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment);
+        MainActivity activity = navigation();
         activity.findViewById(R.id.nav_other).performClick();
         waitFor(() -> shown(activity, "Uslovi korištenja"));
         tap(activity, "Uslovi korištenja");
@@ -172,9 +176,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void settingsSwitchTheAppToNightMode() {
-        MainActivity activity = home();
-        activity.findViewById(R.id.tab_navigation).performClick();
-        waitFor(() -> in(activity, R.id.main_content) instanceof NavigationFragment);
+        MainActivity activity = navigation();
         activity.findViewById(R.id.nav_settings).performClick();
         waitFor(() -> activity.findViewById(R.id.settings_night_mode) != null);
         activity.findViewById(R.id.settings_night_mode).performClick();
