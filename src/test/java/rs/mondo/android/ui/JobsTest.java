@@ -151,7 +151,7 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void aStorySavedFromTheListIsInTheArchive() {
+    public void aStorySavedFromTheListIsInTheArchiveAndRemovedThere() {
         MainActivity activity = home();
         View row = findText(activity.getWindow().getDecorView(), FIRST);
         while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
@@ -159,6 +159,10 @@ public class JobsTest extends AppTest {
         waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
         activity.findViewById(R.id.tab_archive).performClick();
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment && shown(activity, FIRST));
+        View saved = findText(activity.findViewById(R.id.main_frame), FIRST);
+        while (saved.findViewById(R.id.saveDocument) == null) saved = (View) saved.getParent();
+        saved.findViewById(R.id.saveDocument).performClick();
+        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
     }
 
     @Test
