@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the video player SDK, which no registry here serves: the player view. It renders nothing (the player is a
- * renderer, not rebuilt here): it keeps its config, state, position, mute and controls, and tells
+ * renderer, not rebuilt here): it keeps its config, state, duration, mute and controls, and tells
  * its listeners of each change. reportTime stands for the renderer's progress.
  */
 package com.longtailvideo.jwplayer;
@@ -53,7 +53,6 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
     private boolean controls = true;
     private boolean mute;
     private double duration;
-    private double position;
 
     public JWPlayerView(Context context) {
         super(context);
@@ -94,7 +93,6 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
     public void setup(PlayerConfig playerConfig) {
         config = new PlayerConfig(playerConfig);
         state = PlayerState.IDLE;
-        position = 0;
         duration = 0;
         controls = config.getControls();
         mute = config.getMute();
@@ -122,9 +120,6 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
                 listener.onSetup(new SetupEvent());
             }
         } else if (state != PlayerState.PLAYING) {
-            if (state == PlayerState.COMPLETE) {
-                position = 0;
-            }
             state = PlayerState.PLAYING;
             for (PlayListener listener : of(PlayListener.class)) {
                 listener.onPlay(new PlayEvent());
@@ -143,7 +138,6 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
 
     /** position in seconds. */
     public void seek(double seconds) {
-        position = seconds;
         for (SeekListener listener : of(SeekListener.class)) {
             listener.onSeek(new SeekEvent(seconds));
         }
@@ -151,13 +145,11 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
 
     public void stop() {
         state = PlayerState.IDLE;
-        position = 0;
     }
 
     /** The renderer's progress, in seconds: the time listeners hear of it, and the end completes. */
     public void reportTime(double duration, double position) {
         this.duration = duration;
-        this.position = position;
         for (TimeListener listener : of(TimeListener.class)) {
             listener.onTime(new TimeEvent(duration, position));
         }
@@ -171,10 +163,6 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
 
     public double getDuration() {
         return duration;
-    }
-
-    public double getPosition() {
-        return position;
     }
 
     public boolean getControls() {

@@ -87,11 +87,13 @@ public class JobsTest extends AppTest {
         MainActivity activity = home();
         tap(activity, FIRST);
         waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment);
-        waitFor(() -> {
-            String html = shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL() == null ? null
-                    : shadowOf(findWebView(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
-            return html != null && html.contains(FIRST);
-        });
+        waitFor(() -> renderedHtml(activity).contains(FIRST));
+    }
+
+    /** What the shown web view was last given to render, or "". */
+    private static String renderedHtml(Activity activity) {
+        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static android.webkit.WebView findWebView(View view) {
@@ -171,11 +173,7 @@ public class JobsTest extends AppTest {
         activity.findViewById(R.id.nav_other).performClick();
         waitFor(() -> shown(activity, "Uslovi korištenja"));
         tap(activity, "Uslovi korištenja");
-        waitFor(() -> {
-            android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
-            return web != null && shadowOf(web).getLastLoadDataWithBaseURL() != null
-                    && shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Uslovi korištenja");
-        });
+        waitFor(() -> renderedHtml(activity).contains("Uslovi korištenja"));
     }
 
     @Test
