@@ -201,6 +201,17 @@ public class JobsTest extends AppTest {
 
     @Test
     public void aVideoOpensInTheDockedPlayerWithItsSourceAndAd() {
+        MainActivity activity = video();
+        com.longtailvideo.jwplayer.JWPlayerView player = activity.findViewById(R.id.video_player);
+        String config = player.getConfig().toString();
+        assertTrue(config, config.contains("bascarsija.mp4\",\"type\":\"mp4\"") && config.contains("\"client\":\"vast\""));
+        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PLAYING, player.getState());
+        activity.findViewById(R.id.video_control_play).performClick();
+        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PAUSED, player.getState());
+    }
+
+    /** The video tab's video story, open in the docked player. */
+    private static MainActivity video() {
         MainActivity activity = home();
         activity.findViewById(R.id.tab_video).performClick();
         waitFor(() -> shown(activity, "Baščaršija pod snijegom"));
@@ -208,11 +219,36 @@ public class JobsTest extends AppTest {
         waitFor(() -> in(activity, R.id.video_player_frame) instanceof rs.mondo.android.ui.video.VideoPlayerFragment
                 && activity.findViewById(R.id.video_player) != null
                 && ((com.longtailvideo.jwplayer.JWPlayerView) activity.findViewById(R.id.video_player)).getConfig() != null);
-        com.longtailvideo.jwplayer.JWPlayerView player = activity.findViewById(R.id.video_player);
-        String config = player.getConfig().toString();
-        assertTrue(config, config.contains("bascarsija.mp4\",\"type\":\"mp4\"") && config.contains("\"client\":\"vast\""));
-        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PLAYING, player.getState());
-        activity.findViewById(R.id.video_control_play).performClick();
-        assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PAUSED, player.getState());
+        return activity;
+    }
+
+    @Test
+    public void commentsArePostedVotedOnAndSorted() {
+        MainActivity activity = video();
+        waitFor(() -> activity.findViewById(R.id.video_comments).isShown());
+        activity.findViewById(R.id.video_comments).performClick();
+        waitFor(() -> in(activity, R.id.main_content) instanceof rs.mondo.android.ui.comments.CommentsFragment
+                && activity.findViewById(R.id.comments_error_container).isShown());
+        activity.findViewById(R.id.comments_add).performClick();
+        waitFor(() -> comment(activity) != null);
+        ((EditText) comment(activity).findViewById(R.id.comment_add_author)).setText("Ana");
+        ((EditText) comment(activity).findViewById(R.id.comment_add_text)).setText("Lijepo");
+        comment(activity).findViewById(R.id.comment_add_send).performClick();
+        waitFor(() -> comment(activity) == null);
+        ((TabLayout) activity.findViewById(R.id.comments_sort_tabs)).getTabAt(1).select();
+        waitFor(() -> shown(activity, "Lijepo"));
+        View row = findText(activity.findViewById(R.id.comments_list), "Lijepo");
+        while (row.findViewById(R.id.buttonLike) == null) row = (View) row.getParent();
+        row.findViewById(R.id.buttonLike).performClick();
+        waitFor(() -> !rs.mondo.android.db.MondoDatabase.getInstance().getCommentVoteDao().getByDocumentId(107).isEmpty());
+        assertTrue(rs.mondo.android.db.MondoDatabase.getInstance().getCommentVoteDao().getByDocumentId(107).get(0).isCommentVoteUp());
+    }
+
+    /** The comment dialog's view, while it is open. */
+    private static View comment(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof rs.mondo.android.ui.comments.CommentAddDialog) return fragment.getView();
+        }
+        return null;
     }
 }

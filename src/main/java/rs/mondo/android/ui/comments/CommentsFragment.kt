@@ -257,6 +257,7 @@ class CommentsFragment : AdBannerFragment(), CommentsAdapter.CommentActionListen
                             adapter?.finishLoadMore()
                         } else {
                             comments_error_container.gone()
+                            comments_list.visible()
                             adapter?.setLoadMoreEnabled(resource.hasMore)
                             adapter?.updateComponents(resource.data?.toMutableList())
                         }
