@@ -251,4 +251,36 @@ public class JobsTest extends AppTest {
         }
         return null;
     }
+
+    @Test
+    public void aStoryGalleryPagesItsImagesAroundAnAdAndIsSavedAndShared() {
+        MainActivity activity = home();
+        tap(activity, FIRST);
+        waitFor(() -> renderedHtml(activity).contains("element:1"));
+        android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "element:1");
+        rs.mondo.android.ui.gallery.GalleryActivity gallery = start(rs.mondo.android.ui.gallery.GalleryActivity.class, shadowOf(activity).getNextStartedActivity());
+        androidx.viewpager.widget.ViewPager pager = gallery.findViewById(R.id.gallery_pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("1 / 4", ((android.widget.TextView) gallery.findViewById(R.id.gallery_paging)).getText().toString());
+        assertEquals("Most, pogled 1", ((android.widget.TextView) gallery.findViewById(R.id.gallery_description)).getText().toString());
+        pager.setCurrentItem(3, false);
+        waitFor(() -> !gallery.findViewById(R.id.gallery_paging).isShown());
+        pager.setCurrentItem(4, false);
+        waitFor(() -> ((android.widget.TextView) gallery.findViewById(R.id.gallery_paging)).getText().toString().equals("4 / 4"));
+        View photo = gallery.findViewById(R.id.galleryImage);
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        waitFor(() -> !gallery.findViewById(R.id.gallery_overlay).isShown());
+        gallery.findViewById(R.id.gallery_save).performClick();
+        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "ChooserActivity");
+        shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        gallery.findViewById(R.id.gallery_share).performClick();
+        Intent share = shadowOf(gallery).getNextStartedActivity();
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("/document/101"));
+    }
 }
