@@ -33,7 +33,8 @@ import java.util.stream.Stream;
 
 public final class NewsServer {
     static final int PAGE = 5;
-    static final int MAX_FILES = 3;
+    /** The most a news tip's files may weigh together. */
+    static final int MAX_UPLOAD = 1 << 20;
     /** The comment sort orders, by the index the app's tabs use. */
     static final String[] SORTS = {"ChronologicalTreeDescending", "ChronologicalLinearDescending", "RecomendedTreeDescending"};
 
@@ -102,7 +103,11 @@ public final class NewsServer {
                     answer = notifications(parts[1], query);
                     break;
                 case "POST contact":
-                    answer = contact(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                    try {
+                        answer = contact(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+                    } catch (IOException e) {
+                        answer = 500; // the tip could not be stored
+                    }
                     break;
                 case "GET version":
                     answer = file("version.json");
@@ -280,7 +285,7 @@ public final class NewsServer {
         return new Gson().toJsonTree(tokens.get(token));
     }
 
-    /** Saves a news tip's fields and files under tips/<n>/; more than three files is refused. */
+    /** Saves a news tip's fields and files under tips/<n>/; files over MAX_UPLOAD together are refused. */
     private Object contact(String contentType, byte[] body) throws IOException {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
         String all = new String(body, StandardCharsets.ISO_8859_1);
@@ -290,17 +295,18 @@ public final class NewsServer {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String headers = part.substring(0, split);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) files.put(name + "-" + headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), content);
             else fields.put(name, new String(content, StandardCharsets.UTF_8));
         }
-        if (files.size() > MAX_FILES) return 403;
+        if (files.values().stream().mapToInt(file -> file.length).sum() > MAX_UPLOAD) return 403;
         if (fields.getOrDefault("comment", "").isBlank() || fields.getOrDefault("email", "").isBlank()) return 400;
-        Path folder = data.resolve("tips").resolve(String.valueOf(++tips));
+        Path folder = data.resolve("tips").resolve(String.valueOf(tips + 1));
         Files.createDirectories(folder);
         Files.writeString(folder.resolve("fields.json"), new Gson().toJson(fields));
         for (Map.Entry<String, byte[]> file : files.entrySet()) Files.write(folder.resolve(file.getKey()), file.getValue());
+        tips++;
         return new Gson().toJsonTree(fields);
     }
 

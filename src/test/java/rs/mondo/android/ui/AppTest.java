@@ -30,11 +30,13 @@ import stubs.newsserver.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static NewsServer server;
+    /** The stand-in's copy of the data. */
+    protected static Path data;
 
     @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            Path data = Files.createTempDirectory("news");
+            data = Files.createTempDirectory("news");
             Path from = Paths.get(System.getProperty("news.data", "stubs/news-server/data"));
             try (var files = Files.walk(from)) {
                 for (Path file : (Iterable<Path>) files::iterator) {

@@ -187,12 +187,15 @@ public class JobsTest extends AppTest {
         assertEquals(R.style.AppTheme_Night, (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(again, "getThemeResId"));
     }
 
-    @Test
-    public void aNewsTipIsCheckedBeforeItIsSent() {
+    private static Activity reporter() {
         MainActivity activity = home();
         activity.findViewById(R.id.toolbar_send_news).performClick();
-        Intent tip = shadowOf(activity).getNextStartedActivity();
-        Activity reporter = start(rs.mondo.android.ui.reporter.NewsReporterActivity.class, tip);
+        return start(rs.mondo.android.ui.reporter.NewsReporterActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewsTipIsCheckedBeforeItIsSent() {
+        Activity reporter = reporter();
         ((EditText) reporter.findViewById(R.id.news_reporter_email_input)).setText("not an e-mail");
         reporter.findViewById(R.id.news_reporter_send).performClick();
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) reporter.findViewById(R.id.news_reporter_email_input_layout)).getError());
@@ -282,5 +285,51 @@ public class JobsTest extends AppTest {
         gallery.findViewById(R.id.gallery_share).performClick();
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("/document/101"));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aNewsTipWithAPhotoIsSentAgainAfterAServerErrorAndTooLargeFilesAreRefused() throws Exception {
+        Activity reporter = reporter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.io.File photo = new java.io.File(reporter.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(reporter, R.id.file_pick_gallery, photo);
+        waitFor(() -> ((android.view.ViewGroup) reporter.findViewById(R.id.news_reporter_file_list)).getChildCount() == 2);
+        java.nio.file.Files.createDirectories(data.resolve("tips"));
+        java.nio.file.Files.writeString(data.resolve("tips/1"), "the server's storage fails");
+        fillTip(reporter);
+        waitFor(() -> shown(reporter, reporter.getString(R.string.error_server_title)));
+        java.nio.file.Files.delete(data.resolve("tips/1"));
+        reporter.findViewById(R.id.news_reporter_send).performClick();
+        waitFor(() -> ((EditText) reporter.findViewById(R.id.news_reporter_title_input)).getText().length() == 0);
+        try (var sent = java.nio.file.Files.list(data.resolve("tips/1"))) {
+            assertTrue(sent.anyMatch(file -> file.getFileName().toString().startsWith("uploadfile1-")));
+        }
+        java.io.File video = new java.io.File(reporter.getCacheDir(), "video.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[2 << 20]);
+        pick(reporter, R.id.file_pick_video, video);
+        fillTip(reporter);
+        waitFor(() -> shown(reporter, reporter.getString(R.string.news_reporter_send_file_limit)));
+    }
+
+    /** Picks this file with the attachment sheet's option, as the system picker would hand it back. */
+    private static void pick(Activity reporter, int option, java.io.File file) {
+        reporter.findViewById(R.id.news_reporter_add_attachment).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        Intent picker = shadowOf(reporter).getNextStartedActivityForResult().intent;
+        shadowOf(reporter).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    private static void fillTip(Activity reporter) {
+        ((EditText) reporter.findViewById(R.id.news_reporter_title_input)).setText("Poplava");
+        ((EditText) reporter.findViewById(R.id.news_reporter_name_input)).setText("Ana");
+        ((EditText) reporter.findViewById(R.id.news_reporter_email_input)).setText("ana@example.com");
+        ((EditText) reporter.findViewById(R.id.news_reporter_location_input)).setText("Mostar");
+        ((EditText) reporter.findViewById(R.id.news_reporter_comment_input)).setText("Voda u ulici");
+        ((android.widget.CheckBox) reporter.findViewById(R.id.news_reporter_terms_checkbox)).setChecked(true);
+        reporter.findViewById(R.id.news_reporter_send).performClick();
     }
 }

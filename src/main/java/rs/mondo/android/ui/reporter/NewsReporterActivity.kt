@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Patterns
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -70,6 +71,8 @@ class NewsReporterActivity : BaseActivity() {
 
     override fun getContentView(): View =
         news_reporter_progress
+
+    override fun getSnackBarGroup(): ViewGroup = news_reporter_coordinator
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
