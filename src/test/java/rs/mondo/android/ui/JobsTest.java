@@ -332,4 +332,35 @@ public class JobsTest extends AppTest {
         ((android.widget.CheckBox) reporter.findViewById(R.id.news_reporter_terms_checkbox)).setChecked(true);
         reporter.findViewById(R.id.news_reporter_send).performClick();
     }
+
+    /** The store's update service, as the Play library's own fake: no update unless a test's call says so. */
+    @org.robolectric.annotation.Implements(com.google.android.play.core.appupdate.AppUpdateManagerFactory.class)
+    public static class ShadowAppUpdateManagerFactory {
+        static com.google.android.play.core.appupdate.testing.FakeAppUpdateManager store;
+
+        @org.robolectric.annotation.Implementation
+        protected static com.google.android.play.core.appupdate.AppUpdateManager create(Context context) {
+            return store;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
+    public void anOptionalVersionOffersAFlexibleUpdateAndARequiredOneAnImmediateOne() throws Exception {
+        ShadowAppUpdateManagerFactory.store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        ShadowAppUpdateManagerFactory.store.setUpdateAvailable(430);
+        home();
+        waitFor(ShadowAppUpdateManagerFactory.store::isConfirmationDialogVisible);
+        java.nio.file.Path version = data.resolve("version.json");
+        String optional = java.nio.file.Files.readString(version);
+        java.nio.file.Files.writeString(version, optional.replace("400", "430"));
+        try {
+            ShadowAppUpdateManagerFactory.store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+            ShadowAppUpdateManagerFactory.store.setUpdateAvailable(430);
+            start(MainActivity.class, null);
+            waitFor(ShadowAppUpdateManagerFactory.store::isImmediateFlowVisible);
+        } finally {
+            java.nio.file.Files.writeString(version, optional);
+        }
+    }
 }
