@@ -97,10 +97,15 @@ public class JobsTest extends AppTest {
     }
 
     private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        return (android.webkit.WebView) find(view, found -> found instanceof android.webkit.WebView);
+    }
+
+    /** The first view in the tree that matches, or null. */
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -277,6 +282,8 @@ public class JobsTest extends AppTest {
         waitFor(() -> !gallery.findViewById(R.id.gallery_overlay).isShown());
         gallery.findViewById(R.id.gallery_save).performClick();
         waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
+        gallery.findViewById(R.id.gallery_save).performClick();
+        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
         android.content.ComponentName chooser = new android.content.ComponentName("android", "ChooserActivity");
         shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(chooser);
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
@@ -362,5 +369,16 @@ public class JobsTest extends AppTest {
         } finally {
             java.nio.file.Files.writeString(version, optional);
         }
+    }
+
+    @Test
+    public void adsAreRequestedInTheListAndTheStickySlot() {
+        home(); // the home screen reads the menu's ad slots when it is made, so from the next start on
+        MainActivity activity = home();
+        waitFor(() -> find(activity.findViewById(R.id.sticky_banner_container), view -> view instanceof com.google.android.gms.ads.doubleclick.PublisherAdView
+                && "/mondo/sticky".equals(((com.google.android.gms.ads.doubleclick.PublisherAdView) view).getAdUnitId())) != null);
+        // A list's ad view joins its row once the ad has loaded; the row is there before.
+        waitFor(() -> find(activity.findViewById(R.id.main_frame), view -> view.isShown() && view.getParent() instanceof RecyclerView
+                && ((RecyclerView) view.getParent()).getChildViewHolder(view) instanceof rs.mondo.android.ui.news.holders.BannerHolder) != null);
     }
 }
