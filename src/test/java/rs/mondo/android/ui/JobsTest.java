@@ -158,6 +158,17 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void theHomeTutorialShowsUntilItIsConfirmed() {
+        home();
+        android.app.Dialog tutorial = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tutorial.findViewById(R.id.tutorial_ok_btn).performClick();
+        assertTrue(!tutorial.isShowing() && !rs.mondo.android.cache.AppPreferences.INSTANCE.isTutorialNews());
+        org.robolectric.shadows.ShadowDialog.reset();
+        home();
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aStorySavedFromTheListIsInTheArchiveAndRemovedThere() {
         MainActivity activity = home();
         View row = findText(activity.getWindow().getDecorView(), FIRST);
