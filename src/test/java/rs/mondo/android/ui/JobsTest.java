@@ -170,6 +170,15 @@ public class JobsTest extends AppTest {
 
     @Test
     public void aStorySavedFromTheListIsInTheArchiveAndRemovedThere() {
+        MainActivity activity = archived();
+        View saved = findText(activity.findViewById(R.id.main_frame), FIRST);
+        while (saved.findViewById(R.id.saveDocument) == null) saved = (View) saved.getParent();
+        saved.findViewById(R.id.saveDocument).performClick();
+        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
+    }
+
+    /** The home screen's first story saved from the list, then the archive tab open. */
+    private static MainActivity archived() {
         MainActivity activity = home();
         View row = findText(activity.getWindow().getDecorView(), FIRST);
         while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
@@ -177,10 +186,16 @@ public class JobsTest extends AppTest {
         waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
         activity.findViewById(R.id.tab_archive).performClick();
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment && shown(activity, FIRST));
-        View saved = findText(activity.findViewById(R.id.main_frame), FIRST);
-        while (saved.findViewById(R.id.saveDocument) == null) saved = (View) saved.getParent();
-        saved.findViewById(R.id.saveDocument).performClick();
-        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
+        return activity;
+    }
+
+    @Test
+    public void clearingTheArchiveAsksFirstAndEmptiesIt() {
+        MainActivity activity = archived();
+        activity.findViewById(R.id.toolbar_delete_archive).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !shown(activity, FIRST));
+        assertEquals(null, rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L));
     }
 
     @Test
