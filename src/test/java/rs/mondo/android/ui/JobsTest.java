@@ -61,7 +61,11 @@ public class JobsTest extends AppTest {
 
     /** Taps the list row (or card) that shows this text. */
     private static void tap(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void tap(View in, String text) {
+        View view = findText(in, text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
     }
@@ -132,9 +136,12 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void navigationOverlayListsTheCategories() {
+    public void aCategoryChosenInTheNavigationOverlayOpensItsHomeTab() {
         MainActivity activity = navigation();
         waitFor(() -> shown(activity, "Sport"));
+        tap(activity.findViewById(R.id.navigation_list), "Sport");
+        waitFor(() -> ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.home_pager)).getCurrentItem() == 2
+                && shown(activity, "Željezničar slavio u derbiju") && !(in(activity, R.id.main_content) instanceof NavigationFragment));
     }
 
     @Test

@@ -160,7 +160,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
         val mainActivity = activity as? MainActivity
         mainActivity?.showHomeTab()
         mainActivity?.markExitRequested()
-        parentFragment?.childFragmentManager?.popBackStack()
+        parentFragment?.fragmentManager?.popBackStack()
     }
 
     override fun openSubItem(item: MenuSubItem) {
