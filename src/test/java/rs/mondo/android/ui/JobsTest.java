@@ -126,6 +126,12 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void aSearchLinkOpensItsResults() {
+        MainActivity activity = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://news.example/search?q=snijeg")));
+        waitFor(() -> in(activity, R.id.main_content) instanceof SearchFragment && shown(activity, "Snijeg u većem dijelu zemlje"));
+    }
+
+    @Test
     public void weatherIconOpensTheForecast() {
         MainActivity activity = home();
         activity.findViewById(R.id.toolbar_weather).performClick();
