@@ -270,7 +270,7 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void commentsArePostedVotedOnAndSorted() {
+    public void commentsArePostedVotedOnRepliedToAndSorted() {
         MainActivity activity = video();
         waitFor(() -> activity.findViewById(R.id.video_comments).isShown());
         activity.findViewById(R.id.video_comments).performClick();
@@ -289,6 +289,13 @@ public class JobsTest extends AppTest {
         row.findViewById(R.id.buttonLike).performClick();
         waitFor(() -> !rs.mondo.android.db.MondoDatabase.getInstance().getCommentVoteDao().getByDocumentId(107).isEmpty());
         assertTrue(rs.mondo.android.db.MondoDatabase.getInstance().getCommentVoteDao().getByDocumentId(107).get(0).isCommentVoteUp());
+        row.findViewById(R.id.commentReply).performClick();
+        waitFor(() -> comment(activity) != null);
+        ((EditText) comment(activity).findViewById(R.id.comment_add_text)).append("Slažem se");
+        comment(activity).findViewById(R.id.comment_add_send).performClick();
+        waitFor(() -> comment(activity) == null);
+        ((TabLayout) activity.findViewById(R.id.comments_sort_tabs)).getTabAt(0).select();
+        waitFor(() -> shown(activity, "@Ana Slažem se"));
     }
 
     /** The comment dialog's view, while it is open. */
