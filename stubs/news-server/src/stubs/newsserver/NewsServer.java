@@ -149,7 +149,7 @@ public final class NewsServer {
         return copy;
     }
 
-    /** One page of a category's documents, newest first; "home" lists them all. */
+    /** One page of a category's documents, newest first; "home" lists them all, after the weather box. */
     private JsonArray list(String category, int page) {
         List<JsonObject> matching = documents.stream()
                 .filter(d -> category.equals("home") || category.equalsIgnoreCase(text(d, "RootMenuItemName")))
@@ -161,6 +161,13 @@ public final class NewsServer {
         component.add("Documents", page(matching, page, PAGE));
         if (page * PAGE < matching.size()) component.addProperty("Next", "/api/v3/list/" + category + "?page=" + (page + 1));
         JsonArray answer = new JsonArray();
+        if (category.equals("home") && page == 1) {
+            // The front page opens with the weather box, which the app fills from the weather feed.
+            JsonObject weather = new JsonObject();
+            weather.addProperty("Type", "ContentList");
+            weather.addProperty("Template", "CustomWeather-App");
+            answer.add(weather);
+        }
         if (component.getAsJsonArray("Documents").size() > 0) answer.add(component);
         return answer;
     }

@@ -56,9 +56,9 @@ public class ServicesTest {
         assertEquals(1, await(Services.instance.getMainApi().getMenuById(28)).body().size());
 
         List<NewsComponent> first = await(Services.instance.getNewsList(menu.get(0).getUrl())).body();
-        assertEquals(5, first.get(0).getDocuments().size());
-        assertEquals("Novi most u Sarajevu otvoren za saobraćaj", first.get(0).getDocuments().get(0).getTitle());
-        List<NewsComponent> second = await(Services.instance.getNewsList(first.get(0).getNext())).body();
+        assertEquals(5, first.get(1).getDocuments().size());
+        assertEquals("Novi most u Sarajevu otvoren za saobraćaj", first.get(1).getDocuments().get(0).getTitle());
+        List<NewsComponent> second = await(Services.instance.getNewsList(first.get(1).getNext())).body();
         assertEquals(2, second.get(0).getDocuments().size());
         assertNull(second.get(0).getNext());
     }

@@ -49,6 +49,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Glide is one per process; each test's app gets its own. */
+    @org.junit.After
+    public void releaseGlide() {
+        com.bumptech.glide.Glide.tearDown();
+    }
+
     /**
      * Runs the main thread, its clock moving with real time, until the condition holds (network
      * answers come on other threads).

@@ -132,6 +132,22 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void theWeatherCardShowsAnErrorUntilRetryLoadsIt() throws Exception {
+        java.nio.file.Path feed = data.resolve("weather.xml");
+        java.nio.file.Path away = data.resolve("weather.away");
+        java.nio.file.Files.move(feed, away);
+        MainActivity activity;
+        try {
+            activity = home();
+            waitFor(() -> activity.findViewById(R.id.weather_error_container) != null && activity.findViewById(R.id.weather_error_container).isShown());
+        } finally {
+            java.nio.file.Files.move(away, feed);
+        }
+        activity.findViewById(R.id.weather_error_add_button).performClick();
+        waitFor(() -> activity.findViewById(R.id.weather_current_temp).isShown());
+    }
+
+    @Test
     public void weatherIconOpensTheForecast() {
         MainActivity activity = home();
         activity.findViewById(R.id.toolbar_weather).performClick();

@@ -17,7 +17,8 @@ import rs.mondo.android.resource.Services
 
 /**
  * Loads the weather (XML, read by the TikXml adapters) and the city list, and picks the location of
- * the city chosen in the settings. The first read of [weatherLiveData] starts the load.
+ * the city chosen in the settings. The first read of [weatherLiveData], and a read after a failure,
+ * starts the load.
  */
 class WeatherViewModel : ViewModel(), CoroutineScope {
 
@@ -30,6 +31,10 @@ class WeatherViewModel : ViewModel(), CoroutineScope {
         get() {
             if (field == null) {
                 field = MutableLiveData()
+                updateLocation()
+            } else if (field?.value is Resource.Failure) {
+                // Read again after a failure (the weather card's Retry), it loads again.
+                field?.value = Resource.progress(true)
                 updateLocation()
             }
             return field

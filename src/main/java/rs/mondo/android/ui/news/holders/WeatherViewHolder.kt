@@ -35,12 +35,11 @@ class WeatherViewHolder(override val containerView: View, private val listenerRe
     fun bind(location: WeatherLocation?, showError: Boolean) {
         if (location != null) {
             bindWeather(location)
+            containerView.findViewById<ConstraintLayout>(R.id.weather_layout).visible()
             containerView.findViewById<ProgressBar>(R.id.weather_progress).gone()
             containerView.findViewById<LinearLayout>(R.id.weather_error_container).gone()
             Analytics.logEvent("trenutna_lokacija")
         } else if (showError) {
-            // The error branch hides the weather layout, but the success branch never makes it
-            // visible again.
             containerView.findViewById<ConstraintLayout>(R.id.weather_layout).gone()
             containerView.findViewById<LinearLayout>(R.id.weather_error_container).visible()
             containerView.findViewById<MaterialButton>(R.id.weather_error_add_button).setOnClickListener {
