@@ -263,7 +263,7 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void aVideoOpensInTheDockedPlayerWithItsSourceAndAd() {
+    public void aVideoOpensInTheDockedPlayerWithItsSourceAndAdAndItsControlsWork() {
         MainActivity activity = video();
         com.longtailvideo.jwplayer.JWPlayerView player = activity.findViewById(R.id.video_player);
         String config = player.getConfig().toString();
@@ -271,6 +271,14 @@ public class JobsTest extends AppTest {
         assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PLAYING, player.getState());
         activity.findViewById(R.id.video_control_play).performClick();
         assertEquals(com.longtailvideo.jwplayer.core.PlayerState.PAUSED, player.getState());
+        boolean muted = player.getMute();
+        activity.findViewById(R.id.video_control_sound).performClick();
+        waitFor(() -> player.getMute() != muted);
+        rs.mondo.android.ui.video.VideoPlayerFragment docked = (rs.mondo.android.ui.video.VideoPlayerFragment) in(activity, R.id.video_player_frame);
+        activity.findViewById(R.id.video_control_fullscreen).performClick();
+        assertTrue(docked.isFullScreen());
+        activity.onBackPressed();
+        assertTrue(!docked.isFullScreen() && in(activity, R.id.video_player_frame) == docked);
     }
 
     /** The video tab's video story, open in the docked player. */
