@@ -139,7 +139,11 @@ public class JobsTest extends AppTest {
         MainActivity activity;
         try {
             activity = home();
-            waitFor(() -> activity.findViewById(R.id.weather_error_container) != null && activity.findViewById(R.id.weather_error_container).isShown());
+            // Each page of the list reads the weather; the feed stays away until the next page is in.
+            waitFor(() -> activity.findViewById(R.id.weather_error_container) != null && activity.findViewById(R.id.weather_error_container).isShown()
+                    && shown(activity, "Uslovi korištenja"));
+            Thread.sleep(300);
+            waitFor(() -> activity.findViewById(R.id.weather_error_container).isShown());
         } finally {
             java.nio.file.Files.move(away, feed);
         }
@@ -251,6 +255,21 @@ public class JobsTest extends AppTest {
         MainActivity activity = home();
         activity.findViewById(R.id.toolbar_send_news).performClick();
         return start(rs.mondo.android.ui.reporter.NewsReporterActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsTurnOnVideoSoundAndSimpleModeWhichRestartsTheApp() {
+        MainActivity activity = navigation();
+        activity.findViewById(R.id.nav_settings).performClick();
+        waitFor(() -> activity.findViewById(R.id.settings_mode) != null);
+        boolean sound = rs.mondo.android.cache.AppPreferences.INSTANCE.isVideoPlayAudio();
+        activity.findViewById(R.id.settings_audio).performClick();
+        assertEquals(!sound, rs.mondo.android.cache.AppPreferences.INSTANCE.isVideoPlayAudio());
+        activity.findViewById(R.id.settings_mode).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(rs.mondo.android.cache.AppPreferences.INSTANCE.isSimpleMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rs.mondo.android.cache.AppPreferences.INSTANCE.setSimpleMode(false); // the settings outlive a test
     }
 
     @Test
