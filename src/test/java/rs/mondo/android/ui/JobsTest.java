@@ -140,15 +140,14 @@ public class JobsTest extends AppTest {
         try {
             activity = home();
             // Each page of the list reads the weather; the feed stays away until the next page is in.
-            waitFor(() -> activity.findViewById(R.id.weather_error_container) != null && activity.findViewById(R.id.weather_error_container).isShown()
-                    && shown(activity, "Uslovi korištenja"));
+            waitFor(() -> shown(activity, "Uslovi korištenja"));
             Thread.sleep(300);
-            waitFor(() -> activity.findViewById(R.id.weather_error_container).isShown());
+            waitFor(() -> find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_error_container && view.isShown()) != null);
         } finally {
             java.nio.file.Files.move(away, feed);
         }
-        activity.findViewById(R.id.weather_error_add_button).performClick();
-        waitFor(() -> activity.findViewById(R.id.weather_current_temp).isShown());
+        find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_error_add_button && view.isShown()).performClick();
+        waitFor(() -> find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_current_temp && view.isShown()) != null);
     }
 
     @Test
