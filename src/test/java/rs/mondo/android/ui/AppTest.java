@@ -85,12 +85,15 @@ public abstract class AppTest {
 
     /** The first shown view whose text contains this text, or null. */
     protected static TextView findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
+        return (TextView) find(view, found -> found instanceof TextView && found.isShown() && ((TextView) found).getText().toString().contains(text));
+    }
+
+    /** The first view in the tree that matches, or null. */
+    protected static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }

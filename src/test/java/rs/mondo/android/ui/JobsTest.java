@@ -55,6 +55,16 @@ public class JobsTest extends AppTest {
         return activity;
     }
 
+    /** The shown view with this id (a list may hold hidden rows with the same ids), or null. */
+    private static View shownView(Activity activity, int id) {
+        return find(activity.getWindow().getDecorView(), view -> view.getId() == id && view.isShown());
+    }
+
+    /** Whether this story is in the archive. */
+    private static boolean saved(long id) {
+        return rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(id) != null;
+    }
+
     private static Fragment in(MainActivity activity, int container) {
         return activity.getSupportFragmentManager().findFragmentById(container);
     }
@@ -87,7 +97,7 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void aStoryOpensFromTheListAndIsSavedToTheArchive() {
+    public void aStoryOpensFromTheListAndIsRendered() {
         MainActivity activity = home();
         tap(activity, FIRST);
         waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment);
@@ -102,18 +112,6 @@ public class JobsTest extends AppTest {
 
     private static android.webkit.WebView findWebView(View view) {
         return (android.webkit.WebView) find(view, found -> found instanceof android.webkit.WebView);
-    }
-
-    /** The first view in the tree that matches, or null. */
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) return view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -142,12 +140,12 @@ public class JobsTest extends AppTest {
             // Each page of the list reads the weather; the feed stays away until the next page is in.
             waitFor(() -> shown(activity, "Uslovi korištenja"));
             Thread.sleep(300);
-            waitFor(() -> find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_error_container && view.isShown()) != null);
+            waitFor(() -> shownView(activity, R.id.weather_error_container) != null);
         } finally {
             java.nio.file.Files.move(away, feed);
         }
-        find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_error_add_button && view.isShown()).performClick();
-        waitFor(() -> find(activity.getWindow().getDecorView(), view -> view.getId() == R.id.weather_current_temp && view.isShown()) != null);
+        shownView(activity, R.id.weather_error_add_button).performClick();
+        waitFor(() -> shownView(activity, R.id.weather_current_temp) != null);
     }
 
     @Test
@@ -206,7 +204,7 @@ public class JobsTest extends AppTest {
         View saved = findText(activity.findViewById(R.id.main_frame), FIRST);
         while (saved.findViewById(R.id.saveDocument) == null) saved = (View) saved.getParent();
         saved.findViewById(R.id.saveDocument).performClick();
-        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
+        waitFor(() -> !saved(101));
     }
 
     /** The home screen's first story saved from the list, then the archive tab open. */
@@ -215,7 +213,7 @@ public class JobsTest extends AppTest {
         View row = findText(activity.getWindow().getDecorView(), FIRST);
         while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
         row.findViewById(R.id.saveDocument).performClick();
-        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
+        waitFor(() -> saved(101));
         activity.findViewById(R.id.tab_archive).performClick();
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment && shown(activity, FIRST));
         return activity;
@@ -227,7 +225,7 @@ public class JobsTest extends AppTest {
         activity.findViewById(R.id.toolbar_delete_archive).performClick();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !shown(activity, FIRST));
-        assertEquals(null, rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L));
+        assertTrue(!saved(101));
     }
 
     @Test
@@ -369,9 +367,9 @@ public class JobsTest extends AppTest {
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         waitFor(() -> !gallery.findViewById(R.id.gallery_overlay).isShown());
         gallery.findViewById(R.id.gallery_save).performClick();
-        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) != null);
+        waitFor(() -> saved(101));
         gallery.findViewById(R.id.gallery_save).performClick();
-        waitFor(() -> rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().findById(101L) == null);
+        waitFor(() -> !saved(101));
         android.content.ComponentName chooser = new android.content.ComponentName("android", "ChooserActivity");
         shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(chooser);
         android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
@@ -433,6 +431,12 @@ public class JobsTest extends AppTest {
     public static class ShadowAppUpdateManagerFactory {
         static com.google.android.play.core.appupdate.testing.FakeAppUpdateManager store;
 
+        /** A new store, offering this version. */
+        static void offer(int version) {
+            store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+            store.setUpdateAvailable(version);
+        }
+
         @org.robolectric.annotation.Implementation
         protected static com.google.android.play.core.appupdate.AppUpdateManager create(Context context) {
             return store;
@@ -442,16 +446,14 @@ public class JobsTest extends AppTest {
     @Test
     @Config(shadows = ShadowAppUpdateManagerFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
     public void anOptionalVersionOffersAFlexibleUpdateAndARequiredOneAnImmediateOne() throws Exception {
-        ShadowAppUpdateManagerFactory.store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(RuntimeEnvironment.getApplication());
-        ShadowAppUpdateManagerFactory.store.setUpdateAvailable(430);
+        ShadowAppUpdateManagerFactory.offer(430);
         home();
         waitFor(ShadowAppUpdateManagerFactory.store::isConfirmationDialogVisible);
         java.nio.file.Path version = data.resolve("version.json");
         String optional = java.nio.file.Files.readString(version);
         java.nio.file.Files.writeString(version, optional.replace("400", "430"));
         try {
-            ShadowAppUpdateManagerFactory.store = new com.google.android.play.core.appupdate.testing.FakeAppUpdateManager(RuntimeEnvironment.getApplication());
-            ShadowAppUpdateManagerFactory.store.setUpdateAvailable(430);
+            ShadowAppUpdateManagerFactory.offer(430);
             start(MainActivity.class, null);
             waitFor(ShadowAppUpdateManagerFactory.store::isImmediateFlowVisible);
         } finally {
