@@ -149,17 +149,14 @@ public final class NewsServer {
         return copy;
     }
 
-    /** One page of a category's documents, newest first; "home" lists them all, after the weather box. */
+    /**
+     * One page of a category's documents, newest first, a component each; "home" lists them all,
+     * after the weather box. The next page's link rides on the last one.
+     */
     private JsonArray list(String category, int page) {
         List<JsonObject> matching = documents.stream()
                 .filter(d -> category.equals("home") || category.equalsIgnoreCase(text(d, "RootMenuItemName")))
                 .collect(Collectors.toList());
-        JsonObject component = new JsonObject();
-        component.addProperty("Type", "ContentList");
-        component.addProperty("Template", category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
-        component.addProperty("Name", category);
-        component.add("Documents", page(matching, page, PAGE));
-        if (page * PAGE < matching.size()) component.addProperty("Next", "/api/v3/list/" + category + "?page=" + (page + 1));
         JsonArray answer = new JsonArray();
         if (category.equals("home") && page == 1) {
             // The front page opens with the weather box, which the app fills from the weather feed.
@@ -168,7 +165,19 @@ public final class NewsServer {
             weather.addProperty("Template", "CustomWeather-App");
             answer.add(weather);
         }
-        if (component.getAsJsonArray("Documents").size() > 0) answer.add(component);
+        // Each story of the page is a component of its own, as the app lays out a list story by story.
+        JsonObject component = null;
+        for (JsonElement document : page(matching, page, PAGE)) {
+            component = new JsonObject();
+            component.addProperty("Type", "ContentList");
+            component.addProperty("Template", category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
+            component.addProperty("Name", category);
+            JsonArray documents = new JsonArray();
+            documents.add(document);
+            component.add("Documents", documents);
+            answer.add(component);
+        }
+        if (component != null && page * PAGE < matching.size()) component.addProperty("Next", "/api/v3/list/" + category + "?page=" + (page + 1));
         return answer;
     }
 

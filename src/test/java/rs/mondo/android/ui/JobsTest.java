@@ -81,10 +81,27 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void homeHasATabPerCategoryAndLoadsTheNextPage() {
+    public void homeHasATabPerCategoryShowsEveryStoryAndLoadsTheNextPage() {
         MainActivity activity = home();
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.home_tabs)).getTabCount());
-        waitFor(() -> shown(activity, "Uslovi korištenja"));
+        RecyclerView list = (RecyclerView) find(activity.findViewById(R.id.main_frame), view -> view instanceof RecyclerView && view.isShown());
+        // The first page's five stories, then the next page's, as the list is scrolled down.
+        for (String title : new String[] {FIRST, "Željezničar slavio", "Snijeg u većem", "Košarkaši spremni", "Sajam knjiga", "Uslovi korištenja", "Baščaršija pod snijegom"}) {
+            waitFor(() -> {
+                if (shown(activity, title)) return true;
+                list.scrollBy(0, 100);
+                return false;
+            });
+        }
+    }
+
+    @Test
+    public void aShowChosenInTheNavigationOverlayListsItsVideos() {
+        MainActivity activity = navigation();
+        activity.findViewById(R.id.nav_video).performClick();
+        waitFor(() -> shown(activity, "Emisija"));
+        tap(activity.findViewById(R.id.navigation_list), "Emisija");
+        waitFor(() -> in(activity, R.id.main_content) instanceof rs.mondo.android.ui.category.VideoShowsFragment && shown(activity, "Baščaršija pod snijegom"));
     }
 
     @Test
@@ -137,9 +154,6 @@ public class JobsTest extends AppTest {
         MainActivity activity;
         try {
             activity = home();
-            // Each page of the list reads the weather; the feed stays away until the next page is in.
-            waitFor(() -> shown(activity, "Uslovi korištenja"));
-            Thread.sleep(300);
             waitFor(() -> shownView(activity, R.id.weather_error_container) != null);
         } finally {
             java.nio.file.Files.move(away, feed);
