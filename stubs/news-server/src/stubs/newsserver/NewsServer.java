@@ -2,7 +2,8 @@
  * Stand-in for the news server, which can't be had here: a small working replacement on the JDK's
  * HTTP server, serving the app's API (resource.MainApi, NotificationsApi) from a data folder:
  * menu.json and menu-<id>.json, documents/*.json (one document each, as the app's Document JSON),
- * version.json, weather.xml and weather-cities.json. Lists and their next pages, documents, search, comments with
+ * version.json, weather.xml and weather-cities.json; a site link whose path has an a<id> segment is
+ * that document. Lists and their next pages, documents, search, comments with
  * replies and votes, push tokens and news tips are worked out from that data and what is posted.
  */
 package stubs.newsserver;
@@ -55,7 +56,7 @@ public final class NewsServer {
         }
         documents.sort(Comparator.comparing((JsonObject d) -> text(d, "PublishedDate")).reversed());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/api/v3/", this::handle);
+        server.createContext("/", this::handle);
     }
 
     public NewsServer start() {
@@ -73,7 +74,10 @@ public final class NewsServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/api/v3/".length());
+        String path = exchange.getRequestURI().getPath();
+        // A site link with an a<id> segment is that story, as document/<id>.
+        java.util.regex.Matcher story = java.util.regex.Pattern.compile("/a([0-9]+)(/|$)").matcher(path);
+        path = path.startsWith("/api/v3/") ? path.substring("/api/v3/".length()) : story.find() ? "document/" + story.group(1) : "";
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");
         byte[] body = exchange.getRequestBody().readAllBytes();

@@ -1,5 +1,7 @@
 package rs.mondo.android.resource;
 
+import android.net.Uri;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -8,11 +10,14 @@ import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterF
 import java.util.List;
 
 import kotlinx.coroutines.Deferred;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import rs.mondo.android.models.AppVersion;
 import rs.mondo.android.models.news.NewsComponent;
+import rs.mondo.android.util.UriHelper;
 
 /**
  * The app's network access: Gson as the server's JSON needs it (UpperCamelCase keys) and the
@@ -28,9 +33,19 @@ public final class Services {
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .create();
 
+    /** With {@code mondo.api} set, the site's own links go to the setting's scheme, host and port too. */
+    private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        Request request = chain.request();
+        if (System.getProperty("mondo.api") != null && UriHelper.INSTANCE.isSiteHost(Uri.parse(request.url().toString()))) {
+            HttpUrl api = HttpUrl.get(BASE_URL);
+            request = request.newBuilder().url(request.url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
+        }
+        return chain.proceed(request);
+    }).build();
+
     private static final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
-            .client(new OkHttpClient())
+            .client(client)
             .addConverterFactory(m.x.a.a.f(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
             .build();

@@ -147,6 +147,12 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void aStoryLinkOpensItsStory() {
+        MainActivity activity = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://news.example/vijesti/a103")));
+        waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment && renderedHtml(activity).contains("Snijeg u većem dijelu zemlje"));
+    }
+
+    @Test
     public void theWeatherCardShowsAnErrorUntilRetryLoadsIt() throws Exception {
         java.nio.file.Path feed = data.resolve("weather.xml");
         java.nio.file.Path away = data.resolve("weather.away");
@@ -191,8 +197,8 @@ public class JobsTest extends AppTest {
         PushUtils.INSTANCE.showPushNotification(data, context);
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("https://news.example/vijesti/a101", open.getParcelableExtra("documentUri").toString());
+        MainActivity activity = start(MainActivity.class, open);
+        waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment && renderedHtml(activity).contains(FIRST));
     }
 
     @Test
