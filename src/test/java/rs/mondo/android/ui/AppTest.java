@@ -49,10 +49,39 @@ public abstract class AppTest {
         }
     }
 
-    /** Glide is one per process; each test's app gets its own. */
+    /** Glide is one per process; each test's app gets its own. Google's token service gives none again. */
     @org.junit.After
     public void releaseGlide() {
         com.bumptech.glide.Glide.tearDown();
+        ShadowFirebaseInstanceId.token = null;
+    }
+
+    /** Google's token service, which is not here: no token unless a test's own call sets one. */
+    @org.robolectric.annotation.Implements(com.google.firebase.iid.FirebaseInstanceId.class)
+    public static class ShadowFirebaseInstanceId {
+        static String token;
+
+        @org.robolectric.annotation.Implementation
+        protected com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> getInstanceId() {
+            if (token == null) return com.google.android.gms.tasks.Tasks.forException(new java.io.IOException("no token service"));
+            String given = token;
+            return com.google.android.gms.tasks.Tasks.forResult(new com.google.firebase.iid.InstanceIdResult() {
+                public String getId() {
+                    return "device";
+                }
+
+                public String getToken() {
+                    return given;
+                }
+            });
+        }
+    }
+
+    /** Runs the service that MainActivity started to register its push token (Robolectric runs no started service). */
+    protected static void registerPushToken() {
+        org.robolectric.shadows.ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> application.peekNextStartedService() != null);
+        Robolectric.buildIntentService(rs.mondo.android.push.PushRegistrationService.class, application.getNextStartedService()).create().handleIntent();
     }
 
     /**

@@ -268,6 +268,21 @@ public class JobsTest extends AppTest {
         assertEquals(R.style.AppTheme_Night, (int) org.robolectric.util.ReflectionHelpers.callInstanceMethod(again, "getThemeResId"));
     }
 
+    @Test
+    @Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+    public void settingsTurnNotificationsOffAndOnAgain() {
+        ShadowFirebaseInstanceId.token = "t2";
+        MainActivity activity = navigation();
+        registerPushToken();
+        activity.findViewById(R.id.nav_settings).performClick();
+        waitFor(() -> activity.findViewById(R.id.settings_notification_disable) != null);
+        Map<String, String> token = server.tokens.get("t2");
+        activity.findViewById(R.id.settings_notification_disable).performClick();
+        waitFor(() -> "false".equals(token.get("enabled")) && !rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled());
+        activity.findViewById(R.id.settings_notification_disable).performClick();
+        waitFor(() -> "true".equals(token.get("enabled")) && "high".equals(token.get("level")) && rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled());
+    }
+
     private static Activity reporter() {
         MainActivity activity = home();
         activity.findViewById(R.id.toolbar_send_news).performClick();
