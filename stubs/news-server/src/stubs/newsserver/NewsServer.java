@@ -2,9 +2,10 @@
  * Stand-in for the news server, which can't be had here: a small working replacement on the JDK's
  * HTTP server, serving the app's API (resource.MainApi, NotificationsApi) from a data folder:
  * menu.json and menu-<id>.json, documents/*.json (one document each, as the app's Document JSON),
- * version.json, weather.xml and weather-cities.json; a site link whose path has an a<id> segment is
- * that document. Lists and their next pages, documents, search, comments with
- * replies and votes, push tokens and news tips are worked out from that data and what is posted.
+ * version.json, weather.xml, weather-cities.json and midas.json (recommended stories); a site link
+ * whose path has an a<id> segment is that document. Lists and their next pages, documents, search,
+ * comments with replies and votes, push tokens and news tips are worked out from that data and what
+ * is posted.
  */
 package stubs.newsserver;
 
@@ -112,6 +113,9 @@ public final class NewsServer {
                     } catch (IOException e) {
                         answer = 500; // the tip could not be stored
                     }
+                    break;
+                case "GET midas":
+                    answer = file("midas.json");
                     break;
                 case "GET version":
                     answer = file("version.json");

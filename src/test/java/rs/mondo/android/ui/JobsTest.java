@@ -121,6 +121,16 @@ public class JobsTest extends AppTest {
         waitFor(() -> renderedHtml(activity).contains(FIRST));
     }
 
+    @Test
+    public void aStoryShowsItsCategorysRecommendedStoriesAndATapOpensOne() {
+        MainActivity activity = home();
+        tap(activity, FIRST);
+        waitFor(() -> findText(activity.findViewById(R.id.main_content), "Snijeg u većem dijelu zemlje") != null);
+        ((View) findText(activity.findViewById(R.id.main_content), "Snijeg u većem dijelu zemlje").getParent()).performClick();
+        waitFor(() -> find(activity.getWindow().getDecorView(), view -> view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null
+                && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data.contains("Meteorolozi najavljuju")) != null);
+    }
+
     /** What the shown web view was last given to render, or "". */
     private static String renderedHtml(Activity activity) {
         android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());

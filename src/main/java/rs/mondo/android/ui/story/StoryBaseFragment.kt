@@ -63,6 +63,9 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
 
     protected lateinit var webView: WebView
 
+    /** The story's link handling, set with the web view's; links shown beside the page open through it too. */
+    protected var linkHandler: WebViewClient? = null
+
     fun loadDocument(documentUrl: String) {
         // The observer is bound to the view lifecycle, so updates stop when the view is destroyed
         // and the fragment is not leaked through it.
@@ -258,7 +261,7 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
                 // the rendered story.
                 return true
             }
-        }
+        }.also { linkHandler = it }
 
     }
 

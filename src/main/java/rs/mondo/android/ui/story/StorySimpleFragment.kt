@@ -7,10 +7,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import rs.mondo.android.Analytics
 import rs.mondo.android.ViewIds
+import rs.mondo.android.cache.AppPreferences
+import rs.mondo.android.glide.GlideApp
+import rs.mondo.android.models.news.Document
 import rs.mondobosna.android.R
 
 /**
@@ -46,6 +51,22 @@ class StorySimpleFragment : StoryBaseFragment() {
     }
 
     override fun onPageLoaded() {}
+
+    /** Under the story, the recommended stories of its category, when the category has a recommendation URL. */
+    override fun onDocumentReady(document: Document) {
+        val midasUrl = AppPreferences.getMidasValue(document.rootMenuItemName.orEmpty(), document.parentMenuItemName) ?: return
+        ViewModelProvider(this).get(MidasViewModel::class.java).loadItems(midasUrl).observe(viewLifecycleOwner) { items ->
+            val list = requireView().findViewById<LinearLayout>(ViewIds.story_simple_recommended)
+            list.removeAllViews()
+            items.forEach { item ->
+                val row = layoutInflater.inflate(R.layout.item_story_recommended, list, false)
+                row.findViewById<TextView>(ViewIds.story_recommended_title).text = item.title
+                GlideApp.with(this).load(item.imageUrl).into(row.findViewById<ImageView>(ViewIds.story_recommended_image))
+                row.setOnClickListener { item.url?.let { linkHandler?.shouldOverrideUrlLoading(webView, it) } }
+                list.addView(row)
+            }
+        }
+    }
 
     override fun createWebView(): WebView {
         // Throws if called before the view exists, because the lookup result is forced non-null.
