@@ -55,12 +55,13 @@ public class ServicesTest {
         assertEquals("BiH", menu.get(1).getSubItems().get(0).getTitle());
         assertEquals(1, await(Services.instance.getMainApi().getMenuById(28)).body().size());
 
+        // After the weather box, a component a story; the next page's link on the last.
         List<NewsComponent> first = await(Services.instance.getNewsList(menu.get(0).getUrl())).body();
-        assertEquals(5, first.get(1).getDocuments().size());
+        assertEquals(6, first.size());
         assertEquals("Novi most u Sarajevu otvoren za saobraćaj", first.get(1).getDocuments().get(0).getTitle());
-        List<NewsComponent> second = await(Services.instance.getNewsList(first.get(1).getNext())).body();
-        assertEquals(2, second.get(0).getDocuments().size());
-        assertNull(second.get(0).getNext());
+        List<NewsComponent> second = await(Services.instance.getNewsList(first.get(5).getNext())).body();
+        assertEquals(2, second.size());
+        assertNull(second.get(1).getNext());
     }
 
     @Test
