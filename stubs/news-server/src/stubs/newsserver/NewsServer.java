@@ -39,6 +39,8 @@ public final class NewsServer {
     static final int MAX_UPLOAD = 1 << 20;
     /** The comment sort orders, by the index the app's tabs use. */
     static final String[] SORTS = {"ChronologicalTreeDescending", "ChronologicalLinearDescending", "RecomendedTreeDescending"};
+    /** A site path's story segment, a<id>. */
+    static final java.util.regex.Pattern STORY_SEGMENT = java.util.regex.Pattern.compile("/a([0-9]+)(/|$)");
 
     private final Path data;
     private final HttpServer server;
@@ -77,7 +79,7 @@ public final class NewsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         // A site link with an a<id> segment is that story, as document/<id>.
-        java.util.regex.Matcher story = java.util.regex.Pattern.compile("/a([0-9]+)(/|$)").matcher(path);
+        java.util.regex.Matcher story = STORY_SEGMENT.matcher(path);
         path = path.startsWith("/api/v3/") ? path.substring("/api/v3/".length()) : story.find() ? "document/" + story.group(1) : "";
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String[] parts = path.split("/");

@@ -33,12 +33,14 @@ public final class Services {
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             .create();
 
-    /** With {@code mondo.api} set, the site's own links go to the setting's scheme, host and port too. */
+    /** Where the site's own links go: with {@code mondo.api} set, the setting's scheme, host and port; else null. */
+    private static final HttpUrl SITE_TARGET = System.getProperty("mondo.api") != null ? HttpUrl.get(BASE_URL) : null;
+
     private static final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
         Request request = chain.request();
-        if (System.getProperty("mondo.api") != null && UriHelper.INSTANCE.isSiteHost(Uri.parse(request.url().toString()))) {
-            HttpUrl api = HttpUrl.get(BASE_URL);
-            request = request.newBuilder().url(request.url().newBuilder().scheme(api.scheme()).host(api.host()).port(api.port()).build()).build();
+        if (SITE_TARGET != null && UriHelper.INSTANCE.isSiteHost(Uri.parse(request.url().toString()))) {
+            request = request.newBuilder().url(request.url().newBuilder()
+                    .scheme(SITE_TARGET.scheme()).host(SITE_TARGET.host()).port(SITE_TARGET.port()).build()).build();
         }
         return chain.proceed(request);
     }).build();

@@ -127,14 +127,19 @@ public class JobsTest extends AppTest {
         tap(activity, FIRST);
         waitFor(() -> findText(activity.findViewById(R.id.main_content), "Snijeg u većem dijelu zemlje") != null);
         ((View) findText(activity.findViewById(R.id.main_content), "Snijeg u većem dijelu zemlje").getParent()).performClick();
-        waitFor(() -> find(activity.getWindow().getDecorView(), view -> view instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL() != null
-                && shadowOf((android.webkit.WebView) view).getLastLoadDataWithBaseURL().data.contains("Meteorolozi najavljuju")) != null);
+        waitFor(() -> find(activity.getWindow().getDecorView(), view -> view instanceof android.webkit.WebView
+                && html((android.webkit.WebView) view).contains("Meteorolozi najavljuju")) != null);
     }
 
     /** What the shown web view was last given to render, or "". */
     private static String renderedHtml(Activity activity) {
         android.webkit.WebView web = findWebView(activity.getWindow().getDecorView());
-        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+        return web == null ? "" : html(web);
+    }
+
+    /** What this web view was last given to render, or "". */
+    private static String html(android.webkit.WebView web) {
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static android.webkit.WebView findWebView(View view) {
