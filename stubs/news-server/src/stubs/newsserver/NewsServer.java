@@ -2,8 +2,8 @@
  * Stand-in for the news server, which can't be had here: a small working replacement on the JDK's
  * HTTP server, serving the app's API (resource.MainApi, NotificationsApi) from a data folder:
  * menu.json and menu-<id>.json, documents/*.json (one document each, as the app's Document JSON),
- * version.json, weather.xml, weather-cities.json and midas.json (recommended stories); a site link
- * whose path has an a<id> segment is that document. Lists and their next pages, documents, search,
+ * version.json, weather.xml, weather-cities.json, midas.json (recommended stories) and shows/<name>.json
+ * (a show's own document, heading its list); a site link whose path has an a<id> segment is that document. Lists and their next pages, documents, search,
  * comments with replies and votes, push tokens and news tips are worked out from that data and what
  * is posted.
  */
@@ -160,14 +160,24 @@ public final class NewsServer {
     }
 
     /**
-     * One page of a category's documents, newest first, a component each; "home" lists them all,
-     * after the weather box. The next page's link rides on the last one.
+     * One page of a category's documents (those whose root or parent menu item it is), newest first,
+     * a component each; "home" lists them all, after the weather box, and a show's first page opens
+     * with the show's own document. The next page's link rides on the last one.
      */
-    private JsonArray list(String category, int page) {
+    private JsonArray list(String category, int page) throws IOException {
         List<JsonObject> matching = documents.stream()
-                .filter(d -> category.equals("home") || category.equalsIgnoreCase(text(d, "RootMenuItemName")))
+                .filter(d -> category.equals("home") || category.equalsIgnoreCase(text(d, "RootMenuItemName"))
+                        || category.equalsIgnoreCase(text(d, "ParentMenuItemName")))
                 .collect(Collectors.toList());
         JsonArray answer = new JsonArray();
+        String show = file("shows/" + category + ".json");
+        if (show != null && page == 1) {
+            JsonObject header = new JsonObject();
+            header.addProperty("Type", "ContentList");
+            header.addProperty("Template", "ShowHeader-App");
+            header.add("Document", JsonParser.parseString(show));
+            answer.add(header);
+        }
         if (category.equals("home") && page == 1) {
             // The front page opens with the weather box, which the app fills from the weather feed.
             JsonObject weather = new JsonObject();
@@ -180,7 +190,7 @@ public final class NewsServer {
         for (JsonElement document : page(matching, page, PAGE)) {
             component = new JsonObject();
             component.addProperty("Type", "ContentList");
-            component.addProperty("Template", category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
+            component.addProperty("Template", show != null || category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
             component.addProperty("Name", category);
             JsonArray documents = new JsonArray();
             documents.add(document);

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,12 +97,18 @@ public class JobsTest extends AppTest {
     }
 
     @Test
-    public void aShowChosenInTheNavigationOverlayListsItsVideos() {
+    public void aShowChosenInTheNavigationOverlayListsItsVideosUnderItsHeaderAndIsShared() {
         MainActivity activity = navigation();
         activity.findViewById(R.id.nav_video).performClick();
         waitFor(() -> shown(activity, "Emisija"));
         tap(activity.findViewById(R.id.navigation_list), "Emisija");
         waitFor(() -> in(activity, R.id.main_content) instanceof rs.mondo.android.ui.category.VideoShowsFragment && shown(activity, "Baščaršija pod snijegom"));
+        assertEquals("Emisija", ((TextView) activity.findViewById(R.id.video_shows_title)).getText().toString());
+        assertTrue(shown(activity, "Sedmični pregled zanimljivih priča iz grada."));
+        addChooser(activity);
+        activity.findViewById(R.id.video_shows_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Emisija "));
     }
 
     @Test
@@ -388,6 +395,15 @@ public class JobsTest extends AppTest {
         waitFor(() -> shown(activity, "@Ana Slažem se"));
     }
 
+    /** A share chooser on the device, as a phone has, so that shares start. */
+    private static void addChooser(Activity activity) {
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "ChooserActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+    }
+
     /** The comment dialog's view, while it is open. */
     private static View comment(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -420,11 +436,7 @@ public class JobsTest extends AppTest {
         waitFor(() -> saved(101));
         gallery.findViewById(R.id.gallery_save).performClick();
         waitFor(() -> !saved(101));
-        android.content.ComponentName chooser = new android.content.ComponentName("android", "ChooserActivity");
-        shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(chooser);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        addChooser(gallery);
         gallery.findViewById(R.id.gallery_share).performClick();
         Intent share = shadowOf(gallery).getNextStartedActivity();
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains("/document/101"));
