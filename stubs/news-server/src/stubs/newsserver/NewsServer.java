@@ -3,9 +3,9 @@
  * HTTP server, serving the app's API (resource.MainApi, NotificationsApi) from a data folder:
  * menu.json and menu-<id>.json, documents/*.json (one document each, as the app's Document JSON),
  * version.json, weather.xml, weather-cities.json, midas.json (recommended stories) and shows/<name>.json
- * (a show's own document, heading its list); a site link whose path has an a<id> segment is that document. Lists and their next pages, documents, search,
- * comments with replies and votes, push tokens and news tips are worked out from that data and what
- * is posted.
+ * (a show's own document, heading its list); a site link whose path has an a<id> segment is that
+ * document. Lists and their next pages, documents, search, comments with replies and votes, push
+ * tokens and news tips are worked out from that data and what is posted.
  */
 package stubs.newsserver;
 
@@ -172,25 +172,18 @@ public final class NewsServer {
         JsonArray answer = new JsonArray();
         String show = file("shows/" + category + ".json");
         if (show != null && page == 1) {
-            JsonObject header = new JsonObject();
-            header.addProperty("Type", "ContentList");
-            header.addProperty("Template", "ShowHeader-App");
+            JsonObject header = component("ShowHeader-App");
             header.add("Document", JsonParser.parseString(show));
             answer.add(header);
         }
         if (category.equals("home") && page == 1) {
             // The front page opens with the weather box, which the app fills from the weather feed.
-            JsonObject weather = new JsonObject();
-            weather.addProperty("Type", "ContentList");
-            weather.addProperty("Template", "CustomWeather-App");
-            answer.add(weather);
+            answer.add(component("CustomWeather-App"));
         }
         // Each story of the page is a component of its own, as the app lays out a list story by story.
         JsonObject component = null;
         for (JsonElement document : page(matching, page, PAGE)) {
-            component = new JsonObject();
-            component.addProperty("Type", "ContentList");
-            component.addProperty("Template", show != null || category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
+            component = component(show != null || category.equalsIgnoreCase("Video") ? "VideoList-App" : "SimpleBox");
             component.addProperty("Name", category);
             JsonArray documents = new JsonArray();
             documents.add(document);
@@ -199,6 +192,14 @@ public final class NewsServer {
         }
         if (component != null && page * PAGE < matching.size()) component.addProperty("Next", "/api/v3/list/" + category + "?page=" + (page + 1));
         return answer;
+    }
+
+    /** A list component of this template. */
+    private static JsonObject component(String template) {
+        JsonObject component = new JsonObject();
+        component.addProperty("Type", "ContentList");
+        component.addProperty("Template", template);
+        return component;
     }
 
     private JsonArray page(List<JsonObject> documents, int page, int size) {

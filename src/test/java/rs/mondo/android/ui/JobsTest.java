@@ -243,18 +243,21 @@ public class JobsTest extends AppTest {
     @Test
     public void aStorySavedFromTheListIsInTheArchiveAndRemovedThere() {
         MainActivity activity = archived();
-        View saved = findText(activity.findViewById(R.id.main_frame), FIRST);
-        while (saved.findViewById(R.id.saveDocument) == null) saved = (View) saved.getParent();
-        saved.findViewById(R.id.saveDocument).performClick();
+        saveButton(activity.findViewById(R.id.main_frame), FIRST).performClick();
         waitFor(() -> !saved(101));
+    }
+
+    /** The save button of the row that shows this text. */
+    private static View saveButton(View in, String text) {
+        View row = findText(in, text);
+        while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.saveDocument);
     }
 
     /** The home screen's first story saved from the list, then the archive tab open. */
     private static MainActivity archived() {
         MainActivity activity = home();
-        View row = findText(activity.getWindow().getDecorView(), FIRST);
-        while (row.findViewById(R.id.saveDocument) == null) row = (View) row.getParent();
-        row.findViewById(R.id.saveDocument).performClick();
+        saveButton(activity.getWindow().getDecorView(), FIRST).performClick();
         waitFor(() -> saved(101));
         activity.findViewById(R.id.tab_archive).performClick();
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment && shown(activity, FIRST));
