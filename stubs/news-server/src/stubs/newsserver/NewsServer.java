@@ -286,7 +286,7 @@ public final class NewsServer {
         comment.addProperty("Text", text(posted, "CommentText"));
         comment.addProperty("LikeCount", 0);
         comment.addProperty("DislikeCount", 0);
-        comment.addProperty("Date", java.time.LocalDateTime.now().withNano(0).toString());
+        comment.addProperty("Date", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
         JsonObject replyTo = posted.has("CommentId") && !posted.get("CommentId").isJsonNull()
                 ? comments.stream().filter(c -> c.get("CommentId").getAsString().equals(posted.get("CommentId").getAsString())).findFirst().orElse(null) : null;
         if (replyTo != null) {
