@@ -329,13 +329,14 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
     // Seconds to milliseconds, e.g. 12.5 gives 12500; -1 stays -1.
     startPositionMs = startPosition != -1.0f ? (int) (startPosition * 1000.0f) : -1L;
     this.playbackRate = playbackRate;
-    // Non-live media is reopened at once without autostart. Live media only reports loaded and is
-    // opened on the first play().
+    // Non-live media is reopened at once without autostart. Live media releases the previous
+    // player, reports loaded and is opened on the first play().
     if (!live) {
       releasePlayer(true);
       openMedia(false);
       return;
     }
+    releasePlayer(true);
     mediaController.onLoaded(getProviderId());
   }
 

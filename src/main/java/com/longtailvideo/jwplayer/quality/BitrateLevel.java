@@ -45,7 +45,7 @@ public class BitrateLevel implements JsonConvertible, Comparable<BitrateLevel> {
 
     public static BitrateLevel fromJson(JSONObject json) {
         try {
-            String label = json.getString("label");
+            String label = json.has("label") ? json.getString("label") : null;
 
             int bitrate = (json.has("bitrate")) ? json.getInt("bitrate") : -1;
             int width = (json.has("width")) ? json.getInt("width") : -1;
@@ -53,7 +53,7 @@ public class BitrateLevel implements JsonConvertible, Comparable<BitrateLevel> {
 
             // Any "Auto" label yields the canonical auto level, and its width, height and bitrate
             // are ignored.
-            if (label.equals("Auto")) {
+            if ("Auto".equals(label)) {
                 return QualityFactory.auto();
             }
 
@@ -106,10 +106,9 @@ public class BitrateLevel implements JsonConvertible, Comparable<BitrateLevel> {
 
     @Override
     public int compareTo(BitrateLevel another) {
-        // Auto always compares greater, so it sorts last. If both levels are Auto this returns 1,
-        // not 0.
+        // Auto always compares greater, so it sorts last; two Auto levels are equal.
         if (this.isAuto()) {
-            return 1;
+            return another.isAuto() ? 0 : 1;
         } else if (another.isAuto()) {
             return -1;
         }

@@ -114,9 +114,8 @@ public class VastAd implements JsonConvertible {
             JSONObject customParams = json.getJSONObject("custParams");
             Map<String, String> custParams = new HashMap<String, String>();
             JSONArray custParamNames = customParams.names();
-            // names() returns null for an empty object, so an empty "custParams" would throw
-            // NullPointerException here.
-            for (int j = 0; j < custParamNames.length(); j++) {
+            // names() returns null for an empty object, which gives no custom parameters.
+            for (int j = 0; custParamNames != null && j < custParamNames.length(); j++) {
                 String name = custParamNames.getString(j);
                 custParams.put(name, customParams.getString(name));
             }
@@ -134,14 +133,14 @@ public class VastAd implements JsonConvertible {
 
             if (tags != null) {
                 // A single tag is written as a plain string, and several tags as an array. An
-                // empty list makes get(0) throw.
+                // empty list writes no tag.
                 if (tags.size() > 1) {
                     JSONArray tagArray = new JSONArray();
                     for (String tag : tags) {
                         tagArray.put(tag);
                     }
                     json.put("tag", tagArray);
-                } else {
+                } else if (!tags.isEmpty()) {
                     json.put("tag", tags.get(0));
                 }
             }

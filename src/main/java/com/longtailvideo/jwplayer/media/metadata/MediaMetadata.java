@@ -296,6 +296,7 @@ public final class MediaMetadata implements JsonConvertible {
          */
         public Builder() {
             this.videoBitrate = -1;
+            this.audioBitrate = -1;
             this.frameRate = -1.0f;
             this.height = -1;
             this.width = -1;

@@ -378,7 +378,7 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player).stop()
+    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player)?.stop()
 
     private fun toggleControlsState() {
         controlsShown = !controlsShown
@@ -460,7 +460,7 @@ class VideoPlayerActivity : BaseActivity(),
     }
 
     override fun onBuffer(bufferEvent: BufferEvent?) {
-        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        findViewById<ProgressBar>(ViewIds.video_player_progress)?.visible()
         findViewById<JWPlayerView>(ViewIds.video_player).controls = false
         showControls(false)
     }

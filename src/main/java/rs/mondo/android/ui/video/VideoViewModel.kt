@@ -2,6 +2,7 @@ package rs.mondo.android.ui.video
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import rs.mondo.android.models.comments.CommentUrls
@@ -93,6 +94,8 @@ class VideoViewModel : BannerViewModel() {
                     contentLiveData?.value = Resource.error(null)
                 }
             } catch (e: Exception) {
+                // A load cancelled by a newer one or by onCleared posts nothing.
+                if (e is CancellationException) throw e
                 contentLiveData?.value = Resource.progress(false)
 
                 contentLiveData?.postValue(

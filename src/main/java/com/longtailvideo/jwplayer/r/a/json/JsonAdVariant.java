@@ -31,7 +31,7 @@ public class JsonAdVariant extends ListAd {
                 e.printStackTrace();
                 return json;
             }
-            throw null;
+            return json;
         }
         return json;
     }
