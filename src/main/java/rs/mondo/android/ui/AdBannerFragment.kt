@@ -182,7 +182,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
     }
 
     override fun onPause() {
-        stickyAdView?.destroy()
+        stickyAdView?.pause()
         super.onPause()
     }
 
@@ -201,6 +201,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
         // Reloads only when both the view and the request still exist. After onDestroyView clears them, this
         // does nothing.
         if (adView != null && adRequest != null ) {
+            adView.resume()
             adView.loadAd(adRequest)
         }
     }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
@@ -64,6 +65,7 @@ class MainActivity : AppUpdateActivity() {
     private var intentHandled = false
     private var backStackCount = 0
     private var analyticsPending = true
+    private var toolbarIconsJob: Job? = null
     private val weatherViewModel by lazy { ViewModelProvider(this).get(WeatherViewModel::class.java) }
     private val tabViewModel by lazy { ViewModelProvider(this).get(MenuViewModel::class.java) }
 
@@ -115,7 +117,7 @@ class MainActivity : AppUpdateActivity() {
         else -> -1
     }
 
-    private fun selectShortcutTab() {
+    private fun selectShortcutTab(intent: Intent) {
         intent.getStringExtra("shortcutTab")?.let {
             val idx = tabIndexFor(it)
             if (idx != -1) {
@@ -266,6 +268,8 @@ class MainActivity : AppUpdateActivity() {
     }
 
     private fun setupToolbarIcons(showArchiveIcons: Boolean) {
+        // A later tab cancels the archive tab's pending hide.
+        toolbarIconsJob?.cancel()
         if (!showArchiveIcons) {
             toolbar_search.visible()
             toolbar_send_news.visible()
@@ -274,7 +278,7 @@ class MainActivity : AppUpdateActivity() {
             toolbar_delete_archive.gone()
         } else {
             toolbar_delete_archive.visible()
-            launch {
+            toolbarIconsJob = launch {
                 // hide the other icons after a short delay
                 delay(600)
                 toolbar_search.gone()
@@ -497,7 +501,7 @@ class MainActivity : AppUpdateActivity() {
         // A shortcut tab is only honoured when the intent carried no URI, because handleIntentData
         // claims every intent that has one.
         if (!handleIntentData(intent)) {
-            selectShortcutTab()
+            selectShortcutTab(intent)
         }
     }
 

@@ -23,7 +23,7 @@ class MenuViewModel : BannerViewModel() {
         // Merges the menu's banner data into the previously saved mappings
         val bannerMapping = AppPreferences.bannerMapping?.toMutableMap() ?: mutableMapOf()
         val bannerMappingByCategory = AppPreferences.bannerMappingByCategory?.toMutableMap() ?: mutableMapOf()
-        val midasMap = mutableMapOf<String, String>()
+        val midasMap = AppPreferences.midasMapping?.toMutableMap() ?: mutableMapOf()
         // Fallback video ads URL for entries that carry none: taken from the "Naslovna" item of
         // this menu, or else from the previously stored "Naslovna" category mapping.
         val startPageBannerUrl = (items.firstOrNull { it.title?.equals("Naslovna", true) == true }?.properties?.videoAdsUrl
@@ -76,8 +76,7 @@ class MenuViewModel : BannerViewModel() {
         }
         AppPreferences.bannerMapping = bannerMapping
         AppPreferences.bannerMappingByCategory = bannerMappingByCategory
-        // The midas map is rebuilt from this menu alone and replaces the stored one, unlike the
-        // two banner maps, which keep earlier entries.
+        // The midas map, like the two banner maps, keeps earlier entries.
         AppPreferences.midasMapping = midasMap
     }
 

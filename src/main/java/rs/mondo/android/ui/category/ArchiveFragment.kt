@@ -32,6 +32,7 @@ import rs.mondo.android.util.ErrorViews
 import rs.mondo.android.util.ShareHelper
 import rs.mondo.android.util.setupTitleFont
 import rs.mondo.android.cache.AppPreferences
+import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
@@ -80,6 +81,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             showEmptyState()
             adapter.setItems(ArrayList())
         } else {
+            requireView().findViewById<ConstraintLayout>(ViewIds.archiveEmpty)?.gone()
             adapter.setItems(items)
         }
     }

@@ -89,12 +89,13 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
 
     private fun observeMenu() {
         // The selected item is only observed once the menu has loaded successfully. A failed menu
-        // load retries by observing the menu again.
-        activityViewModel.getMainMenu()?.observe(viewLifecycleOwner) {
+        // load retries by loading the menu again and observing it in place of the earlier observer.
+        activityViewModel.getMainMenu()?.apply { removeObservers(viewLifecycleOwner) }?.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> observeSelectedItem()
                 is Resource.Progress -> if (it.isLoading) showLoading() else onRetry()
                 is Resource.Failure -> handleLoadError(it.error) {
+                    activityViewModel.refreshMenu()
                     observeMenu()
                 }
             }
@@ -122,8 +123,9 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         showLoading()
 
         // A null item means the selected menu entry could not be resolved. The retry goes back to
-        // observing the menu rather than the item, since the item is looked up from the menu.
-        getSelectedItemData()?.observe(viewLifecycleOwner) {
+        // observing the menu rather than the item, since the item is looked up from the menu. Each
+        // call observes in place of the earlier observer.
+        getSelectedItemData()?.apply { removeObservers(viewLifecycleOwner) }?.observe(viewLifecycleOwner) {
             onRetry()
             selectedItem = it
             if (it != null) {
@@ -140,7 +142,8 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
 
     private fun loadNews(selectedItem: MenuItem) {
         categoryViewModel.loadNews(selectedItem.url.orEmpty())
-            ?.observe(viewLifecycleOwner) {
+            .apply { removeObservers(viewLifecycleOwner) }
+            .observe(viewLifecycleOwner) {
                 when (it) {
                     is Resource.Progress -> if (it.isLoading) {
                         showLoading()
@@ -214,8 +217,8 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     override fun showMessage(title: String?, message: String?) {
         showFragment(
             CategoryFragment.newInstance(
-                message,
-                title
+                title,
+                message
             )
         )
     }

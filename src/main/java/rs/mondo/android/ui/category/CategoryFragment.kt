@@ -299,8 +299,8 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
 
     override fun showMessage(text: String?, url: String?) {
         // The message text goes into the title slot and the url into the url slot of the new
-        // instance, so arguments are passed in swapped order relative to this method's parameters.
-        showFragment(newInstance(url, text))
+        // instance.
+        showFragment(newInstance(text, url))
     }
 
     override fun openArticle(document: Document?) {

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import rs.mondo.android.ViewIds
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.MenuSubItem
@@ -45,7 +46,8 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
         get() = Dispatchers.Main + job2
 
     /**
-     * job2 is never cancelled here, so launched loops can outlive onDestroyView.
+     * The work launched on job2 is cancelled with the view in onDestroyView; job2 itself stays for
+     * the next view.
      */
     private val job2 = Job()
 
@@ -87,6 +89,7 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
      * Drops cached views so a recreated view is not served stale references.
      */
     override fun onDestroyView() {
+        job2.cancelChildren()
         super.onDestroyView()
         onBannerReset()
     }

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
 import rs.mondo.android.ViewIds
@@ -24,6 +25,8 @@ import rs.mondobosna.android.R
 class NavigationCategoriesFragment : CategoriesBaseFragment() {
 
     private var itemTouchHelper: ItemTouchHelper? = null
+    /** The subscriptions of the current list; a rebuild cancels them before it subscribes again. */
+    private var subscriptions: Job? = null
     private var viewCache: SparseArray<View>? = null
     /**
      * Set after a reorder so the next Success from mainMenu, caused by that reorder, does not
@@ -59,15 +62,17 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
         sectionedList.forEach { (it as? MenuItem)?.isExpanded = false }
         adapter?.setItems(sectionedList)
 
-        // Each rebuild launches fresh subscriptions without cancelling earlier ones.
-        launch {
+        // Each rebuild cancels the earlier subscriptions and launches fresh ones.
+        subscriptions?.cancel()
+        subscriptions = Job(coroutineContext[Job])
+        launch(subscriptions!!) {
             val clicks = adapter?.clickChannel?.openSubscription() ?: return@launch
             for (item in clicks) {
                 openItem(item)
             }
         }
 
-        launch {
+        launch(subscriptions!!) {
             val holders = adapter?.holderChannel?.openSubscription() ?: return@launch
             for (holder in holders) {
                 // Drags start only from a handle through this channel, since long-press drag is
@@ -76,7 +81,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
             }
         }
 
-        launch {
+        launch(subscriptions!!) {
             val orders = adapter?.orderChannel?.openSubscription() ?: return@launch
             for (order in orders) {
                 persistSelection(order)
@@ -87,6 +92,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
     }
 
     private fun setupTouchHelper() {
+        itemTouchHelper?.attachToRecyclerView(null)
         itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
             override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
                 // Only an active drag or swipe highlights the item. The return to idle is handled

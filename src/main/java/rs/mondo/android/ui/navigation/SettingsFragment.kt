@@ -39,6 +39,7 @@ import rs.mondo.android.widget.CustomSwitchCompat
 class SettingsFragment : AdBannerFragment() {
     private var pushToken: String? = null
     private var tokenRequestPending = false
+    private var tokenRequestFinished = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -55,6 +56,7 @@ class SettingsFragment : AdBannerFragment() {
 
         launch {
             val data = PushUtils.getPushToken(requireContext())
+            tokenRequestFinished = true
             if (data != null) {
                 pushToken = data.token
 
@@ -86,17 +88,17 @@ class SettingsFragment : AdBannerFragment() {
             // of the audio switch state, so the switch is set to its negation.
             for (isAudioOff in AdBannerFragment.muteEvents.openSubscription()) {
                 requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked = !isAudioOff
-            }
 
-            // Runs once, after the subscription loop ends, not on each toggle.
-            if (requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked) {
-                Analytics.instance.sendGaEvent(
-                    "Podešavanja", "Upali", "Video sa zvukom"
-                )
-            } else {
-                Analytics.instance.sendGaEvent(
-                    "Podešavanja", "Ugasi", "Video sa zvukom"
-                )
+                // Runs on each change of the audio setting.
+                if (requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked) {
+                    Analytics.instance.sendGaEvent(
+                        "Podešavanja", "Upali", "Video sa zvukom"
+                    )
+                } else {
+                    Analytics.instance.sendGaEvent(
+                        "Podešavanja", "Ugasi", "Video sa zvukom"
+                    )
+                }
             }
         }
 
@@ -161,8 +163,13 @@ class SettingsFragment : AdBannerFragment() {
         view.findViewById<CustomSwitchCompat>(ViewIds.settings_notification_disable).apply {
             setCheckedState(AppPreferences.isNotificationsEnabled)
             // Until the token request finishes, toggles only mark the request as pending; the save
-            // happens when the token arrives.
+            // happens when the token arrives. Once it has finished without a token, nothing can be
+            // saved, which counts as a server error.
             setOnCheckedChangeListener { _, isChecked ->
+                if (pushToken == null && tokenRequestFinished) {
+                    showServerErrorSnackBar()
+                    return@setOnCheckedChangeListener
+                }
                 if (pushToken == null) {
                     // Wait for token request to complete
                     tokenRequestPending = true

@@ -80,12 +80,15 @@ class SearchViewModel : BannerViewModel() {
                     // A full page of 20 results means more may follow
                     resultsLiveData?.postValue(Resource.success(newsComponents, docs?.size == 20))
                 } else {
+                    // A failed later page is asked for again on the next load-more.
+                    if (page > 1) page--
                     resultsLiveData?.setValue(Resource.error())
                 }
             } catch (e: Exception) {
                 // A cancelled job, such as one replaced by a newer query, posts no error.
                 if (!isActive) return@launch
                 resultsLiveData?.setValue(Resource.progress(false))
+                if (page > 1) page--
                 resultsLiveData?.postValue(Resource.error(e))
             }
         }
@@ -107,7 +110,8 @@ class SearchViewModel : BannerViewModel() {
     fun isFirstPage(): Boolean = page == 1
 
     /**
-     * Advances the page before loading so the request asks for the next 20 items.
+     * Advances the page before loading so the request asks for the next 20 items; a failed load
+     * steps it back.
      */
     fun nextPage() {
         page++
