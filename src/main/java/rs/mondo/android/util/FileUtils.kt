@@ -41,7 +41,7 @@ object FileUtils {
 
     /**
      * Gets the file extension (including the `.`) from a file path string.  If there is one or more
-     * `.` in the file name, the extension starts at the first. If there is no `.` in the file
+     * `.` in the file name, the extension starts at the last. If there is no `.` in the file
      * name, the extension is empty `""`. If the file path argument is `null`, then the
      * extension is `null`.
      *
@@ -53,9 +53,8 @@ object FileUtils {
             return null
         }
 
-        // indexOf takes the first dot, so "a.tar.gz" gives ".tar.gz", which MimeTypeMap may not
-        // recognise.
-        val dot = fileName.indexOf(".")
+        // lastIndexOf takes the last dot, so "photo.v2.jpg" gives ".jpg".
+        val dot = fileName.lastIndexOf(".")
         return if (dot >= 0) fileName.substring(dot) else ""
 
     }
@@ -68,11 +67,10 @@ object FileUtils {
      * @return The MIME data type of the file at the given URI, or null if the URI is null.
      */
     fun getMimeTypeForUri(context: Context, contentUri: Uri?): String? {
+        // A URI that cannot be resolved to a path, or a plain local path, is typed by its own path.
         return if (contentUri == null) {
-            // getPath may return null, and File(null as String) throws, so a URI that cannot be
-            // resolved to a path fails here.
             null
-        } else getMimeTypeForFile(File(getPath(context, contentUri)))
+        } else getMimeTypeForFile(File(getPath(context, contentUri) ?: contentUri.path.orEmpty()))
     }
 
     /**
@@ -134,10 +132,9 @@ object FileUtils {
                 }
             } else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // Long.valueOf throws NumberFormatException if the downloads id is not purely
-                // numeric.
+                // A downloads id that is not purely numeric cannot be looked up, so it gives no path.
                 val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id))
+                        Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null)
 
                 return queryDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {
@@ -160,14 +157,14 @@ object FileUtils {
                 if (contentUri != null)
                     dataColumnValue = queryDataColumn(context, contentUri, selection, selectionArgs)
             }
-        } else if ("content".equals(uri.scheme!!, ignoreCase = true)) {
+        } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             if (isGooglePhotosUri(uri)) {
                 // For this authority the last path segment is returned as the path value.
                 dataColumnValue = uri.lastPathSegment
             } else {
                 dataColumnValue = queryDataColumn(context, uri, null, null)
             }
-        } else if ("file".equals(uri.scheme!!, ignoreCase = true)) {
+        } else if ("file".equals(uri.scheme, ignoreCase = true)) {
             dataColumnValue = uri.path
         }
 
@@ -271,7 +268,7 @@ object FileUtils {
      * @return Whether the Uri authority is "media".
      */
     fun isMediaUri(uri: Uri): Boolean {
-        // authority!! throws for a URI without an authority, such as many file URIs.
-        return "media".equals(uri.authority!!, ignoreCase = true)
+        // A URI without an authority, such as many file URIs, is no media URI.
+        return "media".equals(uri.authority, ignoreCase = true)
     }
 }

@@ -184,8 +184,8 @@ object StoryRenderer {
             } else if (element.isBinaryType) {
                 element.binaryFile?.let { binaryFile ->
                     builder.append("<a href='")
+                    // The tap handler opens the file's URL from the element itself.
                     builder.append("element:$i")
-                    builder.append(escapeHtml(binaryFile.binaryFileUrl))
                     builder.append("'>")
                     builder.append(escapeHtml(binaryFile.binaryFileName))
                     builder.append("</a>")

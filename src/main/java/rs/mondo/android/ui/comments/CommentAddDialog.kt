@@ -182,6 +182,8 @@ class CommentAddDialog : BottomSheetDialogFragment(), CoroutineScope {
     private fun sendComment() {
         val loader = requireView().findViewById<ProgressBar>(R.id.comment_add_progress)
         loader.visible()
+        // Send stays off until the answer comes, so one tap posts one comment.
+        requireView().findViewById<ImageView>(R.id.comment_add_send).isEnabled = false
         val name = requireView().findViewById<TextInputEditText>(R.id.comment_add_author).text.toString()
         AppPreferences.commentsName = name
         // Only the text after the prefix is sent. The reply target is carried by CommentId, not by

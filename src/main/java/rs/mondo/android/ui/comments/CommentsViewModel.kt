@@ -24,6 +24,8 @@ class CommentsViewModel : BannerViewModel() {
      * pages are appended.
      */
     private var comments: MutableList<NewsComponent>? = null
+    /** The last page loaded; its first comment carries the next page's links. */
+    private var lastPage: List<NewsComponent>? = null
     private var loadJob: Job? = null
     private var sortOrder: Int = 0
     private var articleId: String? = null
@@ -36,6 +38,7 @@ class CommentsViewModel : BannerViewModel() {
     fun changeSortOrder(sortOrder: Int, url: String?) {
         this.sortOrder = sortOrder
         comments?.clear()
+        isRefreshing = false
         loadComments(url)
     }
 
@@ -73,6 +76,7 @@ class CommentsViewModel : BannerViewModel() {
                 }
                 if (result.isSuccessful) {
                     val body = result.body()
+                    lastPage = body
                     if (comments == null) {
                         comments = body
                     } else if (body != null) {
@@ -113,11 +117,11 @@ class CommentsViewModel : BannerViewModel() {
     }
 
     /**
-     * The next-page link is read from the first comment, with the link chosen by sort order; any
-     * order other than 0, 1 or 2 has no next page.
+     * The next-page link is read from the first comment of the last page, with the link chosen by
+     * sort order; any order other than 0, 1 or 2 has no next page.
      */
     private fun getNextPageUrl(): String? {
-        val comment = comments?.firstOrNull() ?: return null
+        val comment = lastPage?.firstOrNull() ?: return null
         val urls = comment.nextUrls ?: return null
         return when (sortOrder) {
             0 -> urls.chronologicalTreeDescending

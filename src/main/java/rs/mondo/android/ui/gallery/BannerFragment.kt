@@ -29,14 +29,14 @@ class BannerFragment: Fragment() {
             val requestBuilder = PublisherAdRequest.Builder()
             adView.adListener = object: AdListener() {
                 // Only the progress is hidden on failure; the placeholder stays in place of the
-                // ad.
+                // ad. The pager may have destroyed the page's view by the time the ad answers.
                 override fun onAdFailedToLoad(errorCode: Int) {
-                    gallery_banner_progress.gone()
+                    gallery_banner_progress?.gone()
                 }
 
                 override fun onAdLoaded() {
-                    gallery_banner_placeholder.gone()
-                    gallery_banner_progress.gone()
+                    gallery_banner_placeholder?.gone()
+                    gallery_banner_progress?.gone()
                 }
             }
             adView.loadAd(requestBuilder.build())

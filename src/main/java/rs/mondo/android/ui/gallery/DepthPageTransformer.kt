@@ -7,12 +7,13 @@ import kotlin.math.abs
 class DepthPageTransformer : ViewPager.PageTransformer {
 
 	/**
-	 * Pages left of centre (position <= 0) stay full size and in place; only the incoming page on
+	 * Pages left of centre (position <= 0) stay opaque, full size and in place; only the incoming page on
 	 * the right shrinks and fades.
 	 */
 	override fun transformPage(page: View, position: Float) {
 		when {
 			position <= 0f -> {
+				page.alpha = 1f
 				page.translationX = 0f
 				page.scaleX = 1f
 				page.scaleY = 1f

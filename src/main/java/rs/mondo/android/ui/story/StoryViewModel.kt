@@ -84,8 +84,9 @@ class StoryViewModel : ViewModel(), CoroutineScope {
                                     it.add(position + 1, wrapperBanner2)
                                 }
 
+                                // Without a comment component this banner is left out.
                                 val insertAt3 = it?.indexOfFirst { it.isCommentComponent }
-                                insertAt3?.let { position ->
+                                insertAt3?.takeIf { position -> position >= 0 }?.let { position ->
                                     it.add(position + 1, wrapperBanner3)
                                 }
 
