@@ -104,7 +104,7 @@ class NewsListViewModel : BannerViewModel() {
                 // isPaginating is read after the await, so it reflects the flag when the response
                 // arrives.
                 if (!isPaginating) {
-                    newsLiveData?.postValue(Resource.progress(false))
+                    newsLiveData?.value = Resource.progress(false)
                 }
                 if (response.isSuccessful) {
                     val newsList = processNewsList(response.body())
@@ -127,7 +127,7 @@ class NewsListViewModel : BannerViewModel() {
                 // A cancelled coroutine also lands here; nothing is posted in that case.
                 if (!isActive) return@launch
                 if (!isPaginating) {
-                    newsLiveData?.postValue(Resource.progress(false))
+                    newsLiveData?.value = Resource.progress(false)
                 }
                 newsLiveData?.setValue(Resource.error(e, isPaginating))
             }

@@ -59,9 +59,8 @@ class DocumentListHolder(override val containerView: View, private val listener:
             documents.forEachIndexed { i: Int, document ->
                 val v = group.getChildAt(i)
 
-                // first() throws on an empty author list; only a null list falls through to hiding
-                // the author.
-                val author = document.authors?.first()
+                // A null or empty author list hides the author.
+                val author = document.authors?.firstOrNull()
                 val author_name = author?.fullName
                 val item_text = v.findViewById(R.id.news_item_text) as TextView
                 val item_author = v.findViewById(R.id.news_item_author) as TextView

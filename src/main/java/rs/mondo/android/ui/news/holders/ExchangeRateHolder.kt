@@ -14,6 +14,7 @@ import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.util.AbsoluteUrlHelper
 import rs.mondo.android.util.formatPriceNumber
 import rs.mondo.android.util.gone
+import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
 class ExchangeRateHolder(
@@ -59,13 +60,14 @@ class ExchangeRateHolder(
     }
 
     fun bind(component: NewsComponent, position: Int) {
-        // A null rate list leaves the container as it was; an empty list hides it. A non-empty
-        // list never makes it visible again, so a previously hidden container stays hidden.
+        // A null rate list leaves the container as it was; an empty list hides it and a non-empty
+        // list shows it again.
         component.exchangeRates?.let { rates: List<ExchangeRate> ->
             if (rates.isEmpty()) {
                 containerView.findViewById<LinearLayout>(R.id.exchange_rate_items_container).gone()
             } else {
                 containerView.findViewById<LinearLayout>(R.id.exchange_rate_items_container).let { containter ->
+                    containter.visible()
                     bindExchangeRates(rates, containter)
                 }
             }

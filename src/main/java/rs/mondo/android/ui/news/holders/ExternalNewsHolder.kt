@@ -70,11 +70,11 @@ class ExternalNewsHolder(override val containerView: View) : RecyclerView.ViewHo
         }
 
         val staticImageLogo = properties?.staticImageLogo
-        // The logo and the text title are alternatives; the branch only makes one visible and
-        // never hides the other, so a recycled holder may show both.
+        // The logo and the text title are alternatives; the branch shows one and hides the other.
         if (staticImageLogo?.imageUrl != null) {
             val logoImageView = containerView.findViewById<ImageView>(R.id.external_logo)
             logoImageView.visible()
+            containerView.findViewById<TextView>(R.id.external_title).gone()
             GlideApp.with(context)
                     .load(staticImageLogo.imageUrl)
                     .centerCrop()
@@ -82,6 +82,7 @@ class ExternalNewsHolder(override val containerView: View) : RecyclerView.ViewHo
         } else {
             val nameView = containerView.findViewById<TextView>(R.id.external_title)
             nameView.visible()
+            containerView.findViewById<ImageView>(R.id.external_logo).gone()
             nameView.text = component.name
         }
 

@@ -21,8 +21,7 @@ class NewsContentHolder(override val containerView: View, private val listener: 
     fun bind(component: NewsComponent?) {
         if (component == null) return
         val content = component.content?.trim()
-        // Whitespace-only content counts as empty. The container's click listener is only set,
-        // never cleared, so a recycled holder keeps the previous link when content becomes empty.
+        // Whitespace-only content counts as empty, and empty content clears the container's link.
         if (!content.isNullOrEmpty()) {
             containerView.findViewById<TextView>(R.id.news_content_title)?.visible()
             containerView.findViewById<FrameLayout>(R.id.news_content_container)?.setOnClickListener {
@@ -30,6 +29,7 @@ class NewsContentHolder(override val containerView: View, private val listener: 
             }
         } else {
             containerView.findViewById<TextView>(R.id.news_content_title)?.gone()
+            containerView.findViewById<FrameLayout>(R.id.news_content_container)?.setOnClickListener(null)
         }
     }
 

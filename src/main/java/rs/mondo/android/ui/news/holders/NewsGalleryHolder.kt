@@ -11,6 +11,7 @@ import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.ItemCountFormatter
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.gone
+import rs.mondo.android.util.visible
 import rs.mondobosna.android.R
 
 open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakReference<DocumentListener>?) : DocumentHolder(containerView, listenerRef) {
@@ -38,12 +39,10 @@ open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakR
         }
         this.images = images
         val imageCountString = ItemCountFormatter.getPagingLabel(itemView.context, images.size)
-        // A null count string hides the counter.
+        // A null count string hides the counter; a count shows it again on a recycled holder.
         when (imageCountString) {
-            // The counter is never made visible again here, so once hidden it stays hidden for a
-            // recycled holder.
             null -> containerView.findViewById<TextView>(ViewIds.news_item_photo_number).gone()
-            else -> containerView.findViewById<TextView>(ViewIds.news_item_photo_number).text = imageCountString
+            else -> containerView.findViewById<TextView>(ViewIds.news_item_photo_number).also { it.visible() }.text = imageCountString
         }
     }
 
