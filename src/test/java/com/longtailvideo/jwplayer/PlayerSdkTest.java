@@ -86,6 +86,10 @@ public class PlayerSdkTest {
         assertEquals(1, metadata.getMetadataEntries().size());
         assertEquals(1280, MediaMetadata.parse(metadata.toJson()).getWidth());
         assertNull(MediaMetadata.parse(new JSONObject("{\"video\":{}}")));
+
+        // An ad with an empty tag list and no custom parameters is read and written.
+        JSONObject ad = com.longtailvideo.jwplayer.vast.VastAd.fromJson(new JSONObject("{\"tag\":[],\"custParams\":{}}")).toJson();
+        assertTrue(ad.toString(), !ad.has("tag"));
     }
 
     @Test
@@ -101,7 +105,7 @@ public class PlayerSdkTest {
 
             @Override
             public void prepare(String url, boolean autoStart, long startMs, boolean resetPosition, int clipStartMs, Map<String, String> params, float rate) {
-                reported.add("prepare " + url + " " + startMs + " " + clipStartMs);
+                reported.add("prepare " + url + " " + startMs + " " + clipStartMs + " " + params);
                 provider.attachPlayer(player);
             }
         };
@@ -119,8 +123,8 @@ public class PlayerSdkTest {
                 }, null);
         provider.setController(new Reporter());
 
-        provider.load("p1", "//news.example/v.mp4", "{\"starttime\":2}", null, null, false, 5f, true, 1f);
-        assertEquals("prepare http://news.example/v.mp4 5000 2000", reported.get(0));
+        provider.load("p1", "//news.example/v.mp4", "{\"starttime\":2,\"httpheaders\":{\"Referer\":\"app\"}}", null, "{}", false, 5f, true, 1f);
+        assertEquals("prepare http://news.example/v.mp4 5000 2000 {Referer=app}", reported.get(0));
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         provider.play();
         provider.seek(10f);
@@ -138,6 +142,11 @@ public class PlayerSdkTest {
         provider.onPlayerStateChanged(false, 4);
         assertEquals(Arrays.asList("seeked 0.0", "loaded", "state PLAYING", "state BUFFERING", "state COMPLETE"),
                 reported.subList(reported.indexOf("seeked 0.0"), reported.size()).stream().filter(s -> s.startsWith("s") || s.equals("loaded")).collect(java.util.stream.Collectors.toList()));
+
+        // A live item loaded over the playing one opens its own stream on play.
+        provider.load("p1", "https://news.example/live.m3u8", "{}", null, null, true, -1f, false, 1f);
+        provider.play();
+        assertTrue(reported.contains("prepare https://news.example/live.m3u8 -1 0 {}"));
     }
 
     private static Format format(String id, String language, String mime, int width, int height, int bitrate) {

@@ -85,6 +85,9 @@ public class JobsTest extends AppTest {
     public void homeHasATabPerCategoryShowsEveryStoryAndLoadsTheNextPage() {
         MainActivity activity = home();
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.home_tabs)).getTabCount());
+        // The loaded list stays the feed's latest state, for a list view made again later.
+        Fragment feed = in(activity, R.id.main_frame).getChildFragmentManager().getFragments().get(0);
+        assertTrue(new androidx.lifecycle.ViewModelProvider(feed).get(rs.mondo.android.ui.home.NewsListViewModel.class).loadNews("").getValue() instanceof rs.mondo.android.resource.Resource.Success);
         RecyclerView list = (RecyclerView) find(activity.findViewById(R.id.main_frame), view -> view instanceof RecyclerView && view.isShown());
         // The first page's five stories, then the next page's, as the list is scrolled down.
         for (String title : new String[] {FIRST, "Željezničar slavio", "Snijeg u većem", "Košarkaši spremni", "Sajam knjiga", "Uslovi korištenja", "Baščaršija pod snijegom"}) {
@@ -174,18 +177,24 @@ public class JobsTest extends AppTest {
         waitFor(() -> in(activity, R.id.main_content) instanceof StoryFragment && renderedHtml(activity).contains("Snijeg u većem dijelu zemlje"));
     }
 
+    /** The app started with this file of the stand-in's data away, until the condition holds. */
+    private static MainActivity withFileAway(String name, java.util.function.Supplier<MainActivity> start,
+            java.util.function.Predicate<MainActivity> condition) throws Exception {
+        java.nio.file.Path file = data.resolve(name);
+        java.nio.file.Path away = data.resolve(name + ".away");
+        java.nio.file.Files.move(file, away);
+        try {
+            MainActivity activity = start.get();
+            waitFor(() -> condition.test(activity));
+            return activity;
+        } finally {
+            java.nio.file.Files.move(away, file);
+        }
+    }
+
     @Test
     public void theWeatherCardShowsAnErrorUntilRetryLoadsIt() throws Exception {
-        java.nio.file.Path feed = data.resolve("weather.xml");
-        java.nio.file.Path away = data.resolve("weather.away");
-        java.nio.file.Files.move(feed, away);
-        MainActivity activity;
-        try {
-            activity = home();
-            waitFor(() -> shownView(activity, R.id.weather_error_container) != null);
-        } finally {
-            java.nio.file.Files.move(away, feed);
-        }
+        MainActivity activity = withFileAway("weather.xml", JobsTest::home, started -> shownView(started, R.id.weather_error_container) != null);
         shownView(activity, R.id.weather_error_add_button).performClick();
         waitFor(() -> shownView(activity, R.id.weather_current_temp) != null);
     }
@@ -210,6 +219,43 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void aSubcategoryChosenInTheNavigationOverlayAfterTheMenuReloadsOpensOnce() {
+        MainActivity activity = navigation();
+        View list = activity.findViewById(R.id.navigation_list);
+        waitFor(() -> findText(list, "Vijesti") != null);
+        rs.mondo.android.ui.MenuViewModel menu = new androidx.lifecycle.ViewModelProvider(activity).get(rs.mondo.android.ui.MenuViewModel.class);
+        menu.refreshMenu();
+        waitFor(() -> menu.getMainMenu().getValue() instanceof rs.mondo.android.resource.Resource.Success && findText(list, "Vijesti") != null);
+        View row = findText(list, "Vijesti");
+        while (row.findViewById(R.id.menu_item_expand) == null) row = (View) row.getParent();
+        row.findViewById(R.id.menu_item_expand).performClick();
+        waitFor(() -> findText(list, "BiH") != null);
+        int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
+        tap(list, "BiH");
+        waitFor(() -> in(activity, R.id.main_content) instanceof rs.mondo.android.ui.category.CategoryFragment);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(entries + 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void theLatestTabLoadsItsMenuAgainOnRetry() throws Exception {
+        MainActivity activity = withFileAway("menu.json", () -> {
+            MainActivity started = start(MainActivity.class, null);
+            started.findViewById(R.id.tab_popular).performClick();
+            return started;
+        }, started -> in(started, R.id.main_frame) instanceof PopularFragment && shownView(started, R.id.error_retry) != null);
+        androidx.lifecycle.LiveData<?> menuData = new androidx.lifecycle.ViewModelProvider(activity).get(rs.mondo.android.ui.MenuViewModel.class).getMainMenu();
+        int observers = observers(menuData);
+        shownView(activity, R.id.error_retry).performClick();
+        waitFor(() -> shown(activity, FIRST));
+        assertEquals(observers, observers(menuData)); // the retry observes in place of the failed load's observer
+    }
+
+    private static int observers(androidx.lifecycle.LiveData<?> data) {
+        return ((androidx.arch.core.internal.SafeIterableMap<?, ?>) org.robolectric.util.ReflectionHelpers.getField(data, "mObservers")).size();
+    }
+
+    @Test
     public void aPushMessageShowsANotificationThatOpensItsStory() {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> data = new HashMap<>();
@@ -227,6 +273,9 @@ public class JobsTest extends AppTest {
     public void aShortcutOpensItsTab() {
         MainActivity activity = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("shortcutTab", "archive"));
         waitFor(() -> in(activity, R.id.main_frame) instanceof ArchiveFragment);
+        // The app already running: the shortcut comes as a new intent.
+        activity.onNewIntent(new Intent(activity, MainActivity.class).putExtra("shortcutTab", "video"));
+        waitFor(() -> in(activity, R.id.main_frame) instanceof VideoFragment);
     }
 
     @Test
@@ -267,10 +316,16 @@ public class JobsTest extends AppTest {
     @Test
     public void clearingTheArchiveAsksFirstAndEmptiesIt() {
         MainActivity activity = archived();
+        rs.mondo.android.models.news.Document story = ((rs.mondo.android.ui.news.NewsAdapter) ((RecyclerView) activity.findViewById(R.id.archiveList)).getAdapter()).getItems().get(0);
         activity.findViewById(R.id.toolbar_delete_archive).performClick();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> !shown(activity, FIRST));
         assertTrue(!saved(101));
+        // A story saved again shows in the archive without its empty state.
+        activity.saveToArchive(rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao(), story, null, false);
+        waitFor(() -> shown(activity, FIRST));
+        assertTrue(!activity.findViewById(R.id.archiveEmpty).isShown());
+        rs.mondo.android.db.MondoDatabase.getInstance().getReadDocumentDao().deleteById(101); // the archive outlives a test
     }
 
     @Test
@@ -306,6 +361,20 @@ public class JobsTest extends AppTest {
         waitFor(() -> "false".equals(token.get("enabled")) && !rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled());
         activity.findViewById(R.id.settings_notification_disable).performClick();
         waitFor(() -> "true".equals(token.get("enabled")) && "high".equals(token.get("level")) && rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled());
+    }
+
+    @Test
+    @Config(shadows = ShadowFirebaseInstanceId.class, instrumentedPackages = "com.google.firebase.iid")
+    public void settingsWithoutAPushTokenSayTheNotificationsCannotBeSaved() {
+        MainActivity activity = navigation();
+        activity.findViewById(R.id.nav_settings).performClick();
+        waitFor(() -> activity.findViewById(R.id.settings_notification_disable) != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the token service has answered, with no token
+        boolean enabled = rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled();
+        activity.findViewById(R.id.settings_notification_disable).performClick();
+        waitFor(() -> shown(activity, activity.getString(R.string.error_server_title)));
+        assertTrue(!activity.findViewById(R.id.settings_progress).isShown());
+        assertEquals(enabled, rs.mondo.android.cache.AppPreferences.INSTANCE.isNotificationsEnabled());
     }
 
     private static Activity reporter() {
@@ -355,6 +424,8 @@ public class JobsTest extends AppTest {
         assertTrue(docked.isFullScreen());
         activity.onBackPressed();
         assertTrue(!docked.isFullScreen() && in(activity, R.id.video_player_frame) == docked);
+        // The full-screen player opened without a video closes at once.
+        org.robolectric.Robolectric.buildActivity(rs.mondo.android.ui.video.VideoPlayerActivity.class).setup().destroy();
     }
 
     /** The video tab's video story, open in the docked player. */
@@ -381,6 +452,7 @@ public class JobsTest extends AppTest {
         ((EditText) comment(activity).findViewById(R.id.comment_add_author)).setText("Ana");
         ((EditText) comment(activity).findViewById(R.id.comment_add_text)).setText("Lijepo");
         comment(activity).findViewById(R.id.comment_add_send).performClick();
+        assertTrue(!comment(activity).findViewById(R.id.comment_add_send).isEnabled()); // one tap, one comment
         waitFor(() -> comment(activity) == null);
         ((TabLayout) activity.findViewById(R.id.comments_sort_tabs)).getTabAt(1).select();
         waitFor(() -> shown(activity, "Lijepo"));
@@ -429,8 +501,13 @@ public class JobsTest extends AppTest {
         assertEquals("Most, pogled 1", ((android.widget.TextView) gallery.findViewById(R.id.gallery_description)).getText().toString());
         pager.setCurrentItem(3, false);
         waitFor(() -> !gallery.findViewById(R.id.gallery_paging).isShown());
-        pager.setCurrentItem(4, false);
-        waitFor(() -> ((android.widget.TextView) gallery.findViewById(R.id.gallery_paging)).getText().toString().equals("4 / 4"));
+        pager.setCurrentItem(4, true); // the last photo slides in from the right, fading in
+        waitFor(() -> {
+            pager.computeScroll(); // a frame of the slide
+            return ((android.widget.TextView) gallery.findViewById(R.id.gallery_paging)).getText().toString().equals("4 / 4")
+                    && pager.getScrollX() == 4 * pager.getWidth();
+        });
+        assertEquals(1f, find(pager, page -> page.getParent() == pager && page.getLeft() == pager.getScrollX()).getAlpha(), 0f);
         View photo = gallery.findViewById(R.id.galleryImage);
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
         photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));

@@ -39,11 +39,21 @@ public class UtilTest {
     public void aStoryPageHoldsItsTextAndImageLinks() {
         Document document = Services.gson.fromJson("{\"DocumentId\":1,\"DocumentElements\":["
                 + "{\"Type\":\"Text\",\"Text\":\"<p>Most je otvoren.</p>\"},"
-                + "{\"Type\":\"Image\",\"Image\":{\"ImageUrl\":\"https://img/1.jpg\"}}]}", Document.class);
+                + "{\"Type\":\"Image\",\"Image\":{\"ImageUrl\":\"https://img/1.jpg\"}},"
+                + "{\"Type\":\"BinaryFile\",\"BinaryFile\":{\"BinaryFileUrl\":\"https://f/a.pdf\",\"BinaryFileName\":\"a.pdf\"}}]}", Document.class);
         String html = StoryRenderer.INSTANCE.buildStoryPage(context, document, document.getElements(), null);
         assertTrue(html, html.contains("Most je otvoren."));
         assertTrue(html, html.contains("element:1"));
         assertTrue(html, html.contains("https://img/1.jpg"));
         assertTrue(html, html.contains("class=\"light\""));
+        assertTrue(html, html.contains("href='element:2'>a.pdf</a>"));
+    }
+
+    @Test
+    public void attachedFilesAreTypedByTheirLastExtensionWhateverTheirUri() {
+        FileUtils files = FileUtils.INSTANCE;
+        assertEquals("image/jpeg", files.getMimeTypeForUri(context, Uri.parse("/sdcard/DCIM/photo.v2.jpg")));
+        assertEquals("image/png", files.getMimeTypeForUri(context, Uri.parse("content://rs.mondo.files/shared/a.png")));
+        assertNull(files.getThumbnail(context, Uri.parse("file:/sdcard/video.mp4"), "video/mp4"));
     }
 }
