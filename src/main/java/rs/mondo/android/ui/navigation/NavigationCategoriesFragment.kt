@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
 import rs.mondo.android.ViewIds
@@ -25,8 +25,6 @@ import rs.mondobosna.android.R
 class NavigationCategoriesFragment : CategoriesBaseFragment() {
 
     private var itemTouchHelper: ItemTouchHelper? = null
-    /** The subscriptions of the current list; a rebuild cancels them before it subscribes again. */
-    private var subscriptions: Job? = null
     private var viewCache: SparseArray<View>? = null
     /**
      * Set after a reorder so the next Success from mainMenu, caused by that reorder, does not
@@ -62,17 +60,17 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
         sectionedList.forEach { (it as? MenuItem)?.isExpanded = false }
         adapter?.setItems(sectionedList)
 
-        // Each rebuild cancels the earlier subscriptions and launches fresh ones.
-        subscriptions?.cancel()
-        subscriptions = Job(coroutineContext[Job])
-        launch(subscriptions!!) {
+        // Each rebuild cancels the earlier subscriptions (this fragment's only coroutines) and
+        // launches fresh ones.
+        coroutineContext.cancelChildren()
+        launch {
             val clicks = adapter?.clickChannel?.openSubscription() ?: return@launch
             for (item in clicks) {
                 openItem(item)
             }
         }
 
-        launch(subscriptions!!) {
+        launch {
             val holders = adapter?.holderChannel?.openSubscription() ?: return@launch
             for (holder in holders) {
                 // Drags start only from a handle through this channel, since long-press drag is
@@ -81,7 +79,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
             }
         }
 
-        launch(subscriptions!!) {
+        launch {
             val orders = adapter?.orderChannel?.openSubscription() ?: return@launch
             for (order in orders) {
                 persistSelection(order)
