@@ -13,7 +13,7 @@ import com.longtailvideo.jwplayer.config.PlayerConfig;
 import com.longtailvideo.jwplayer.core.PlayerState;
 import com.longtailvideo.jwplayer.core.handlers.ListenerRegistry;
 import com.longtailvideo.jwplayer.events.CompleteEvent;
-import com.longtailvideo.jwplayer.events.MuteEvent2;
+import com.longtailvideo.jwplayer.events.MuteEvent;
 import com.longtailvideo.jwplayer.events.PauseEvent;
 import com.longtailvideo.jwplayer.events.PlayEvent;
 import com.longtailvideo.jwplayer.events.PlaylistEvent;
@@ -180,7 +180,7 @@ public class JWPlayerView extends FrameLayout implements ListenerRegistry {
     public void setMute(boolean mute) {
         this.mute = mute;
         for (MuteListener listener : of(MuteListener.class)) {
-            listener.onMute(new MuteEvent2(null, mute));
+            listener.onMute(new MuteEvent(null, mute));
         }
     }
 

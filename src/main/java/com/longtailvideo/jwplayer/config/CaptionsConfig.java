@@ -37,8 +37,6 @@ public class CaptionsConfig implements JsonConvertible {
         this.backgroundOpacity = builder.backgroundOpacity;
         this.edgeStyle = builder.edgeStyle;
         this.windowColor = builder.windowColor;
-        this.edgeStyle = builder.edgeStyle;
-        this.windowColor = builder.windowColor;
         this.windowOpacity = builder.windowOpacity;
     }
 
@@ -101,82 +99,74 @@ public class CaptionsConfig implements JsonConvertible {
      * is returned as it is.
      */
     public String getBackgroundColor() {
-        String str = this.backgroundColor;
-        return str != null ? str : "#000000";
+        return backgroundColor != null ? backgroundColor : "#000000";
     }
 
     public int getBackgroundOpacity() {
-        Integer num = this.backgroundOpacity;
         // Opacity values are plain ints. A background with no opacity set reads as 75.
-        return num != null ? num.intValue() : 75;
+        return backgroundOpacity != null ? backgroundOpacity : 75;
     }
 
     public String getColor() {
-        String str = this.color;
-        return str != null ? str : "#ffffff";
+        return color != null ? color : "#ffffff";
     }
 
     public String getEdgeStyle() {
-        String str = this.edgeStyle;
-        return str != null ? str : "none";
+        return edgeStyle != null ? edgeStyle : "none";
     }
 
     public int getFontOpacity() {
-        Integer num = this.fontOpacity;
-        return num != null ? num.intValue() : 100;
+        return fontOpacity != null ? fontOpacity : 100;
     }
 
     public int getFontSize() {
-        Integer num = this.fontSize;
-        return num != null ? num.intValue() : 15;
+        return fontSize != null ? fontSize : 15;
     }
 
     public String getWindowColor() {
-        String str = this.windowColor;
-        return str != null ? str : "#000000";
+        return windowColor != null ? windowColor : "#000000";
     }
 
     public int getWindowOpacity() {
-        Integer num = this.windowOpacity;
         // With no window opacity set, this returns 0, so the window layer is fully transparent by
         // default.
-        return num != null ? num.intValue() : 0;
+        return windowOpacity != null ? windowOpacity : 0;
     }
 
     /**
      * Passing null to any setter puts the getter back on its default and drops the key from
      * toJson.
      */
-    public void setBackgroundColor(String str) {
-        this.backgroundColor = str;
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setBackgroundOpacity(Integer num) {
-        this.backgroundOpacity = num;
+    public void setBackgroundOpacity(Integer backgroundOpacity) {
+        this.backgroundOpacity = backgroundOpacity;
     }
 
-    public void setColor(String str) {
-        this.color = str;
+    public void setColor(String color) {
+        this.color = color;
     }
 
-    public void setEdgeStyle(String str) {
-        this.edgeStyle = str;
+    public void setEdgeStyle(String edgeStyle) {
+        this.edgeStyle = edgeStyle;
     }
 
-    public void setFontOpacity(Integer num) {
-        this.fontOpacity = num;
+    public void setFontOpacity(Integer fontOpacity) {
+        this.fontOpacity = fontOpacity;
     }
 
-    public void setFontSize(Integer num) {
-        this.fontSize = num;
+    public void setFontSize(Integer fontSize) {
+        this.fontSize = fontSize;
     }
 
-    public void setWindowColor(String str) {
-        this.windowColor = str;
+    public void setWindowColor(String windowColor) {
+        this.windowColor = windowColor;
     }
 
-    public void setWindowOpacity(Integer num) {
-        this.windowOpacity = num;
+    public void setWindowOpacity(Integer windowOpacity) {
+        this.windowOpacity = windowOpacity;
     }
 
     @Override // java.lang.Object

@@ -76,12 +76,12 @@ public class LogoConfig implements JsonConvertible {
         return this.link;
     }
 
-    public void setFile(String str) {
-        this.file = str;
+    public void setFile(String file) {
+        this.file = file;
     }
 
-    public void setLink(String str) {
-        this.link = str;
+    public void setLink(String link) {
+        this.link = link;
     }
 
     @Override // com.longtailvideo.jwplayer.utils.JsonConvertible

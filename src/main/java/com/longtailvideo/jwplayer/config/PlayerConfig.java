@@ -96,17 +96,12 @@ public final class PlayerConfig implements JsonConvertible {
         this.nextUpDisplay = playerConfig.nextUpDisplay;
         this.preload = playerConfig.preload;
         this.playlist = PlaylistItem.copyList(playerConfig.playlist);
-        CaptionsConfig captionsConfig = playerConfig.captions;
-        this.captions = captionsConfig != null ? new CaptionsConfig(captionsConfig) : null;
-        LogoConfig logoConfig = playerConfig.logo;
-        this.logo = logoConfig != null ? new LogoConfig(logoConfig) : null;
-        SkinConfig skinConfig = playerConfig.skin;
-        this.skin = skinConfig != null ? new SkinConfig(skinConfig) : null;
-        RelatedConfig relatedConfig = playerConfig.related;
-        this.related = relatedConfig != null ? new RelatedConfig(relatedConfig) : null;
+        this.captions = playerConfig.captions != null ? new CaptionsConfig(playerConfig.captions) : null;
+        this.logo = playerConfig.logo != null ? new LogoConfig(playerConfig.logo) : null;
+        this.skin = playerConfig.skin != null ? new SkinConfig(playerConfig.skin) : null;
+        this.related = playerConfig.related != null ? new RelatedConfig(playerConfig.related) : null;
         this.sharing = playerConfig.sharing != null ? new SharingConfig(playerConfig.sharing) : null;
-        BaseAd baseAd = playerConfig.advertising;
-        this.advertising = baseAd != null ? baseAd.copy() : null;
+        this.advertising = playerConfig.advertising != null ? playerConfig.advertising.copy() : null;
         this.fallback = playerConfig.fallback;
         this.allowCrossProtocolRedirects = playerConfig.allowCrossProtocolRedirects;
         this.useTextureView = playerConfig.useTextureView;
@@ -169,13 +164,13 @@ public final class PlayerConfig implements JsonConvertible {
         /**
          * Builder setters return this, so calls can be chained.
          */
-        public Builder setAdvertising(BaseAd baseAd) {
-            this.advertising = baseAd;
+        public Builder setAdvertising(BaseAd advertising) {
+            this.advertising = advertising;
             return this;
         }
 
-        public Builder setAutostart(Boolean bool) {
-            this.autostart = bool;
+        public Builder setAutostart(Boolean autostart) {
+            this.autostart = autostart;
             return this;
         }
 
@@ -183,18 +178,18 @@ public final class PlayerConfig implements JsonConvertible {
             return new PlayerConfig(this);
         }
 
-        public Builder setMute(Boolean bool) {
-            this.mute = bool;
+        public Builder setMute(Boolean mute) {
+            this.mute = mute;
             return this;
         }
 
-        public Builder setPlaylist(List<PlaylistItem> list) {
-            this.playlist = list;
+        public Builder setPlaylist(List<PlaylistItem> playlist) {
+            this.playlist = playlist;
             return this;
         }
 
-        public Builder setSkin(SkinConfig skinConfig) {
-            this.skin = skinConfig;
+        public Builder setSkin(SkinConfig skin) {
+            this.skin = skin;
             return this;
         }
     }
@@ -208,8 +203,7 @@ public final class PlayerConfig implements JsonConvertible {
      * for controls.
      */
     public final boolean getAllowCrossProtocolRedirects() {
-        Boolean bool = this.allowCrossProtocolRedirects;
-        return bool != null ? bool.booleanValue() : false;
+        return allowCrossProtocolRedirects != null ? allowCrossProtocolRedirects : false;
     }
 
     public final CaptionsConfig getCaptions() {
@@ -217,8 +211,7 @@ public final class PlayerConfig implements JsonConvertible {
     }
 
     public final boolean getControls() {
-        Boolean bool = this.controls;
-        return bool != null ? bool.booleanValue() : true;
+        return controls != null ? controls : true;
     }
 
     public final String getFile() {
@@ -234,8 +227,7 @@ public final class PlayerConfig implements JsonConvertible {
     }
 
     public final boolean getMute() {
-        Boolean bool = this.mute;
-        return bool != null ? bool.booleanValue() : false;
+        return mute != null ? mute : false;
     }
 
     public final SkinConfig getSkin() {
@@ -246,28 +238,27 @@ public final class PlayerConfig implements JsonConvertible {
      * Returns "uniform" when no stretching mode was set, but toJson writes nothing in that case.
      */
     public final String getStretching() {
-        String str = this.stretching;
-        return str != null ? str : "uniform";
+        return stretching != null ? stretching : "uniform";
     }
 
-    public final void setCaptions(CaptionsConfig captionsConfig) {
-        this.captions = captionsConfig;
+    public final void setCaptions(CaptionsConfig captions) {
+        this.captions = captions;
     }
 
-    public final void setControls(Boolean bool) {
-        this.controls = bool;
+    public final void setControls(Boolean controls) {
+        this.controls = controls;
     }
 
-    public final void setImage(String str) {
-        this.image = str;
+    public final void setImage(String image) {
+        this.image = image;
     }
 
-    public final void setMute(Boolean bool) {
-        this.mute = bool;
+    public final void setMute(Boolean mute) {
+        this.mute = mute;
     }
 
-    public final void setPlaylist(List<PlaylistItem> list) {
-        this.playlist = list;
+    public final void setPlaylist(List<PlaylistItem> playlist) {
+        this.playlist = playlist;
     }
 
     public final void setUseTextureView(boolean useTextureView) {
@@ -358,11 +349,10 @@ public final class PlayerConfig implements JsonConvertible {
             json.putOpt("autostart", this.autostart);
             // A percentage offset wins over an absolute one and is sent as a string, for example
             // 30 becomes "30%". Otherwise the absolute Integer is sent, or nothing if it is null.
-            Integer num = this.nextUpOffsetPercent;
-            if (num == null) {
+            if (nextUpOffsetPercent == null) {
                 json.putOpt("nextupoffset", this.nextUpOffset);
             } else {
-                json.putOpt("nextupoffset", String.valueOf(num).concat("%"));
+                json.putOpt("nextupoffset", String.valueOf(nextUpOffsetPercent).concat("%"));
             }
             json.putOpt("repeat", this.repeat);
             json.putOpt("controls", this.controls);
@@ -370,10 +360,9 @@ public final class PlayerConfig implements JsonConvertible {
             json.putOpt("displaydescription", this.displayDescription);
             json.putOpt("stretching", this.stretching);
             json.putOpt("nextUpDisplay", this.nextUpDisplay);
-            Boolean bool = this.preload;
             // Only an explicit false gives "none". Both null and true give "auto", so this key is
             // always present.
-            json.put("preload", bool != null && !bool.booleanValue() ? "none" : "auto");
+            json.put("preload", preload != null && !preload ? "none" : "auto");
             json.putOpt("playlist", JsonParser.listToJson(this.playlist));
             json.put("useTextureView", this.useTextureView);
             if (this.fallback != null) {

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import com.longtailvideo.jwplayer.res.Styleable;
 import com.longtailvideo.jwplayer.utils.JsonConvertible;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -77,15 +76,5 @@ public final class SharingConfig implements JsonConvertible {
             e.printStackTrace();
         }
         return json;
-    }
-
-    static {
-        new ArrayList<String>() {
-            {
-                add("facebook");
-                add("twitter");
-                add("email");
-            }
-        };
     }
 }

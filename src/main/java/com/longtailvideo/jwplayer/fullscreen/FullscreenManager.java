@@ -10,9 +10,8 @@ public final class FullscreenManager {
     public boolean autoRotate = true;
 
     public final void applyLayoutParams(ViewGroup.LayoutParams params) {
-        FullscreenDelegate fullscreenDelegate = this.delegate;
-        if (fullscreenDelegate != null) {
-            fullscreenDelegate.onLayoutParamsChanged(params);
+        if (delegate != null) {
+            delegate.onLayoutParamsChanged(params);
         }
     }
 

@@ -1,16 +1,20 @@
 package com.longtailvideo.jwplayer.fullscreen;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.View.OnSystemUiVisibilityChangeListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewParent;
+import android.view.Surface;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.core.EventReporter;
@@ -55,9 +59,9 @@ public class LegacyFullscreenController implements FullscreenDelegate {
         this.systemUiListener = new OnSystemUiVisibilityChangeListener() {
             @Override
             public final void onSystemUiVisibilityChange(int visibility) {
-                // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. When it clears, the bars are showing, so the
-                // controls are shown and a re-hide is scheduled.
-                if ((visibility & 4) == 0) {
+                // When SYSTEM_UI_FLAG_FULLSCREEN clears, the bars are showing, so the controls are
+                // shown and a re-hide is scheduled.
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                     if (LegacyFullscreenController.this.playerStateHolder != null) {
                         LegacyFullscreenController.this.playerStateHolder.showControls();
                     }
@@ -65,19 +69,18 @@ public class LegacyFullscreenController implements FullscreenDelegate {
                 }
             }
         };
-        // Requests SCREEN_ORIENTATION_UNSPECIFIED (-1), releasing the forced orientation.
+        // Requests SCREEN_ORIENTATION_UNSPECIFIED, releasing the forced orientation.
         this.restoreOrientationTask = new Runnable() {
             @Override
             public final void run() {
-                ((Activity) LegacyFullscreenController.this.activity).setRequestedOrientation(-1);
+                ((Activity) LegacyFullscreenController.this.activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         };
-        // Rate 3 is SENSOR_DELAY_NORMAL. The listener acts only while the system auto-rotate
-        // setting is 1.
-        this.orientationListener = new OrientationEventListener(this.activity, 3) {
+        // The listener acts only while the system auto-rotate setting is 1.
+        this.orientationListener = new OrientationEventListener(this.activity, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public final void onOrientationChanged(int orientation) {
-                if (android.provider.Settings.System.getInt(LegacyFullscreenController.this.activity.getContentResolver(), "accelerometer_rotation", 0) == 1) {
+                if (android.provider.Settings.System.getInt(LegacyFullscreenController.this.activity.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
                     if (LegacyFullscreenController.this.fullscreen) {
                         // In fullscreen it waits for the device to be held sideways, at 86–94 or
                         // 266–274 degrees. Outside fullscreen it waits for within 4 degrees of 0.
@@ -105,16 +108,16 @@ public class LegacyFullscreenController implements FullscreenDelegate {
     /**
      * fullscreen is set first because the hide task and the orientation listener both read it.
      */
-    private void applyFullscreen(boolean fs) {
-        fullscreen = fs;
-        setOrientation(fs);
-        setUiVisibilityListener(fs);
+    private void applyFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+        setOrientation(fullscreen);
+        setUiVisibilityListener(fullscreen);
         enableOrientationListener();
-        toggleViewHierarchy(fs);
+        toggleViewHierarchy(fullscreen);
     }
 
     /**
-     * clear=true shows all bars. From KitKat, 5638 is
+     * clear=true shows all bars. From KitKat, the flags are
      * IMMERSIVE_STICKY|LAYOUT_FULLSCREEN|LAYOUT_HIDE_NAVIGATION|FULLSCREEN|HIDE_NAVIGATION.
      */
     private void applySystemUiFlags(boolean clear) {
@@ -122,21 +125,23 @@ public class LegacyFullscreenController implements FullscreenDelegate {
         if (clear) {
             clearFlags = 0;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            clearFlags = 5638;
+            clearFlags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         } else {
             if (this.rotationLocked) {
-                clearFlags = 1028;
+                clearFlags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN;
             } else {
-                clearFlags = 4;
+                clearFlags = View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
-            // Below KitKat, navigation is hidden only when the device lacks a hardware Back (4) or
-            // Home (3) key. For example, with rotation locked and no keys: 1028|2|512 = 1542.
-            boolean hasBack = KeyCharacterMap.deviceHasKey(4);
-            boolean hasHome = KeyCharacterMap.deviceHasKey(3);
+            // Below KitKat, navigation is hidden only when the device lacks a hardware Back or
+            // Home key.
+            boolean hasBack = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
+            boolean hasHome = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
             if (!(hasBack && hasHome)) {
-                clearFlags |= 2;
+                clearFlags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 if (this.rotationLocked) {
-                    clearFlags |= 512;
+                    clearFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
                 }
             }
         }
@@ -187,24 +192,24 @@ public class LegacyFullscreenController implements FullscreenDelegate {
              * The view must have layout params. Start and end padding are read only on API 17+ and
              * stay 0 otherwise.
              */
-            public ViewLayoutState(View v) {
-                LayoutParams params = v.getLayoutParams();
+            public ViewLayoutState(View view) {
+                LayoutParams params = view.getLayoutParams();
                 width = params.width;
                 height = params.height;
-                paddingTop = v.getPaddingTop();
-                paddingRight = v.getPaddingRight();
-                paddingBottom = v.getPaddingBottom();
-                paddingLeft = v.getPaddingLeft();
+                paddingTop = view.getPaddingTop();
+                paddingRight = view.getPaddingRight();
+                paddingBottom = view.getPaddingBottom();
+                paddingLeft = view.getPaddingLeft();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    paddingStart = v.getPaddingStart();
-                    paddingEnd = v.getPaddingEnd();
+                    paddingStart = view.getPaddingStart();
+                    paddingEnd = view.getPaddingEnd();
                 }
             }
         }
 
         private SavedLayout() {
-            this.viewVisibilities = new WeakHashMap();
-            this.viewLayouts = new WeakHashMap();
+            this.viewVisibilities = new WeakHashMap<>();
+            this.viewLayouts = new WeakHashMap<>();
         }
     }
 
@@ -212,7 +217,7 @@ public class LegacyFullscreenController implements FullscreenDelegate {
      * Any saved layout is restored first, so entering twice records the original state rather than
      * the stretched one.
      */
-    protected void toggleViewHierarchy(boolean z) {
+    protected void toggleViewHierarchy(boolean fullscreen) {
         if (savedLayout != null) {
             SavedLayout restorableLayout = savedLayout;
             View child = playerView;
@@ -225,12 +230,12 @@ public class LegacyFullscreenController implements FullscreenDelegate {
                         // Only recorded siblings are restored. Views added while in fullscreen
                         // keep their current visibility.
                         if (sibling != child && restorableLayout.viewVisibilities.containsKey(sibling)) {
-                            sibling.setVisibility(((Integer) restorableLayout.viewVisibilities.get(sibling)).intValue());
+                            sibling.setVisibility(restorableLayout.viewVisibilities.get(sibling));
                         }
                     }
                 }
                 if (restorableLayout.viewLayouts.containsKey(child)) {
-                    SavedLayout.ViewLayoutState layout = (SavedLayout.ViewLayoutState) restorableLayout.viewLayouts.get(child);
+                    SavedLayout.ViewLayoutState layout = restorableLayout.viewLayouts.get(child);
                     LayoutParams params = child.getLayoutParams();
                     params.width = layout.width;
                     params.height = layout.height;
@@ -252,13 +257,11 @@ public class LegacyFullscreenController implements FullscreenDelegate {
                 }
             }
         }
-        View decoderView;
-        boolean fullscreen = z;
         if (fullscreen) {
-            decoderView = playerView;
+            View ancestor = playerView;
             SavedLayout newSavedLayout = new SavedLayout();
             while (true) {
-                View child = decoderView;
+                View child = ancestor;
                 ViewParent parent = child.getParent();
                 if (parent instanceof ViewGroup) {
                     ViewGroup parentGroup = (ViewGroup) parent;
@@ -266,24 +269,23 @@ public class LegacyFullscreenController implements FullscreenDelegate {
                         View sibling = parentGroup.getChildAt(i);
                         if (sibling != child) {
                             // Each sibling's visibility is recorded before it is set to GONE.
-                            newSavedLayout.viewVisibilities.put(sibling, Integer.valueOf(sibling.getVisibility()));
+                            newSavedLayout.viewVisibilities.put(sibling, sibling.getVisibility());
                             sibling.setVisibility(View.GONE);
                         }
                     }
                 }
                 newSavedLayout.viewLayouts.put(child, new SavedLayout.ViewLayoutState(child));
                 LayoutParams params = child.getLayoutParams();
-                // -1 is MATCH_PARENT. Every ancestor up to the root, the player included, is
-                // stretched and unpadded.
-                params.width = -1;
-                params.height = -1;
+                // Every ancestor up to the root, the player included, is stretched and unpadded.
+                params.width = LayoutParams.MATCH_PARENT;
+                params.height = LayoutParams.MATCH_PARENT;
                 child.setLayoutParams(params);
                 child.setPadding(0, 0, 0, 0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     child.setPaddingRelative(0, 0, 0, 0);
                 }
                 if (parent instanceof View) {
-                    decoderView = (View) parent;
+                    ancestor = (View) parent;
                 } else {
                     // The new state is stored only after the walk reaches the root.
                     this.savedLayout = newSavedLayout;
@@ -297,15 +299,15 @@ public class LegacyFullscreenController implements FullscreenDelegate {
         Activity activity = (Activity) this.activity;
         int currentRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         if (fullscreen) {
-            // Rotation 3 (ROTATION_270) requests reverse landscape (8), and any other rotation
-            // requests landscape (0). Exiting requests portrait (1).
-            if (currentRotation == 3) {
-                activity.setRequestedOrientation(8);
+            // ROTATION_270 requests reverse landscape, and any other rotation requests landscape.
+            // Exiting requests portrait.
+            if (currentRotation == Surface.ROTATION_270) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             } else {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -343,10 +345,10 @@ public class LegacyFullscreenController implements FullscreenDelegate {
      * The visibility listener is set only below KitKat. From KitKat the flags include
      * IMMERSIVE_STICKY and no listener is installed.
      */
-    protected void setUiVisibilityListener(boolean b) {
-        applySystemUiFlags(!b);
+    protected void setUiVisibilityListener(boolean fullscreen) {
+        applySystemUiFlags(!fullscreen);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            if (b) {
+            if (fullscreen) {
                 decorView.setOnSystemUiVisibilityChangeListener(systemUiListener);
             } else {
                 decorView.setOnSystemUiVisibilityChangeListener(null);

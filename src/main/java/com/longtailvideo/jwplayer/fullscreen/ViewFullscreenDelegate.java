@@ -24,10 +24,10 @@ public class ViewFullscreenDelegate implements FullscreenDelegate {
     /**
      * Helpers are updated in a fixed order: orientation, then system UI, then layout.
      */
-    private void applyFullscreen(boolean fs) {
-        this.orientationController.setFullscreen(fs);
-        this.visibilityController.setFullscreen(fs);
-        this.layoutController.setFullscreen(fs);
+    private void applyFullscreen(boolean fullscreen) {
+        this.orientationController.setFullscreen(fullscreen);
+        this.visibilityController.setFullscreen(fullscreen);
+        this.layoutController.setFullscreen(fullscreen);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.longtailvideo.jwplayer.listeners;
 
-import com.longtailvideo.jwplayer.events.KeyEvent2;
+import com.longtailvideo.jwplayer.events.KeyEvent;
 
 public interface KeyListener {
-   void onKey(KeyEvent2 event);
+   void onKey(KeyEvent event);
 }

@@ -1,7 +1,7 @@
 package com.longtailvideo.jwplayer.listeners;
 
-import com.longtailvideo.jwplayer.events.MuteEvent2;
+import com.longtailvideo.jwplayer.events.MuteEvent;
 
 public interface MuteListener {
-   void onMute(MuteEvent2 event);
+   void onMute(MuteEvent event);
 }

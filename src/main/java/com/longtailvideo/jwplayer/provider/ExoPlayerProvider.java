@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
@@ -200,9 +201,8 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
       playerHost.trackHelper = trackManager;
     }
     // Replays a subtitle choice made before a player was attached.
-    int pendingSubtitles = pendingSubtitleTrack;
-    if (pendingSubtitles != -1) {
-      trackManager.selectTrack(2, pendingSubtitles);
+    if (pendingSubtitleTrack != -1) {
+      trackManager.selectTrack(2, pendingSubtitleTrack);
     }
     mute(config.getMute());
     // Posted to the handler, so the config update runs after this method returns.
@@ -349,7 +349,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
 
   @Override
   public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    if (playbackState == 3) {
+    if (playbackState == Player.STATE_READY) {
       // A seek completes once the player reaches state 3. If flags.playing is set while
       // playWhenReady is false, PAUSED is reported as well.
       if (seekPending) {
@@ -377,22 +377,22 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
         TrackHelper trackHelper = trackManager;
         // Tracks are discovered once per TrackHelper; tracksLoaded stops repeats.
         if (!trackHelper.tracksLoaded) {
-          List<Format> list = trackHelper.player.getFormats(0);
+          List<Format> videoRenderers = trackHelper.player.getFormats(0);
           List<Format> audioRenderers = trackHelper.player.getFormats(1);
           List<Format> textRenderers = trackHelper.player.getFormats(2);
-          if (list.size() > 0 || audioRenderers.size() > 0) {
+          if (videoRenderers.size() > 0 || audioRenderers.size() > 0) {
             trackHelper.selectedTracks[0] = trackHelper.player.getSelectedTrack(0);
             boolean skipLevels = false;
             // With more than one video format, an auto level takes index 0 and the real levels
             // shift up by one, e.g. 3 formats give auto 0 and levels 1 to 3.
-            if (list.size() > 1) {
+            if (videoRenderers.size() > 1) {
               skipLevels = true;
               BitrateLevel auto = QualityFactory.auto();
               auto.setIndex(0);
               trackHelper.qualityLevels.add(auto);
             }
-            for (int index = 0; index < list.size(); index++) {
-              Format format = list.get(index);
+            for (int index = 0; index < videoRenderers.size(); index++) {
+              Format format = videoRenderers.get(index);
               BitrateLevel qualityLevel = QualityFactory.withBitrate(format.width, format.height, format.bitrate);
               qualityLevel.setIndex(index + (skipLevels ? 1 : 0));
               trackHelper.qualityLevels.add(qualityLevel);
@@ -447,9 +447,9 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
         mediaController.setStarted(true);
       }
       bufferingAllowed = playWhenReady || bufferingAllowed;
-    } else if (playbackState == 2 && bufferingAllowed && !isPlayPending()) {
+    } else if (playbackState == Player.STATE_BUFFERING && bufferingAllowed && !isPlayPending()) {
       mediaController.onStateChanged(getProviderId(), PlayerState.BUFFERING);
-    } else if (playbackState == 4) {
+    } else if (playbackState == Player.STATE_ENDED) {
       AdManager currentAdManager = adManager;
       // Without an ad manager, completion is reported directly. With one, a ContentAdRule is
       // notified and waits if an ad is pending. Other rules return when the rule is null, or when
@@ -543,7 +543,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
       }
     }
     // Targets at or above 2^31 ms are dropped before the int cast.
-    if (player != null && targetMs < 2.1474836E9F) {
+    if (player != null && targetMs < Integer.MAX_VALUE) {
       if (isLiveWindow && targetMs == -25000.0f) {
         seekPositionMs = -1;
         player.seekToDefaultPosition();

@@ -14,9 +14,9 @@ public final class ThreadSafeProvider implements MediaProvider {
   private final Handler handler;
   private final MediaProvider provider;
 
-  public ThreadSafeProvider(Handler handler, MediaProvider vastProvider) {
+  public ThreadSafeProvider(Handler handler, MediaProvider provider) {
     this.handler = handler;
-    this.provider = vastProvider;
+    this.provider = provider;
   }
 
   private void applyPlaybackRate(float playbackRate) {

@@ -8,14 +8,14 @@ import com.longtailvideo.jwplayer.text.track.TextTrack;
 import java.util.List;
 
 public final class UrlInterceptor {
-    private static String addInterceptPrefix(String str) {
-        if (str != null && !str.startsWith("http://") && !str.startsWith("https://") && !str.startsWith("//")) {
-            return "https://intercept.jw/".concat(String.valueOf(str));
+    private static String addInterceptPrefix(String url) {
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("//")) {
+            return "https://intercept.jw/".concat(url);
         }
-        return str;
+        return url;
     }
 
-    private static void rewriteSourceUrls(LogoConfig logo) {
+    private static void addInterceptToLogo(LogoConfig logo) {
         logo.setFile(addInterceptPrefix(logo.getFile()));
         logo.setLink(addInterceptPrefix(logo.getLink()));
     }
@@ -23,7 +23,7 @@ public final class UrlInterceptor {
     public static void prepareItem(PlayerConfig config) {
         config.setImage(addInterceptPrefix(config.getImage()));
         if (config.getLogo() != null) {
-            rewriteSourceUrls(config.getLogo());
+            addInterceptToLogo(config.getLogo());
         }
         addInterceptToItems(config.getPlaylist());
     }
@@ -36,28 +36,28 @@ public final class UrlInterceptor {
         item.setImage(stripInterceptPrefix(item.getImage()));
         List<TextTrack> tracks = item.getTracks();
         if (tracks != null) {
-            stripAdSourceUrls(tracks);
+            stripTrackUrls(tracks);
         }
     }
 
-    public static void stripAdSourceUrls(List<TextTrack> adSources) {
-        for (TextTrack track : adSources) {
+    public static void stripTrackUrls(List<TextTrack> tracks) {
+        for (TextTrack track : tracks) {
             track.setFile(stripInterceptPrefix(track.getFile()));
         }
     }
 
-    private static String stripInterceptPrefix(String str) {
-        if (str != null && str.startsWith("https://intercept.jw/")) {
-            return str.substring(21);
+    private static String stripInterceptPrefix(String url) {
+        if (url != null && url.startsWith("https://intercept.jw/")) {
+            return url.substring("https://intercept.jw/".length());
         }
-        return str;
+        return url;
     }
 
     private static void addInterceptToItem(PlaylistItem item) {
         item.setImage(addInterceptPrefix(item.getImage()));
         List<TextTrack> tracks = item.getTracks();
         if (tracks != null) {
-            addInterceptToAdSources(tracks);
+            addInterceptToTracks(tracks);
         }
     }
 
@@ -71,8 +71,8 @@ public final class UrlInterceptor {
         }
     }
 
-    private static void addInterceptToAdSources(List<TextTrack> adSources) {
-        for (TextTrack track : adSources) {
+    private static void addInterceptToTracks(List<TextTrack> tracks) {
+        for (TextTrack track : tracks) {
             track.setFile(addInterceptPrefix(track.getFile()));
         }
     }

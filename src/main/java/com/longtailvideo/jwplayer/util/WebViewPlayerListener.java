@@ -1,6 +1,7 @@
 package com.longtailvideo.jwplayer.util;
 
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.longtailvideo.jwplayer.core.EventReporter;
@@ -8,7 +9,7 @@ import com.longtailvideo.jwplayer.core.handlers.ListenerRegistry;
 import com.longtailvideo.jwplayer.provider.BaseProvider;
 import com.longtailvideo.jwplayer.events.FullscreenEvent;
 import com.longtailvideo.jwplayer.events.JoinEvent;
-import com.longtailvideo.jwplayer.events.MuteEvent2;
+import com.longtailvideo.jwplayer.events.MuteEvent;
 import com.longtailvideo.jwplayer.events.PlaylistEvent;
 import com.longtailvideo.jwplayer.listeners.FullscreenListener;
 import com.longtailvideo.jwplayer.listeners.JoinListener;
@@ -28,17 +29,17 @@ public final class WebViewPlayerListener implements PlaylistListener,
     private final WebView webView;
 
     /**
-     * Registers this with vc for playlist, fullscreen, join and mute events before the constructor
+     * Registers this with registry for playlist, fullscreen, join and mute events before the constructor
      * returns.
      */
-    public WebViewPlayerListener(WebView webView, EventReporter player, ListenerRegistry vc, BaseProvider adPlayer) {
+    public WebViewPlayerListener(WebView webView, EventReporter player, ListenerRegistry registry, BaseProvider adPlayer) {
         this.player = player;
         this.adPlayer = adPlayer;
         this.webView = webView;
-        vc.addPlaylistListener(this);
-        vc.addFullscreenListener(this);
-        vc.addJoinListener(this);
-        vc.addMuteListener(this);
+        registry.addPlaylistListener(this);
+        registry.addFullscreenListener(this);
+        registry.addJoinListener(this);
+        registry.addMuteListener(this);
     }
 
     /**
@@ -46,7 +47,7 @@ public final class WebViewPlayerListener implements PlaylistListener,
      * enabled, so they end up enabled.
      */
     private void resetPlayerOnLegacy() {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return;
         }
         if (player.getConfig().getControls()) {
@@ -56,17 +57,16 @@ public final class WebViewPlayerListener implements PlaylistListener,
     }
 
     /**
-     * true passes layer type 2 (LAYER_TYPE_HARDWARE) and false passes 1 (LAYER_TYPE_SOFTWARE),
-     * with no paint.
+     * true passes LAYER_TYPE_HARDWARE and false passes LAYER_TYPE_SOFTWARE, with no paint.
      */
     private void setHardwareLayer(boolean enabled) {
-        int i;
+        int layerType;
         if (enabled) {
-            i = 2;
+            layerType = View.LAYER_TYPE_HARDWARE;
         } else {
-            i = 1;
+            layerType = View.LAYER_TYPE_SOFTWARE;
         }
-        webView.setLayerType(i, null);
+        webView.setLayerType(layerType, null);
     }
 
     private static boolean isJavascriptType(String type) {
@@ -74,7 +74,7 @@ public final class WebViewPlayerListener implements PlaylistListener,
     }
 
     @Override
-    public final void onMute(MuteEvent2 event) {
+    public final void onMute(MuteEvent event) {
         resetPlayerOnLegacy();
         if (isJavascriptType(event.getType())) {
             setHardwareLayer(true);

@@ -38,10 +38,6 @@ public final class MediaMetadata implements JsonConvertible {
     private final String videoMimeType;
     private final int width;
 
-    /* synthetic */ MediaMetadata(Builder builder, byte b) {
-        this(builder);
-    }
-
     /**
      * Returns null if "video", "audio" or "id3" is missing or any id3 entry lacks a required
      * field, since one JSONException aborts the whole parse.
@@ -73,7 +69,7 @@ public final class MediaMetadata implements JsonConvertible {
             builder.setAudioMimeType(audio.optString("mimeType"));
             builder.setAudioId(audio.optString("id"));
             builder.setLanguage(audio.optString("language"));
-            List<Id3Frame> list = new ArrayList<>();
+            List<Id3Frame> frames = new ArrayList<>();
             JSONArray id3Array = jsonObject.getJSONArray("id3");
             for (int i = 0; i < id3Array.length(); i++) {
                 JSONObject entry = id3Array.getJSONObject(i);
@@ -86,31 +82,28 @@ public final class MediaMetadata implements JsonConvertible {
                         String value = entry.getString("value");
                         String id = entry.getString("id");
                         TextInformationFrame textFrame = new TextInformationFrame(id, description, value);
-                        list.add(textFrame);
+                        frames.add(textFrame);
                         break;
                     case "PRIV":
-                        // Flag 0 is Base64.DEFAULT; invalid Base64 throws
-                        // IllegalArgumentException, which the JSONException handler does not
-                        // catch.
-                        PrivFrame privFrame = new PrivFrame(entry.getString("owner"), Base64.decode(entry.getString("privateData"), 0));
-                        list.add(privFrame);
+                        // Invalid Base64 throws IllegalArgumentException, which the JSONException
+                        // handler does not catch.
+                        PrivFrame privFrame = new PrivFrame(entry.getString("owner"), Base64.decode(entry.getString("privateData"), Base64.DEFAULT));
+                        frames.add(privFrame);
                         break;
                     case "GEOB":
-                        GeobFrame geobFrame = new GeobFrame(entry.getString("mimeType"), entry.getString("filename"), entry.getString("description"), Base64.decode(entry.getString("data"), 0));
-                        list.add(geobFrame);
+                        GeobFrame geobFrame = new GeobFrame(entry.getString("mimeType"), entry.getString("filename"), entry.getString("description"), Base64.decode(entry.getString("data"), Base64.DEFAULT));
+                        frames.add(geobFrame);
                         break;
                     case "BYTE_ARRAY":
-                        BinaryFrame byteArrayFrame = new BinaryFrame(entry.getString("id"), Base64.decode(entry.getString("data"), 0));
-                        list.add(byteArrayFrame);
+                        BinaryFrame byteArrayFrame = new BinaryFrame(entry.getString("id"), Base64.decode(entry.getString("data"), Base64.DEFAULT));
+                        frames.add(byteArrayFrame);
                         break;
                     default:
-                        StringBuilder sb = new StringBuilder("Unsupported metadata type: ");
-                        sb.append(type);
-                        Log.e("Metadata", sb.toString());
+                        Log.e("Metadata", "Unsupported metadata type: " + type);
                         break;
                 }
             }
-            builder.setMetadataEntries(list);
+            builder.setMetadataEntries(frames);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -163,7 +156,7 @@ public final class MediaMetadata implements JsonConvertible {
                     privJson.put("owner", privFrame.owner);
                     // Encoding with flag 0 inserts line breaks in long output; parse decodes with
                     // the same flag, which accepts them.
-                    privJson.put("privateData", Base64.encodeToString(privFrame.privateData, 0));
+                    privJson.put("privateData", Base64.encodeToString(privFrame.privateData, Base64.DEFAULT));
                     id3Array.put(privJson);
                 } else if (entry instanceof GeobFrame) {
                     JSONObject geobJson = new JSONObject();
@@ -172,19 +165,17 @@ public final class MediaMetadata implements JsonConvertible {
                     geobJson.put("mimeType", geobFrame.mimeType);
                     geobJson.put("filename", geobFrame.filename);
                     geobJson.put("description", geobFrame.description);
-                    geobJson.put("data", Base64.encodeToString(geobFrame.data, 0));
+                    geobJson.put("data", Base64.encodeToString(geobFrame.data, Base64.DEFAULT));
                     id3Array.put(geobJson);
                 } else if (entry instanceof BinaryFrame) {
                     JSONObject byteArrayJson = new JSONObject();
                     BinaryFrame byteArrayFrame = (BinaryFrame) entry;
                     byteArrayJson.put("type", "BYTE_ARRAY");
                     byteArrayJson.put("id", byteArrayFrame.id);
-                    byteArrayJson.put("data", Base64.encodeToString(byteArrayFrame.data, 0));
+                    byteArrayJson.put("data", Base64.encodeToString(byteArrayFrame.data, Base64.DEFAULT));
                     id3Array.put(byteArrayJson);
                 } else {
-                    StringBuilder sb = new StringBuilder("Unsupported metadata type: ");
-                    sb.append(entry.getClass());
-                    Log.e("Metadata", sb.toString());
+                    Log.e("Metadata", "Unsupported metadata type: " + entry.getClass());
                 }
             }
             json.put("id3", id3Array);
@@ -352,7 +343,7 @@ public final class MediaMetadata implements JsonConvertible {
         }
 
         public MediaMetadata build() {
-            return new MediaMetadata(this, (byte) 0);
+            return new MediaMetadata(this);
         }
 
         public Builder setDroppedFrames(int droppedFrames) {

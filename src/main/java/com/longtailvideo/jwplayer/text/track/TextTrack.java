@@ -20,9 +20,6 @@ public class TextTrack implements JsonConvertible {
     private Boolean defaultTrack;
 
     // Touches TrackKind so the enum is initialised together with this class.
-    static {
-        TrackKind kind = TrackKind.CAPTIONS;
-    }
 
     public TextTrack(String file, TrackKind kind, String label, Boolean defaultTrack) {
         this.file = file;
@@ -35,8 +32,8 @@ public class TextTrack implements JsonConvertible {
      * Shallow copy: kind is an enum and the other fields are immutable, so the copy shares nothing
      * mutable.
      */
-    public TextTrack(TextTrack o) {
-        this(o.file, o.kind, o.label, o.defaultTrack);
+    public TextTrack(TextTrack other) {
+        this(other.file, other.kind, other.label, other.defaultTrack);
     }
 
     /**

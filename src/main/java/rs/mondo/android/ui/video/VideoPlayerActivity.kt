@@ -29,7 +29,7 @@ import com.longtailvideo.jwplayer.events.ErrorEvent
 import com.longtailvideo.jwplayer.events.FrameEvent
 import com.longtailvideo.jwplayer.events.IdleEvent
 import com.longtailvideo.jwplayer.events.LevelEvent
-import com.longtailvideo.jwplayer.events.MuteEvent2
+import com.longtailvideo.jwplayer.events.MuteEvent
 import com.longtailvideo.jwplayer.events.PauseEvent
 import com.longtailvideo.jwplayer.events.PlayEvent
 import com.longtailvideo.jwplayer.events.PlaylistEvent
@@ -448,7 +448,7 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    override fun onMute(muteEvent: MuteEvent2?) {
+    override fun onMute(muteEvent: MuteEvent?) {
         findViewById<ImageView>(ViewIds.video_control_volume)?.run {
             setImageResource(if (muteEvent?.mute == true) R.drawable.ic_volume_off else R.drawable.ic_volume)
         }

@@ -27,7 +27,7 @@ import com.longtailvideo.jwplayer.events.ErrorEvent
 import com.longtailvideo.jwplayer.events.FrameEvent
 import com.longtailvideo.jwplayer.events.IdleEvent
 import com.longtailvideo.jwplayer.events.LevelEvent
-import com.longtailvideo.jwplayer.events.MuteEvent2
+import com.longtailvideo.jwplayer.events.MuteEvent
 import com.longtailvideo.jwplayer.events.PauseEvent
 import com.longtailvideo.jwplayer.events.PlayEvent
 import com.longtailvideo.jwplayer.events.PlaylistEvent
@@ -231,7 +231,7 @@ class VideoPlayerFragment : AdBannerFragment(),
         glideRequestManager = GlideApp.with(this)
     }
 
-    override fun onMute(event: MuteEvent2?) {
+    override fun onMute(event: MuteEvent?) {
         video_control_sound?.setImageResource(
             if (event?.mute == true) R.drawable.ic_audio_off else R.drawable.ic_audio_on
         )

@@ -4,12 +4,12 @@
  */
 package com.longtailvideo.jwplayer.events;
 
-public class MuteEvent2 {
+public class MuteEvent {
     private final String type;
     private final boolean mute;
 
     /** type is the ad creative's type when an ad reports it, else null. */
-    public MuteEvent2(String type, boolean mute) {
+    public MuteEvent(String type, boolean mute) {
         this.type = type;
         this.mute = mute;
     }

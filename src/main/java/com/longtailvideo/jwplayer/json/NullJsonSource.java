@@ -1,4 +1,4 @@
-package com.longtailvideo.jwplayer.r.a.json;
+package com.longtailvideo.jwplayer.json;
 
 import com.longtailvideo.jwplayer.utils.JsonConvertible;
 

@@ -4,5 +4,5 @@
  */
 package com.longtailvideo.jwplayer.events;
 
-public class KeyEvent2 {
+public class KeyEvent {
 }

@@ -1,9 +1,8 @@
-package com.longtailvideo.jwplayer.r.a.json;
+package com.longtailvideo.jwplayer.json;
 
 import com.longtailvideo.jwplayer.vast.BaseAd;
 import com.longtailvideo.jwplayer.vast.ListAd;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonAdVariant extends ListAd {
@@ -22,16 +21,7 @@ public class JsonAdVariant extends ListAd {
     public JSONObject toJson() {
         JSONObject json = super.toJson();
         if (json != null) {
-            try {
-                if (false) {
-                    throw (JSONException) null;
-                }
-                jsonProvider.toJson();
-            } catch (JSONException e) {
-                e.printStackTrace();
-                return json;
-            }
-            return json;
+            jsonProvider.toJson();
         }
         return json;
     }
