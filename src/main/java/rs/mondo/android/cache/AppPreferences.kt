@@ -50,12 +50,9 @@ object AppPreferences {
     fun getBannerInCategory(text: String?, categoryFull: String?): BannerData? {
         // Reading the property parses the stored JSON on first access.
         val map = bannerMappingByCategory
-        // takeIf here only restates the null check; an empty category is kept and still
-        // concatenated.
-        var category = categoryFull.takeIf { it != null }
-
-        // Falls back to the front page banner when nothing matches
-        return (if (category != null) map?.get(text + category) ?: map?.get(text) else map?.get(text)) ?: map?.get("Naslovna")
+        // An empty category is kept and still concatenated. Falls back to the front page banner
+        // when nothing matches
+        return (if (categoryFull != null) map?.get(text + categoryFull) ?: map?.get(text) else map?.get(text)) ?: map?.get("Naslovna")
     }
 
     fun getBannerByKey(key: String): BannerData?{
@@ -168,16 +165,15 @@ object AppPreferences {
             field = value
             sharedPreferences.edit().putJson("midas_mapping", value).apply()
         }
-    fun getMidasValue(text: String, slika: String?): String? {
+    fun getMidasValue(text: String, category: String?): String? {
         // Unlike banners there is no final default, so an unmatched text yields null.
-        var stringCategory = slika.takeIf { it != null }
-        return if (stringCategory != null)
-               midasMapping?.get(stringCategory) ?: midasMapping?.get(text)
+        return if (category != null)
+               midasMapping?.get(category) ?: midasMapping?.get(text)
            else
            midasMapping?.get(text)
     }
 
-           var navigationOrder: List<Long>?
+    var navigationOrder: List<Long>?
         get() = sharedPreferences.getLongList("navigation_order")
         set(value) {
             sharedPreferences.edit().putLongList("navigation_order", value).apply()

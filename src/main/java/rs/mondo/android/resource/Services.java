@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import rs.mondo.android.models.AppVersion;
 import rs.mondo.android.models.news.NewsComponent;
 import rs.mondo.android.util.UriHelper;
@@ -48,7 +49,7 @@ public final class Services {
     private static final Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(client)
-            .addConverterFactory(m.x.a.a.f(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
             .build();
 

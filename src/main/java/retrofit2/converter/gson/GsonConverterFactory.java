@@ -1,4 +1,4 @@
-package m.x.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -18,7 +18,7 @@ import retrofit2.Retrofit;
  * serialize instances of JSON objects.
  * */
 
-public final class a extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Shared by every converter this factory creates; it is the source of both the adapters and
@@ -26,7 +26,7 @@ public final class a extends Converter.Factory {
      */
     private final Gson gson;
 
-    private a(Gson gson) {
+    private GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
@@ -34,9 +34,9 @@ public final class a extends Converter.Factory {
      * Fails fast on a null instance so the error shows here and not later, on the first request or
      * response that gets converted.
      */
-    public static a f(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
-        return new a(gson);
+        return new GsonConverterFactory(gson);
     }
 
     @Override
@@ -45,13 +45,13 @@ public final class a extends Converter.Factory {
         // The adapter is looked up from the full Type, so generic parameters such as element types
         // of lists are kept.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new b<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new c<>(gson, adapter);
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
 }

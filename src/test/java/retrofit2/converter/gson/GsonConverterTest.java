@@ -1,4 +1,4 @@
-package m.x.a;
+package retrofit2.converter.gson;
 
 import static org.junit.Assert.*;
 
@@ -15,7 +15,7 @@ import org.junit.Test;
 import retrofit2.Converter;
 
 public class GsonConverterTest {
-    private final a factory = a.f(new Gson());
+    private final GsonConverterFactory factory = GsonConverterFactory.create(new Gson());
 
     @SuppressWarnings("unchecked")
     @Test
@@ -44,6 +44,6 @@ public class GsonConverterTest {
 
     @Test
     public void aNullGsonIsRefused() {
-        assertThrows(NullPointerException.class, () -> a.f(null));
+        assertThrows(NullPointerException.class, () -> GsonConverterFactory.create(null));
     }
 }

@@ -1,4 +1,4 @@
-package m.x.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -16,13 +16,13 @@ import retrofit2.Converter;
  * Reads a response body as one JSON document and always closes the body, whether parsing succeeds
  * or fails.
  */
-final class c<T> implements Converter<ResponseBody, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
 
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    c(Gson gson, TypeAdapter<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }

@@ -1,4 +1,4 @@
-package m.x.a;
+package retrofit2.converter.gson;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -18,7 +18,7 @@ import retrofit2.Converter;
  * Writes a value as a UTF-8 JSON request body. Instances hold no per-call state and can be reused
  * across calls.
  */
-final class b<T> implements Converter<T, RequestBody> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     /**
      * The charset in the media type must match the writer's charset below, or the server would
@@ -30,7 +30,7 @@ final class b<T> implements Converter<T, RequestBody> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
-    b(Gson gson, TypeAdapter<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
