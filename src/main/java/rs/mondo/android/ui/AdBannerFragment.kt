@@ -148,10 +148,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
      */
     override val coroutineContext: CoroutineContext
         get() {
-            var job: Job? = job
-            if(job == null) {
-                job = Job()
-            }
+            val job = this.job ?: Job()
             this.job = job
             return job + Dispatchers.Main
         }

@@ -34,10 +34,10 @@ import rs.mondo.android.ui.category.VideoShowsFragment
 import rs.mondo.android.ui.home.HomeFragment
 import rs.mondo.android.ui.navigation.NavigationFragment
 import rs.mondo.android.ui.category.popular.PopularFragment
-import rs.mondo.android.ui.video2.VideoFragment
+import rs.mondo.android.ui.video.VideoFragment
 import rs.mondo.android.ui.listeners.Refreshable
 import rs.mondo.android.ui.listeners.ScrollableToTop
-import rs.mondo.android.ui.news2.SearchFragment
+import rs.mondo.android.ui.search.SearchFragment
 import rs.mondo.android.ui.reporter.NewsReporterActivity
 import rs.mondo.android.ui.story.StoryFragment
 import rs.mondo.android.ui.story.StorySimpleFragment

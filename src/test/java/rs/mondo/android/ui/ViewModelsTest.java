@@ -17,7 +17,7 @@ import rs.mondo.android.models.news.NewsComponent;
 import rs.mondo.android.resource.Resource;
 import rs.mondo.android.ui.comments.CommentsViewModel;
 import rs.mondo.android.ui.home.NewsListViewModel;
-import rs.mondo.android.ui.news2.SearchViewModel;
+import rs.mondo.android.ui.search.SearchViewModel;
 import rs.mondo.android.ui.video.VideoViewModel;
 import stubs.newsserver.NewsServer;
 

@@ -40,16 +40,16 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
         view as ViewGroup
 
     /**
-     * Work launched from this fragment runs on the main thread and belongs to job2.
+     * Work launched from this fragment runs on the main thread and belongs to scopeJob.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + job2
+        get() = Dispatchers.Main + scopeJob
 
     /**
-     * The work launched on job2 is cancelled with the view in onDestroyView; job2 itself stays for
+     * The work launched on scopeJob is cancelled with the view in onDestroyView; scopeJob itself stays for
      * the next view.
      */
-    private val job2 = Job()
+    private val scopeJob = Job()
 
     abstract fun openMenuItem(item: MenuItem)
     abstract fun openSubItem(item: MenuSubItem)
@@ -89,7 +89,7 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
      * Drops cached views so a recreated view is not served stale references.
      */
     override fun onDestroyView() {
-        job2.cancelChildren()
+        scopeJob.cancelChildren()
         super.onDestroyView()
         onBannerReset()
     }

@@ -65,7 +65,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_weather_details)
     val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
-    toolbar.setNavigationIcon(2131230992)
+    toolbar.setNavigationIcon(R.drawable.toolbar_back)
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayShowTitleEnabled(false)
 

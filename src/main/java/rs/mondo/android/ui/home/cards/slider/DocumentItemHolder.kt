@@ -15,6 +15,7 @@ import rs.mondo.android.util.FavoriteIconBinder
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.toRelativeTimeString
 import rs.mondo.android.util.visible
+import rs.mondobosna.android.R
 
 /**
  * Base slider item: it binds the shared fields and sends taps either to the detail view or to the
@@ -86,7 +87,7 @@ abstract class DocumentItemHolder(
             }
 
         containerView.findViewById<ImageView>(ViewIds.news_item_media_icon)?.also {
-            bindPoster(document, it, 2131230965, 2131231002)
+            bindPoster(document, it, R.drawable.media_badge_photo, R.drawable.media_badge_video)
         }
     }
 

@@ -12,6 +12,7 @@ import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.formatDurationSeconds
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
+import rs.mondobosna.android.R
 
 /**
  * Binds a video news item on top of the fields DocumentItemHolder binds, and always reports
@@ -34,7 +35,7 @@ class NewsVideoItemHolder(
 
         getGlide().load(document.mediumImageUrl)
                 .transition(DrawableTransitionOptions().crossFade())
-                .placeholder(2131231075)
+                .placeholder(R.drawable.placeholder_pager)
                 .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
 
         containerView.findViewById<TextView>(ViewIds.news_item_comments).run {

@@ -12,6 +12,7 @@ import rs.mondo.android.util.ItemCountFormatter
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.gone
 import rs.mondo.android.util.visible
+import rs.mondobosna.android.R
 
 /**
  * Gallery slide showing the medium image and the photo count.
@@ -28,7 +29,7 @@ class PhotoGalleryItemHolder(
             .text = TextFormatter.format(document.title)
         getGlide().load(document.mediumImageUrl)
             .transition(DrawableTransitionOptions().crossFade())
-            .placeholder(2131231075)
+            .placeholder(R.drawable.placeholder_pager)
             .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
 
         // Gathers images from every gallery element and skips any with null image lists, so the !!

@@ -9,6 +9,7 @@ import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
+import rs.mondobosna.android.R
 
 /**
  * Poster slide; posterOnly also controls whether the lead is visible.
@@ -25,7 +26,7 @@ class PosterItemHolder(
             .text = TextFormatter.format(document.title)
         getGlide().load(document.posterPhotoUrl)
             .transition(DrawableTransitionOptions().crossFade())
-            .placeholder(2131231067)
+            .placeholder(R.drawable.placeholder_compact)
             .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
     }
 

@@ -1,4 +1,4 @@
-package rs.mondo.android.ui.news2
+package rs.mondo.android.ui.search
 
 import android.view.KeyEvent
 import android.view.View

@@ -1,4 +1,4 @@
-package rs.mondo.android.ui.video2
+package rs.mondo.android.ui.video
 
 import android.os.Bundle
 import android.view.LayoutInflater
