@@ -19,7 +19,7 @@ import rs.mondo.android.models.weather.WeatherLocation
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.holders.BannerHolder
 import rs.mondo.android.ui.news.holders.DocumentHolder
-import rs.mondo.android.ui.news.holders.DocumentHolder2
+import rs.mondo.android.ui.news.holders.NewsDocumentHolder
 import rs.mondo.android.ui.news.holders.DocumentListHolder
 import rs.mondo.android.ui.news.holders.ExchangeRateHolder
 import rs.mondo.android.ui.news.holders.ExternalNewsHolder
@@ -32,11 +32,11 @@ import rs.mondo.android.ui.news.holders.NewsContentHolder
 import rs.mondo.android.ui.news.holders.NewsGalleryHolder
 import rs.mondo.android.ui.news.holders.NewsImageHolder
 import rs.mondo.android.ui.news.holders.NewsItemHolder
-import rs.mondo.android.ui.news.holders.NewsItemHolder3
+import rs.mondo.android.ui.news.holders.SmallDocumentHolder
 import rs.mondo.android.ui.news.holders.NewsMenuHolder
 import rs.mondo.android.ui.news.holders.NewsPagerHolder
 import rs.mondo.android.ui.news.holders.NewsSliderHolder
-import rs.mondo.android.ui.news.holders.NewsSliderHolder2
+import rs.mondo.android.ui.news.holders.PurpleSliderHolder
 import rs.mondo.android.ui.news.holders.NewsTextHolder
 import rs.mondo.android.ui.news.holders.ShopSliderHolder
 import rs.mondo.android.ui.news.holders.VideoDocumentHolder
@@ -49,9 +49,8 @@ import rs.mondobosna.android.R
  * both the layout and the holder, so createDataViewHolder and onBindViewHolder must stay in step
  * for every type.
  */
-class NewsAdapter(listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapter<RecyclerView.ViewHolder>() {
+class NewsAdapter(private val listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapter<RecyclerView.ViewHolder>() {
 
-    private val listenerRef2 = listenerRef
     private var weatherLocation: WeatherLocation? = null
     private var news: List<NewsComponent> = arrayListOf()
     private var showWeather = true
@@ -102,7 +101,7 @@ class NewsAdapter(listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapt
             12, 16 -> (vh as NewsPagerHolder).bind(c)
             62 -> (vh as NewsMenuHolder).bindMenuItems(c)
             61 -> (vh as NewsContentHolder).bind(c)
-            7 -> (vh as NewsSliderHolder2).bind(c)
+            7 -> (vh as PurpleSliderHolder).bind(c)
             // The first bind of a banner row starts a load and shows no ad. When the ad arrives it
             // is cached under this position and the row is refreshed, so the second bind finds it.
             // If the list changes, the cached ad stays with the old position.
@@ -170,55 +169,55 @@ class NewsAdapter(listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapt
                 val view = inflater.inflate(R.layout.item_news_media_pager, parent, false)
                 // Types 12 and 16 share one layout and differ only in the holder's boolean flag.
                 // The same holds for 9/10 and for 20/21 versus 22/23.
-                return NewsPagerHolder(view, listenerRef2, false)
+                return NewsPagerHolder(view, listenerRef, false)
             }
             16 -> {
                 val view = inflater.inflate(R.layout.item_news_media_pager, parent, false)
-                return NewsPagerHolder(view, listenerRef2, true)
+                return NewsPagerHolder(view, listenerRef, true)
             }
             17 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_videos, parent, false)
-                NewsCategoryVideoHolder(view, listenerRef2)
+                NewsCategoryVideoHolder(view, listenerRef)
             }
             18 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_video_shows, parent, false)
-                NewsCategoryVideoShowHolder(view, listenerRef2)
+                NewsCategoryVideoShowHolder(view, listenerRef)
             }
             8 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_recycler, parent, false)
-                NewsCategorySliderHolder(view, listenerRef2)
+                NewsCategorySliderHolder(view, listenerRef)
             }
             40 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_shop, parent, false)
-                ShopSliderHolder(view, listenerRef2)
+                ShopSliderHolder(view, listenerRef)
             }
             9 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_big, parent, false)
-                NewsSliderHolder(view, listenerRef2, false)
+                NewsSliderHolder(view, listenerRef, false)
             }
             10 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_big, parent, false)
-                NewsSliderHolder(view, listenerRef2, true)
+                NewsSliderHolder(view, listenerRef, true)
             }
             11 -> {
                 val view = inflater.inflate(R.layout.item_news_photo, parent, false)
-                NewsGalleryHolder(view, listenerRef2)
+                NewsGalleryHolder(view, listenerRef)
             }
             13 -> {
                 val view = inflater.inflate(R.layout.item_news_video, parent, false)
-                VideoDocumentHolder(view, listenerRef2, true)
+                VideoDocumentHolder(view, listenerRef, true)
             }
             14 -> {
                 val view = inflater.inflate(R.layout.item_news_video_simple, parent, false)
-                VideoDocumentHolder(view, listenerRef2)
+                VideoDocumentHolder(view, listenerRef)
             }
             15 -> {
                 val view = inflater.inflate(R.layout.item_news_video_simple_light, parent, false)
-                VideoDocumentSimpleHolder(view, listenerRef2)
+                VideoDocumentSimpleHolder(view, listenerRef)
             }
             19 -> {
                 val view = inflater.inflate(R.layout.item_news_video_with_slider, parent, false)
-                NewsItemHolder(view, listenerRef2)
+                NewsItemHolder(view, listenerRef)
             }
             32 -> {
                 val view = inflater.inflate(R.layout.item_news_exchange_rate, parent, false)
@@ -226,59 +225,59 @@ class NewsAdapter(listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapt
             }
             33 -> {
                 val view = inflater.inflate(R.layout.item_news_weather, parent, false)
-                WeatherViewHolder(view, listenerRef2)
+                WeatherViewHolder(view, listenerRef)
             }
             60 -> {
                 val view = inflater.inflate(R.layout.item_news_section, parent, false)
-                NewsTextHolder(view, listenerRef2)
+                NewsTextHolder(view, listenerRef)
             }
             30 -> {
                 val view = inflater.inflate(R.layout.item_news_colums, parent, false)
-                DocumentListHolder(view, listenerRef2)
+                DocumentListHolder(view, listenerRef)
             }
             31 -> {
                 val view = inflater.inflate(R.layout.item_news_simple_box, parent, false)
-                NewsCategoryHolder(view, listenerRef2)
+                NewsCategoryHolder(view, listenerRef)
             }
             21 -> {
                 val view = inflater.inflate(R.layout.item_news_breaking_simple, parent, false)
-                DocumentHolder2(view, listenerRef2, true)
+                NewsDocumentHolder(view, listenerRef, true)
             }
             20 -> {
                 val view = inflater.inflate(R.layout.item_news_breaking, parent, false)
-                DocumentHolder2(view, listenerRef2, true)
+                NewsDocumentHolder(view, listenerRef, true)
             }
             22 -> {
                 val view = inflater.inflate(R.layout.item_news_breaking_big, parent, false)
-                DocumentHolder2(view, listenerRef2)
+                NewsDocumentHolder(view, listenerRef)
             }
             23 -> {
                 val view = inflater.inflate(R.layout.item_news_breaking_video, parent, false)
-                DocumentHolder2(view, listenerRef2)
+                NewsDocumentHolder(view, listenerRef)
             }
             62 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_menu_tag, parent, false)
-                return NewsMenuHolder(view, listenerRef2)
+                return NewsMenuHolder(view, listenerRef)
             }
             61 -> {
                 val view = inflater.inflate(R.layout.item_news_footer, parent, false)
-                return NewsContentHolder(view, listenerRef2)
+                return NewsContentHolder(view, listenerRef)
             }
             7 -> {
                 val view = inflater.inflate(R.layout.item_news_slider_purple, parent, false)
-                return NewsSliderHolder2(view, listenerRef2)
+                return PurpleSliderHolder(view, listenerRef)
             }
             4 -> {
                 val view = inflater.inflate(R.layout.item_news_big, parent, false)
-                return NewsBigItemHolder(view, listenerRef2)
+                return NewsBigItemHolder(view, listenerRef)
             }
             6 -> {
                 val view = inflater.inflate(R.layout.item_news_big_lead, parent, false)
-                return NewsBigItemHolder(view, listenerRef2, true)
+                return NewsBigItemHolder(view, listenerRef, true)
             }
             5 -> {
                 val view = inflater.inflate(R.layout.item_news_small_lead, parent, false)
-                return NewsItemHolder3(view, listenerRef2, true)
+                return SmallDocumentHolder(view, listenerRef, true)
             }
             50 -> {
                 val view = inflater.inflate(R.layout.item_news_banner, parent, false)
@@ -290,11 +289,11 @@ class NewsAdapter(listenerRef: WeakReference<DocumentListener>?) : LoadMoreAdapt
             }
             2 -> {
                 val view = inflater.inflate(R.layout.item_news_headline, parent, false)
-                NewsImageHolder(view, listenerRef2)
+                NewsImageHolder(view, listenerRef)
             }
             else -> {
                 val view = inflater.inflate(R.layout.item_news_small, parent, false)
-                NewsItemHolder3(view, listenerRef2)
+                SmallDocumentHolder(view, listenerRef)
             }
         }
     }

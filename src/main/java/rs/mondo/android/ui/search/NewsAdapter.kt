@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.LoadMoreAdapter
-import rs.mondo.android.ui.news.holders.NewsItemHolder3
+import rs.mondo.android.ui.news.holders.SmallDocumentHolder
 import rs.mondobosna.android.R
 
 /**
@@ -15,7 +15,7 @@ import rs.mondobosna.android.R
 class NewsAdapter(
     private val listenerRef: WeakReference<DocumentListener>,
     items: List<NewsComponent> = emptyList()
-) : LoadMoreAdapter<NewsItemHolder3>() {
+) : LoadMoreAdapter<SmallDocumentHolder>() {
 
     private var items = items
 
@@ -43,10 +43,10 @@ class NewsAdapter(
         notifyDataSetChanged()
     }
 
-    override fun bindDataViewHolder(holder: NewsItemHolder3, position: Int, i: Int) {
+    override fun bindDataViewHolder(holder: SmallDocumentHolder, position: Int, i: Int) {
         holder.bind(items[position])
     }
 
     override fun createDataViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int) =
-            NewsItemHolder3(inflater.inflate(R.layout.item_news_small, parent, false), listenerRef)
+            SmallDocumentHolder(inflater.inflate(R.layout.item_news_small, parent, false), listenerRef)
 }

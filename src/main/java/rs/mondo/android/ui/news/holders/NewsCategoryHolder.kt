@@ -70,11 +70,11 @@ class NewsCategoryHolder(
                 when {
                     doc.isVideo -> {
                         visible()
-                        GlideApp.with(this@NewsCategoryHolder.context).load(2131231002).into(this)
+                        GlideApp.with(this@NewsCategoryHolder.context).load(R.drawable.media_badge_video).into(this)
                     }
                     doc.isPhotoGallery -> {
                         visible()
-                        GlideApp.with(this@NewsCategoryHolder.context).load(2131230965).into(this)
+                        GlideApp.with(this@NewsCategoryHolder.context).load(R.drawable.media_badge_photo).into(this)
                     }
                     else -> gone()
                 }
@@ -82,7 +82,7 @@ class NewsCategoryHolder(
             GlideApp.with(itemView.context).load(doc.mediumImageUrl)
                 .centerCrop()
                 .transition(DrawableTransitionOptions().crossFade())
-                .placeholder(2131231074)
+                .placeholder(R.drawable.placeholder_news)
                 .into(itemView.findViewById<ImageView>(R.id.news_item_image))
             // The save icon is optional in the row layout, so a missing view is skipped.
             itemView.findViewById<ImageView>(R.id.news_item_save)?.let { saveIcon ->

@@ -15,13 +15,13 @@ import rs.mondo.android.util.setTextHighlight
 import rs.mondobosna.android.R
 
 /**
- * Category shown as a horizontal slider of documents, built on NewsItemHolder2's binding with a
+ * Category shown as a horizontal slider of documents, built on NewsComponentHolder's binding with a
  * styled title on top.
  */
 class NewsCategorySliderHolder(
     override val containerView: View,
     listener: WeakReference<DocumentListener>?
-) : NewsItemHolder2(containerView, listener) {
+) : NewsComponentHolder(containerView, listener) {
 
     init {
         // The slider adapter is attached once, at creation; later binds only feed it data through
@@ -62,6 +62,6 @@ class NewsCategorySliderHolder(
             titleView?.setTextColor(titleView.context.getThemeColor(R.attr.themeColorTextDefault))
         }
 
-        override val placeholderId = 2131231074
+        override val placeholderId = R.drawable.placeholder_news
     }
 }

@@ -17,7 +17,7 @@ import rs.mondobosna.android.R
  * different item holders and layout.
  */
 class NewsCategoryVideoHolder(override val containerView: View,
-                              listenerRef: WeakReference<DocumentListener>?) : NewsItemHolder2(containerView, listenerRef) {
+                              listenerRef: WeakReference<DocumentListener>?) : NewsComponentHolder(containerView, listenerRef) {
 
     /**
      * The adapter is attached once per holder, and each bind reuses it.
@@ -50,7 +50,7 @@ class NewsCategoryVideoHolder(override val containerView: View,
 
         // placeholder drawable for video items
         override val placeholderId: Int
-            get() = 2131231074
+            get() = R.drawable.placeholder_news
 
         override val isFavoriteEnabled: Boolean
             get() = true

@@ -17,7 +17,7 @@ import rs.mondobosna.android.R
  * through VideoShowAdapter.
  */
 class NewsCategoryVideoShowHolder(override val containerView: View,
-                                  listenerRef: WeakReference<DocumentListener>?) : NewsItemHolder2(containerView, listenerRef) {
+                                  listenerRef: WeakReference<DocumentListener>?) : NewsComponentHolder(containerView, listenerRef) {
 
     /**
      * The adapter is attached once at construction, so later binds reuse it instead of creating a
@@ -53,7 +53,7 @@ class NewsCategoryVideoShowHolder(override val containerView: View,
 
         // placeholder drawable for video show items
         override val placeholderId: Int
-            get() = 2131231072
+            get() = R.drawable.placeholder_video_show
 
         override val isFavoriteEnabled: Boolean
             get() = true

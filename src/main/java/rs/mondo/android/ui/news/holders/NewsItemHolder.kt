@@ -24,7 +24,7 @@ import rs.mondobosna.android.R
 class NewsItemHolder(
     override val containerView: View,
     private val listenerRef: WeakReference<DocumentListener>?
-) : NewsItemHolder2(containerView, listenerRef) {
+) : NewsComponentHolder(containerView, listenerRef) {
 
   private var viewCache: SparseArray<View>? = null
   private val context = itemView.context

@@ -51,7 +51,7 @@ class ShopSliderHolder(
         // the placeholder shows.
         val imageUrl = if (AppPreferences.isNightMode) component?.properties?.staticImageLogoDarkTheme?.imageUrl else component?.properties?.staticImageLogo?.imageUrl
         GlideApp.with(itemView.context).load(imageUrl)
-            .placeholder(if (AppPreferences.isNightMode) 2131231071 else 2131231070)
+            .placeholder(if (AppPreferences.isNightMode) R.drawable.shop_logo_night else R.drawable.shop_logo_day)
             .into(containerView.findViewById<ImageView>(ViewIds.shop_slider_logo))
         val allView = containerView.findViewById<TextView>(ViewIds.shop_slider_all)
         val allUrl = component?.properties?.allNewsUrl

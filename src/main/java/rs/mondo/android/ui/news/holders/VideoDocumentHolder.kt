@@ -38,9 +38,9 @@ open class VideoDocumentHolder(
         // compact items use a different placeholder drawable
         val placeholderId =
             if (compact)
-                2131231067
+                R.drawable.placeholder_compact
             else
-                2131231074
+                R.drawable.placeholder_news
         loadImage(imageView, placeholderId, document.posterPhotoUrl)
         containerView.findViewById<TextView>(ViewIds.news_item_title).also {
             it.text = TextFormatter.format(document.title)

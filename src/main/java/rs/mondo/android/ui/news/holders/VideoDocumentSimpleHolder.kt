@@ -34,7 +34,7 @@ open class VideoDocumentSimpleHolder(
         super.bindDocument(document, query)
 
         val imageView = containerView.findViewById<ImageView>(ViewIds.news_item_image)
-        loadImage(imageView, 2131231074, document.posterPhotoUrl)
+        loadImage(imageView, R.drawable.placeholder_news, document.posterPhotoUrl)
 
         containerView.findViewById<TextView>(ViewIds.news_item_title).also {
             it.text = TextFormatter.format(document.title)

@@ -10,11 +10,12 @@ import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
 import rs.mondo.android.util.toggleVisibility
+import rs.mondobosna.android.R
 
 /**
  * Document row with poster and title, and optionally the lead text.
  */
-open class NewsItemHolder3(
+open class SmallDocumentHolder(
     override val containerView: View,
     private val listener: WeakReference<DocumentListener>?,
     private val showLead: Boolean = false
@@ -35,7 +36,7 @@ open class NewsItemHolder3(
         if (showLead) {
             containerView.findViewById<TextView?>(ViewIds.news_item_lead)?.text = document.lead
         }
-        loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_poster), 2131231074, document.posterPhotoUrl)
+        loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_poster), R.drawable.placeholder_news, document.posterPhotoUrl)
         containerView.findViewById<TextView>(ViewIds.news_item_title).let {
             it.text = TextFormatter.format(document.title)
         }

@@ -17,7 +17,7 @@ import rs.mondobosna.android.R
  * Compact mode swaps in the small placeholder and plain title formatting, and skips the media icon
  * block entirely.
  */
-class DocumentHolder2(
+class NewsDocumentHolder(
         override val containerView: View,
         private val listener: WeakReference<DocumentListener>?,
         private val isCompact: Boolean = false

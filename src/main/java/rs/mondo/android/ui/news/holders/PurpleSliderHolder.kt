@@ -13,7 +13,7 @@ import rs.mondo.android.ui.news.slider.NewsItemHolder
 import rs.mondo.android.util.TextFormatter
 import rs.mondobosna.android.R
 
-class NewsSliderHolder2(containerView: View, reference: WeakReference<DocumentListener>?) : NewsItemHolder2(containerView, reference) {
+class PurpleSliderHolder(containerView: View, reference: WeakReference<DocumentListener>?) : NewsComponentHolder(containerView, reference) {
 
     override val containerView: View = containerView
 

@@ -18,7 +18,7 @@ import rs.mondobosna.android.R
  * Base for horizontal news rows; subclasses must call setupAdapter before bind, or the documents
  * are silently dropped.
  */
-abstract class NewsItemHolder2(
+abstract class NewsComponentHolder(
     override val containerView: View,
     private val listenerRef: WeakReference<DocumentListener>?
 ) : RecyclerView.ViewHolder(containerView),
