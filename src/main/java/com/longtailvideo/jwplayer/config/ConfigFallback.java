@@ -5,6 +5,6 @@ package com.longtailvideo.jwplayer.config;
  */
 public class ConfigFallback {
     public boolean isEnabled() {
-        throw null;
+        throw new NullPointerException();
     }
 }

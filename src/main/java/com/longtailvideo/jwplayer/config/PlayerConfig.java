@@ -367,7 +367,7 @@ public final class PlayerConfig implements JsonConvertible {
             json.put("useTextureView", this.useTextureView);
             if (this.fallback != null) {
                 this.fallback.isEnabled();
-                throw null;
+                throw new NullPointerException();
             }
             // A nested config is included only if it produced at least one key. This keeps empty
             // {} objects out of the output.

@@ -10,6 +10,6 @@ import org.json.JSONObject;
 public final class NullJsonSource implements JsonConvertible {
 	@Override
 	public final JSONObject toJson() {
-		throw null;
+		throw new NullPointerException();
 	}
 }

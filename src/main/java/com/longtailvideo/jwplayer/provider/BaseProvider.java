@@ -53,12 +53,12 @@ public abstract class BaseProvider implements MediaProvider {
    */
   @Override
   public float getCurrentPositionJS() {
-    return ((float) getCurrentPosition()) / 1000.0f;
+    return getCurrentPosition() / 1000.0f;
   }
 
   @Override
   public float getDurationJS() {
-    return ((float) getDuration()) / 1000.0f;
+    return getDuration() / 1000.0f;
   }
 
   @Override
@@ -73,7 +73,7 @@ public abstract class BaseProvider implements MediaProvider {
 
   @Override
   public float getPositionJS() {
-    return ((float) getPosition()) / 1000.0f;
+    return getPosition() / 1000.0f;
   }
 
   /**

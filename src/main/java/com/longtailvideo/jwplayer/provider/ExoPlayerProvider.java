@@ -230,7 +230,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
       Timeline.Window window = new Timeline.Window();
       timeline.getWindow(0, window);
       windowDurationMs = window.getDurationMs();
-      mediaController.onDurationChanged(getProviderId(), ((float) windowDurationMs) / 1000.0f);
+      mediaController.onDurationChanged(getProviderId(), windowDurationMs / 1000.0f);
       boolean isLiveStream = false;
       if (manifest instanceof HlsManifest) {
         isLiveStream = !((HlsManifest) manifest).mediaPlaylist.hasEndTag;
@@ -355,7 +355,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
       if (seekPending) {
         boolean paused = false;
         seekPending = false;
-        mediaController.onSeeked(getProviderId(), ((double) getPosition()) / 1000.0d);
+        mediaController.onSeeked(getProviderId(), getPosition() / 1000.0d);
         if (flags.playing && !playWhenReady) {
           paused = true;
         }
