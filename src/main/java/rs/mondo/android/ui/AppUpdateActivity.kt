@@ -1,6 +1,7 @@
 package rs.mondo.android.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
@@ -103,8 +104,7 @@ abstract class AppUpdateActivity: BaseActivity() {
             Snackbar.make(group, R.string.app_update_downloaded, Snackbar.LENGTH_INDEFINITE)
         } ?: return
         snackBar.view.setBackgroundResource(R.drawable.bg_snackbar_success)
-        // 0xFFFFFFFF is a Long in Kotlin; toInt() gives -1, which is opaque white in ARGB.
-        snackBar.view.findViewById<TextView>(R.id.snackbar_text).setTextColor(0xFFFFFFFF.toInt())
+        snackBar.view.findViewById<TextView>(R.id.snackbar_text).setTextColor(Color.WHITE)
         snackBar.setAction(R.string.app_update_downloaded_restart) {
             try {
                 installListener?.let { appUpdateManager.unregisterListener(it) }

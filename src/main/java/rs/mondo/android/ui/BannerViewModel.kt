@@ -2,14 +2,14 @@ package rs.mondo.android.ui
 
 import androidx.lifecycle.ViewModel
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import rs.mondo.android.models.BannerData
 import rs.mondo.android.models.news.NewsComponent
 
 /**
- * Coroutines run on the context from a1.c() under one job, which is cancelled in onCleared.
+ * Coroutines run on the main thread under one job, which is cancelled in onCleared.
  */
 abstract class BannerViewModel : ViewModel(), CoroutineScope {
 
@@ -72,7 +72,7 @@ abstract class BannerViewModel : ViewModel(), CoroutineScope {
         }
     }
 
-    private val job: CompletableJob = kotlinx.coroutines.Job()
+    private val job = Job()
 
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + job
 

@@ -73,9 +73,9 @@ class NewsListViewModel : BannerViewModel() {
             lastObject.isBanner -> {
                 if (list.size >= 2) {
                     for (i in list.size - 2 downTo 0) {
-                        val object1 = list[i]
-                        if (!object1.isBanner) {
-                            return object1.next
+                        val component = list[i]
+                        if (!component.isBanner) {
+                            return component.next
                         }
                     }
                 }
@@ -163,36 +163,36 @@ class NewsListViewModel : BannerViewModel() {
         return if (AppPreferences.isSimpleMode) {
             val list = rawList
                 .asSequence()
-                .flatMap { object1 ->
-                    val subList = object1.documents
+                .flatMap { component ->
+                    val subList = component.documents
                     // compact mode uses type 14; video and breaking components get their own types.
                     val viewTypeItem = when {
                         // Compact mode is checked first, so it overrides the video and breaking
                         // types.
                         compactMode -> 14
-                        object1.isVideoComponent -> 15
-                        object1.isAnyBreaking -> 21
+                        component.isVideoComponent -> 15
+                        component.isAnyBreaking -> 21
                         else -> 0
                     }
                     // These kinds keep their own layout and are passed through unchanged.
-                    if (object1.isBanner
-                            || object1.isShop
-                            || object1.isVideoShowHeader
-                            || object1.isColumnBiography
-                            || object1.isWeather
-                            || object1.isExchangeRate
-                            || object1.isSection
-                            || object1.isFooter
+                    if (component.isBanner
+                            || component.isShop
+                            || component.isVideoShowHeader
+                            || component.isColumnBiography
+                            || component.isWeather
+                            || component.isExchangeRate
+                            || component.isSection
+                            || component.isFooter
                     ) {
-                        return@flatMap sequenceOf(object1)
+                        return@flatMap sequenceOf(component)
                     }
 
                     // Breaking components are never split; a component with no nested documents
                     // stays only if it has a single document of its own.
-                    if (subList.isNullOrEmpty() || object1.isAnyBreaking) {
-                        object1.viewType = viewTypeItem
-                        if (object1.document != null) {
-                            return@flatMap sequenceOf(object1)
+                    if (subList.isNullOrEmpty() || component.isAnyBreaking) {
+                        component.viewType = viewTypeItem
+                        if (component.document != null) {
+                            return@flatMap sequenceOf(component)
                         } else {
                             return@flatMap emptySequence()
                         }
@@ -201,15 +201,15 @@ class NewsListViewModel : BannerViewModel() {
                     return@flatMap subList
                         .asSequence()
                         .map { detail ->
-                            NewsComponent(object1, detail, viewTypeItem)
+                            NewsComponent(component, detail, viewTypeItem)
                         }
                 }
                 .toMutableList()
 
             // Checked on the whole flattened list, so one biography or breaking row anywhere keeps
             // the first row's type unchanged.
-            val hasExceptional = list.any { object1 ->
-                object1.isColumnBiography || object1.isAnyBreaking
+            val hasExceptional = list.any { component ->
+                component.isColumnBiography || component.isAnyBreaking
             }
             // On a first, non-compact page the top item gets type 4 unless the list holds a
             // column biography or breaking news.
@@ -226,28 +226,28 @@ class NewsListViewModel : BannerViewModel() {
             // On tablets these kinds keep their layout; every other component with content is
             // forced to a single type, 5 by default, and one without any document is dropped.
             if (DimensionUtils.isTablet()) {
-                rawList.mapNotNull { object1 ->
-                    if (object1.isBanner
-                            || object1.isWeather
-                            || object1.isExchangeRate
-                            || object1.isSimpleBox
-                            || object1.isColumnist
-                            || object1.isSection
-                            || object1.isFooter
-                            || object1.isAnySlider
+                rawList.mapNotNull { component ->
+                    if (component.isBanner
+                            || component.isWeather
+                            || component.isExchangeRate
+                            || component.isSimpleBox
+                            || component.isColumnist
+                            || component.isSection
+                            || component.isFooter
+                            || component.isAnySlider
                     ) {
-                        return@mapNotNull object1
+                        return@mapNotNull component
                     }
-                    val documents = object1.documents
-                    if (object1.document != null || !documents.isNullOrEmpty()) {
+                    val documents = component.documents
+                    if (component.document != null || !documents.isNullOrEmpty()) {
                         val viewTypeItem = when {
                             compactMode -> 14
-                            object1.isVideoComponent -> 15
-                            object1.isAnyBreaking -> 21
+                            component.isVideoComponent -> 15
+                            component.isAnyBreaking -> 21
                             else -> 5
                         }
-                        object1.viewType = viewTypeItem
-                        object1
+                        component.viewType = viewTypeItem
+                        component
                     } else {
                         null
                     }
