@@ -33,13 +33,13 @@ object DateFormatter {
      */
     fun format(date: Date, context: Context, compact: Boolean = false): String {
         if (compact) {
-            return "${date.format2("dd")}\n"
+            return "${date.format("dd")}\n"
         }
         val calendar = Calendar.getInstance()
         calendar.time = date
         // Setting the week start does not change the month read below.
         calendar.firstDayOfWeek = Calendar.MONDAY
         // Produces e.g. "05. <month name>, 14:30".
-        return "${date.format2("dd")}. ${monthName(calendar[Calendar.MONTH], context)}, ${date.format2("HH:mm")}"
+        return "${date.format("dd")}. ${monthName(calendar[Calendar.MONTH], context)}, ${date.format("HH:mm")}"
     }
 }

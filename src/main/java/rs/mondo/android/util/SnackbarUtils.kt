@@ -38,7 +38,7 @@ object SnackbarUtils {
             snackTextView.applyFont(R.font.bold)
             // The text is forced to white, so every background drawable needs enough contrast with
             // it.
-            snackTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.5.toFloat())
+            snackTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.5f)
             snackTextView.setTextColor(Color.WHITE)
         }
 

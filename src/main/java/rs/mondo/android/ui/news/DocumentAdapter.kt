@@ -12,10 +12,9 @@ import rs.mondobosna.android.R
  * Adapter for a plain list of video documents; every row uses the same layout and holder.
  */
 class DocumentAdapter(
-    listenerRef: WeakReference<DocumentListener>,
+    private val listenerRef: WeakReference<DocumentListener>,
     private var documents: MutableList<Document>? = null
 ) : LoadMoreAdapter<VideoDocumentHolder>() {
-    private val listenerRef3 = listenerRef
 
     /**
      * If the listener reference is already cleared, no load-more listener is set, though load-more
@@ -47,7 +46,7 @@ class DocumentAdapter(
 
     override fun createDataViewHolder(inflater: LayoutInflater, parent: ViewGroup, viewType: Int): VideoDocumentHolder {
         val view = inflater.inflate(R.layout.item_news_video_simple, parent, false)
-        return VideoDocumentHolder(view, listenerRef3)
+        return VideoDocumentHolder(view, listenerRef)
     }
 
     /**

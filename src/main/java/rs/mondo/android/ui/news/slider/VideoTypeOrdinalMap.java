@@ -9,11 +9,11 @@ public final class VideoTypeOrdinalMap {
     /**
      * <p>Maps each video type's ordinal to its switch case number</p>
      */
-    public static final int[] $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type = new int[NewsItemHolder.ItemType.values().length];
+    public static final int[] CASE_NUMBERS = new int[NewsItemHolder.ItemType.values().length];
 
     static {
         // Other types stay 0, which matches no case and falls to the default branch.
-        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[NewsItemHolder.ItemType.VIDEO.ordinal()] = 1;
-        $SwitchMap$rs$mondo$android$ui$news$slider$SliderItem$Type[NewsItemHolder.ItemType.VIDEO_SHOW.ordinal()] = 2;
+        CASE_NUMBERS[NewsItemHolder.ItemType.VIDEO.ordinal()] = 1;
+        CASE_NUMBERS[NewsItemHolder.ItemType.VIDEO_SHOW.ordinal()] = 2;
     }
 }

@@ -74,15 +74,15 @@ fun TextView?.applyFont(font: Int) {
 /**
  * Returns its flag so callers can use it directly as a validation result.
  */
-fun TextInputLayout.toggleError(b: Boolean, stringResId: Int): Boolean {
-    if (b) {
+fun TextInputLayout.toggleError(showError: Boolean, stringResId: Int): Boolean {
+    if (showError) {
         error = "*" + context.getString(stringResId)
         editText?.setHintTextColor(Color.WHITE)
     } else {
         isErrorEnabled = false
         editText?.setHintTextColor(ContextCompat.getColor(context, R.color.text_light))
     }
-    return b
+    return showError
 }
 
 fun TabLayout.setupCustomTabs(selectedTabPosition: Int = 0) {
