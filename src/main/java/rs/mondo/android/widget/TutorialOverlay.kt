@@ -95,11 +95,9 @@ class TutorialOverlay(context: Context) : FrameLayout(context), View.OnTouchList
         visibility = View.INVISIBLE
         if (layoutRes != -1) {
             val view = View.inflate(context, layoutRes, this)
-            val close = view.findViewById<Button>(R.id.tutorial_close)
-            close?.setOnClickListener { dismiss() }
+            view.findViewById<Button>(R.id.tutorial_close)?.setOnClickListener { dismiss() }
             if (!TextUtils.isEmpty(text)) {
-                val t = view.findViewById<TextView>(R.id.tutorial_text)
-                t?.text = text
+                view.findViewById<TextView>(R.id.tutorial_text)?.text = text
             }
         }
     }

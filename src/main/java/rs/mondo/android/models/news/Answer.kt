@@ -40,11 +40,11 @@ class Answer : ParcelableDefaults {
 
     constructor() : super()
 
-    protected constructor(p: Parcel) : this() {
-        id = p.readLong()
-        percent = p.readFloat()
-        count = p.readInt()
-        text = p.readString()
+    protected constructor(parcel: Parcel) : this() {
+        id = parcel.readLong()
+        percent = parcel.readFloat()
+        count = parcel.readInt()
+        text = parcel.readString()
     }
 
     companion object {

@@ -35,13 +35,13 @@ class Author : ParcelableDefaults {
 
     constructor() : super()
 
-    constructor(p: Parcel) : this() {
-        authorId = p.readLong()
-        firstName = p.readString()
-        lastName = p.readString()
-        additionalInfo = p.readString()
-        photoUrl = p.readString()
-        authorTypeId = p.readInt()
+    constructor(parcel: Parcel) : this() {
+        authorId = parcel.readLong()
+        firstName = parcel.readString()
+        lastName = parcel.readString()
+        additionalInfo = parcel.readString()
+        photoUrl = parcel.readString()
+        authorTypeId = parcel.readInt()
     }
 
     /**

@@ -24,9 +24,9 @@ class BinaryFile : ParcelableDefaults {
 
     constructor() : super()
 
-    constructor(p: Parcel) : this() {
-        binaryFileUrl = p.readString()
-        binaryFileName = p.readString()
+    constructor(parcel: Parcel) : this() {
+        binaryFileUrl = parcel.readString()
+        binaryFileName = parcel.readString()
     }
 
     companion object {

@@ -28,9 +28,9 @@ class PhotoGallery : ParcelableDefaults {
   /**
    * Fields are read in the order writeToParcel writes them.
    */
-  protected constructor(p: Parcel) {
-    galleryId = p.readLong()
-    images = p.createTypedArrayList(Image.CREATOR)
+  protected constructor(parcel: Parcel) {
+    galleryId = parcel.readLong()
+    images = parcel.createTypedArrayList(Image.CREATOR)
   }
 
   companion object {

@@ -55,13 +55,13 @@ class Poll : ParcelableDefaults {
    * Reads in the same order that writeToParcel writes; the list built on the first line is
    * replaced by the one read from the parcel.
    */
-  protected constructor(p: Parcel) {
+  protected constructor(parcel: Parcel) {
     questions = ArrayList()
-    id = p.readLong()
-    pollResultUrl = p.readString()
-    count = p.readInt()
-    expired = p.readByte().toInt() != 0
-    questions = p.createTypedArrayList(Question.CREATOR)
+    id = parcel.readLong()
+    pollResultUrl = parcel.readString()
+    count = parcel.readInt()
+    expired = parcel.readByte().toInt() != 0
+    questions = parcel.createTypedArrayList(Question.CREATOR)
   }
 
   companion object {

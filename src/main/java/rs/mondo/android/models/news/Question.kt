@@ -28,16 +28,16 @@ class Question : ParcelableDefaults {
   /**
    * Reads in the same order that writeToParcel writes.
    */
-  protected constructor(p: Parcel) {
+  protected constructor(parcel: Parcel) {
     answers = ArrayList()
-    questionId = p.readLong()
-    questionText = p.readString()
-    type = p.readString()
+    questionId = parcel.readLong()
+    questionText = parcel.readString()
+    type = parcel.readString()
     // The list is assigned first and then filled in place by readTypedList, so answers ends up
     // holding the parcelled entries.
     val readAnswers = ArrayList<Answer>()
     answers = readAnswers
-    p.readTypedList(readAnswers, Answer.CREATOR)
+    parcel.readTypedList(readAnswers, Answer.CREATOR)
   }
 
   override fun describeContents(): Int {
