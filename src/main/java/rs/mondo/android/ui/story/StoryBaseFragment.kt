@@ -36,9 +36,9 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
     protected var document: Document? = null
 
     // Tags an outgoing link with campaign parameters before it is opened.
-    private fun addUtmParams(s: String): Uri {
+    private fun addUtmParams(url: String): Uri {
         // Appends to any query the link already has rather than replacing it.
-        return Uri.parse(s).buildUpon()
+        return Uri.parse(url).buildUpon()
             .appendQueryParameter("utm_source", "newsapp")
             .appendQueryParameter("utm_medium", "article")
             .appendQueryParameter("utm_campaign", "newsapp internal")
@@ -57,8 +57,8 @@ abstract class StoryBaseFragment : AdBannerFragment(), StateView, CoroutineScope
         configureWebView(webView)
     }
 
-    private fun showErrorWithRetry(s: String, error: Throwable?) {
-        handleLoadError(throwable = error, onRetry = { viewModel.loadDocument(s) })
+    private fun showErrorWithRetry(documentUrl: String, error: Throwable?) {
+        handleLoadError(throwable = error, onRetry = { viewModel.loadDocument(documentUrl) })
     }
 
     protected lateinit var webView: WebView
