@@ -10,8 +10,8 @@ fun String.formatPriceNumber(): String {
 /**
  * Fractional seconds are truncated toward zero, so 59.9 formats as "00:59".
  */
-fun formatDuration(d: Double): String {
-    return formatDurationSeconds(d.toLong())
+fun formatDuration(seconds: Double): String {
+    return formatDurationSeconds(seconds.toLong())
 }
 
 /**

@@ -80,33 +80,33 @@ class NewsAdapter(private val listenerRef: WeakReference<DocumentListener>?) : L
      * create one never reach the when block.
      */
     override fun bindDataViewHolder(vh: RecyclerView.ViewHolder, position: Int, viewType: Int) {
-        val c = news[position]
+        val component = news[position]
         if (vh is DocumentHolder) {
-            vh.bind(c)
+            vh.bind(component)
             return
         }
         when(viewType) {
-            30 -> (vh as DocumentListHolder).bindComponent(c)
-            31 -> (vh as NewsCategoryHolder).bind(c)
-            60 -> (vh as NewsTextHolder).bind(c)
+            30 -> (vh as DocumentListHolder).bindComponent(component)
+            31 -> (vh as NewsCategoryHolder).bind(component)
+            60 -> (vh as NewsTextHolder).bind(component)
             // The weather row binds adapter state, not the component, so setWeather only has to
             // refresh that single row.
             33 -> (vh as WeatherViewHolder).bind(weatherLocation, !showWeather)
-            32 -> (vh as ExchangeRateHolder).bind(c, position)
-            9, 10 -> (vh as NewsSliderHolder).bind(c)
-            8 -> (vh as NewsCategorySliderHolder).bind(c)
-            40 -> (vh as ShopSliderHolder).bind(c)
-            17 -> (vh as NewsCategoryVideoHolder).bind(c)
-            18 -> (vh as NewsCategoryVideoShowHolder).bind(c)
-            12, 16 -> (vh as NewsPagerHolder).bind(c)
-            62 -> (vh as NewsMenuHolder).bindMenuItems(c)
-            61 -> (vh as NewsContentHolder).bind(c)
-            7 -> (vh as PurpleSliderHolder).bind(c)
+            32 -> (vh as ExchangeRateHolder).bind(component, position)
+            9, 10 -> (vh as NewsSliderHolder).bind(component)
+            8 -> (vh as NewsCategorySliderHolder).bind(component)
+            40 -> (vh as ShopSliderHolder).bind(component)
+            17 -> (vh as NewsCategoryVideoHolder).bind(component)
+            18 -> (vh as NewsCategoryVideoShowHolder).bind(component)
+            12, 16 -> (vh as NewsPagerHolder).bind(component)
+            62 -> (vh as NewsMenuHolder).bindMenuItems(component)
+            61 -> (vh as NewsContentHolder).bind(component)
+            7 -> (vh as PurpleSliderHolder).bind(component)
             // The first bind of a banner row starts a load and shows no ad. When the ad arrives it
             // is cached under this position and the row is refreshed, so the second bind finds it.
             // If the list changes, the cached ad stays with the old position.
             50 -> {
-                val banner = c.banner
+                val banner = component.banner
                 val ad = adViews.get(position)
                 // With no Banner data, no ad is ever requested and the row always binds null.
                 if (ad == null && banner != null) {
@@ -114,8 +114,8 @@ class NewsAdapter(private val listenerRef: WeakReference<DocumentListener>?) : L
                 }
                 (vh as BannerHolder).setBanner(ad)
             }
-            19 -> (vh as NewsItemHolder).bind(c)
-            63 -> (vh as ExternalNewsHolder).bind(c)
+            19 -> (vh as NewsItemHolder).bind(component)
+            63 -> (vh as ExternalNewsHolder).bind(component)
         }
     }
 

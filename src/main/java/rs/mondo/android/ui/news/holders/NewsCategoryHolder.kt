@@ -98,9 +98,9 @@ class NewsCategoryHolder(
         }
     }
 
-    fun bind(c: NewsComponent?) {
-        containerView.findViewById<TextView>(ViewIds.news_category_name).text = c?.name
-        val allUrl = c?.properties?.allNewsUrl?.trim()
+    fun bind(component: NewsComponent?) {
+        containerView.findViewById<TextView>(ViewIds.news_category_name).text = component?.name
+        val allUrl = component?.properties?.allNewsUrl?.trim()
         with(containerView.findViewById<FrameLayout>(ViewIds.news_item_all)) {
             // A blank or whitespace-only URL hides the "all" button; the URL is trimmed before
             // both the check and its use.
@@ -108,9 +108,9 @@ class NewsCategoryHolder(
                 this?.gone()
             } else {
                 visible()
-                setOnClickListener { listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allUrl), c?.name) }
+                setOnClickListener { listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allUrl), component?.name) }
             }
         }
-        bindDocuments(c?.documents, containerView.findViewById<LinearLayout>(ViewIds.news_category_container))
+        bindDocuments(component?.documents, containerView.findViewById<LinearLayout>(ViewIds.news_category_container))
     }
 }

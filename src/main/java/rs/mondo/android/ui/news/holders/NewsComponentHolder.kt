@@ -27,19 +27,19 @@ abstract class NewsComponentHolder(
     protected var adapter: DocumentsAdapter? = null
         private set
 
-    open fun bind(c: NewsComponent?) {
-        val allNewsUrl = c?.properties?.allNewsUrl?.trim()
+    open fun bind(component: NewsComponent?) {
+        val allNewsUrl = component?.properties?.allNewsUrl?.trim()
         // Whitespace-only URLs are trimmed to empty and hide the "all news" link.
-        if (c == null || allNewsUrl.isNullOrEmpty()) {
+        if (component == null || allNewsUrl.isNullOrEmpty()) {
             containerView.findViewById<TextView>(R.id.news_item_all)?.gone()
         } else {
             containerView.findViewById<TextView>(R.id.news_item_all).visible()
             containerView.findViewById<TextView>(R.id.news_item_all).setOnClickListener {
-                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), component.name)
             }
         }
         // A null component clears the row to an empty list instead of keeping stale documents.
-        adapter?.setDocuments(c?.documents ?: emptyList())
+        adapter?.setDocuments(component?.documents ?: emptyList())
     }
 
     protected fun setupAdapter(listView: RecyclerView, adapter: DocumentsAdapter) {

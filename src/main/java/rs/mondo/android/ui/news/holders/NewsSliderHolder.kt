@@ -41,13 +41,13 @@ class NewsSliderHolder(
         }
     }
 
-    fun bind(c: NewsComponent?) {
+    fun bind(component: NewsComponent?) {
         // A null component or null document list returns early, leaving title, link and items from
         // the previous bind on the recycled view.
-        c ?: return
-        val documents = c.documents ?: return
-        containerView.findViewById<TextView>(R.id.section_title)?.text = c.name
-        val allNewsUrl = c.properties?.allNewsUrl?.trim()
+        component ?: return
+        val documents = component.documents ?: return
+        containerView.findViewById<TextView>(R.id.section_title)?.text = component.name
+        val allNewsUrl = component.properties?.allNewsUrl?.trim()
         // A blank URL hides the link; otherwise the click opens the absolute form of the trimmed
         // URL.
         if (allNewsUrl.isNullOrEmpty()) {
@@ -55,7 +55,7 @@ class NewsSliderHolder(
         } else {
             containerView.findViewById<TextView>(R.id.news_item_all).visible()
             containerView.findViewById<TextView>(R.id.news_item_all).setOnClickListener {
-                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), c.name)
+                listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), component.name)
             }
         }
         adapter.setDocuments(documents)
