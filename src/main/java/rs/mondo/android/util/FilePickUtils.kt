@@ -418,12 +418,8 @@ class FilePickUtils(activity: Activity, chooseListener: FilePickUtils.Callback) 
                     // clipData, is ignored in this mode.
                     val clipData = (data ?: return).clipData
                     if (clipData != null) {
-                        val res = java.util.ArrayList<Uri>()
                         for (i in 0 until clipData.itemCount) {
-                            val item = clipData.getItemAt(i)
-                            val uri = item.uri
-                            res.add(uri)
-                            onImagePicked(uri)
+                            onImagePicked(clipData.getItemAt(i).uri)
                         }
                     }
                 } else {

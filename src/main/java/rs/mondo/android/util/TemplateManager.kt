@@ -13,9 +13,9 @@ object TemplateManager {
         if (!TEMPLATE_CACHE.containsKey(templatePath)) {
             try {
                 val assets = context.assets
-                val br = assets.open("web/$templatePath.html").bufferedReader().use { it.readText() }
-                TEMPLATE_CACHE[templatePath] = br
-                return br
+                val template = assets.open("web/$templatePath.html").bufferedReader().use { it.readText() }
+                TEMPLATE_CACHE[templatePath] = template
+                return template
             } catch (e: IOException) {
                 Log.e("TemplateManager", "Error while loading template: $templatePath")
             }
@@ -37,7 +37,7 @@ object TemplateManager {
                 i += 2
                 val pos = i
                 //find closing }
-                var j = i;
+                var j = i
                 while (charArray[j] != '}' && j < charArray.size - 1) {
                     j += 1
                 }
