@@ -169,7 +169,7 @@ public class CaptionsConfig implements JsonConvertible {
         this.windowOpacity = windowOpacity;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         return toJson().toString();
     }
@@ -178,7 +178,7 @@ public class CaptionsConfig implements JsonConvertible {
      * putOpt skips null values, so only options that were actually set are written. The getter
      * defaults are never serialized. fontFamily has no getter and appears only here.
      */
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -38,7 +38,7 @@ public final class LocalizedErrors implements JsonConvertible {
         return string;
     }
 
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public final JSONObject toJson() {
         try {
             Context context = this.contextRef.get();

@@ -84,7 +84,7 @@ public class LogoConfig implements JsonConvertible {
         this.link = link;
     }
 
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -12,7 +12,6 @@ import com.longtailvideo.jwplayer.utils.JsonConvertible;
 import com.longtailvideo.jwplayer.utils.JsonParser;
 import com.longtailvideo.jwplayer.utils.TypedArrayHelper;
 
-import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONException;
@@ -284,7 +283,7 @@ public final class PlayerConfig implements JsonConvertible {
         return this.useTextureView;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return toJson().toString();
     }
@@ -301,13 +300,11 @@ public final class PlayerConfig implements JsonConvertible {
         if (this.advertising != null) {
             return true;
         }
-        List<PlaylistItem> list = this.playlist;
-        if (list == null) {
+        if (playlist == null) {
             return false;
         }
-        Iterator<PlaylistItem> it = list.iterator();
-        while (it.hasNext()) {
-            if (it.next().getAdSchedule() != null) {
+        for (PlaylistItem item : playlist) {
+            if (item.getAdSchedule() != null) {
                 return true;
             }
         }
@@ -318,20 +315,18 @@ public final class PlayerConfig implements JsonConvertible {
      * True when at least one playlist item has a non-null track list. A null playlist gives false.
      */
     public final boolean hasPlaylistTracks() {
-        List<PlaylistItem> list = this.playlist;
-        if (list == null) {
+        if (playlist == null) {
             return false;
         }
-        Iterator<PlaylistItem> it = list.iterator();
-        while (it.hasNext()) {
-            if (it.next().getTracks() != null) {
+        for (PlaylistItem item : playlist) {
+            if (item.getTracks() != null) {
                 return true;
             }
         }
         return false;
     }
 
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public final JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

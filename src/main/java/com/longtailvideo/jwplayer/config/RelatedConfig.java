@@ -70,7 +70,7 @@ public final class RelatedConfig implements JsonConvertible {
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return toJson().toString();
     }
@@ -79,7 +79,7 @@ public final class RelatedConfig implements JsonConvertible {
      * Most JSON keys are lowercase versions of the field names, except displayMode, which keeps
      * its camel case. Renaming any key changes what the player receives.
      */
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public final JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

@@ -58,12 +58,12 @@ public final class SharingConfig implements JsonConvertible {
         }
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return toJson().toString();
     }
 
-    @Override // com.longtailvideo.jwplayer.utils.JsonConvertible
+    @Override
     public final JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
