@@ -15,7 +15,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.db.MondoDatabase
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequestManager
@@ -54,7 +53,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
         // The error view and progress are reset before every load, and the finally block runs
         // onRetry even after a failed read.
         launch {
-            ErrorViews.removeErrorView(view?.findViewById<FrameLayout>(ViewIds.errorContainer))
+            ErrorViews.removeErrorView(view?.findViewById<FrameLayout>(R.id.errorContainer))
             showLoading()
             try {
                 // Database reads and JSON parsing run on the IO dispatcher; rows whose content
@@ -81,13 +80,13 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
             showEmptyState()
             adapter.setItems(ArrayList())
         } else {
-            requireView().findViewById<ConstraintLayout>(ViewIds.archiveEmpty)?.gone()
+            requireView().findViewById<ConstraintLayout>(R.id.archiveEmpty)?.gone()
             adapter.setItems(items)
         }
     }
 
     private fun showEmptyState() {
-        requireView().findViewById<ConstraintLayout>(ViewIds.archiveEmpty)?.visible()
+        requireView().findViewById<ConstraintLayout>(R.id.archiveEmpty)?.visible()
     }
 
 
@@ -100,7 +99,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
     }
 
     override fun getContentView(): View {
-        return requireView().findViewById<ProgressBar>(ViewIds.progressBar)
+        return requireView().findViewById<ProgressBar>(R.id.progressBar)
     }
 
     fun showClearArchiveDialog() {
@@ -131,7 +130,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
     }
 
     override fun scrollToTop() {
-        requireView().findViewById<RecyclerView>(ViewIds.archiveList).scrollToPosition(0)
+        requireView().findViewById<RecyclerView>(R.id.archiveList).scrollToPosition(0)
     }
 
     override fun onDocumentClick(document: Document?) {
@@ -188,7 +187,7 @@ class ArchiveFragment : AdBannerFragment(), DocumentListener, ScrollableToTop {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         adapter = NewsAdapter(this)
-        requireView().findViewById<RecyclerView>(ViewIds.archiveList).apply {
+        requireView().findViewById<RecyclerView>(R.id.archiveList).apply {
             adapter = this@ArchiveFragment.adapter
             setHasFixedSize(true)
         }

@@ -16,7 +16,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.facebook.shimmer.ShimmerFrameLayout
 import kotlinx.coroutines.channels.receiveOrNull
 import kotlinx.coroutines.launch
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequestManager
 import rs.mondo.android.models.BannerData
@@ -77,11 +76,11 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
      * shimmer is missing, so the swipe layout is only touched alongside the shimmer.
      */
     override fun onRetry() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)?.run {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.run {
             stopShimmer()
             gone()
 
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.run {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.run {
                 animateAppear()
             }
         }
@@ -107,11 +106,11 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
      * its size behind the shimmer.
      */
     override fun showLoading() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)?.run {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.run {
             visible()
             startShimmer()
 
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.run {
+            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.run {
                 invisible()
             }
         }
@@ -181,14 +180,14 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
 
                         // The swipe spinner is cleared on both success and failure, or it would
                         // keep spinning after a pull-to-refresh.
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.run {
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.run {
                             isRefreshing = false
                         }
                     }
                     is Resource.Failure -> {
                         adapter?.setLoading(false)
 
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)?.run {
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.run {
                             isRefreshing = false
                         }
 
@@ -210,7 +209,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     }
 
     private fun isShimmerVisible(): Boolean =
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)?.isVisible() == true
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)?.isVisible() == true
 
     protected open fun isNestedScrollEnabled(): Boolean = false
 
@@ -261,7 +260,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val documentList = view.findViewById<RecyclerView>(ViewIds.categoryList)
+        val documentList = view.findViewById<RecyclerView>(R.id.categoryList)
 
         // The adapter holds the fragment through a weak reference so a stale adapter does not keep
         // the fragment alive.
@@ -271,7 +270,7 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
         documentList.setHasFixedSize(true)
         documentList.adapter = adapter
 
-        view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
             .setOnRefreshListener(this)
         observeMenu()
 
@@ -302,13 +301,13 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     }
 
     override fun getContentGroup(): ViewGroup? =
-        view?.findViewById<FrameLayout>(ViewIds.contentGroup)
+        view?.findViewById<FrameLayout>(R.id.contentGroup)
 
     override fun getContentView(): View? =
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer)
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer)
 
     override fun getSnackBarGroup(): ViewGroup? =
-        view?.findViewById<FrameLayout>(ViewIds.contentGroup)
+        view?.findViewById<FrameLayout>(R.id.contentGroup)
 
     override fun onLoadMore() {
         categoryViewModel.loadNextPage()
@@ -341,13 +340,13 @@ abstract class CategoryContentFragment : AdBannerFragment(), ScrollableToTop, Do
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.categoryList)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.categoryList)
         restoreAdapterScroll(recyclerView, adapter)
     }
 
     override fun scrollToTop() {
         requireView()
-            .findViewById<RecyclerView>(ViewIds.categoryList)
+            .findViewById<RecyclerView>(R.id.categoryList)
             .smoothScrollToPosition(0)
     }
 }

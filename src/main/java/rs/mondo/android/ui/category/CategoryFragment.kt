@@ -21,7 +21,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import java.lang.ref.WeakReference
 import java.util.Locale
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.db.MondoDatabase
 import rs.mondo.android.glide.GlideApp
@@ -84,21 +83,21 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         // collapsing toolbar, and later as part of the analytics screen name.
         val title = arguments?.getString("title")?.toUpperCase(Locale.getDefault())
 
-        requireView().findViewById<Toolbar>(ViewIds.category_toolbar).apply {
+        requireView().findViewById<Toolbar>(R.id.category_toolbar).apply {
             this.title = title
-            requireView().findViewById<CollapsingToolbarLayout>(ViewIds.category_collapsing_toolbar).title = title
+            requireView().findViewById<CollapsingToolbarLayout>(R.id.category_collapsing_toolbar).title = title
             setNavigationOnClickListener { activity?.onBackPressed() }
         }
 
         adapter = NewsAdapter(WeakReference(this))
 
-        requireView().findViewById<RecyclerView>(ViewIds.category_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.category_list).apply {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
             adapter = this@CategoryFragment.adapter
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh)
             .setOnRefreshListener(this)
 
         observeNews()
@@ -118,7 +117,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val recyclerViewId = ViewIds.category_list
+        val recyclerViewId = R.id.category_list
         val recyclerView = requireView().findViewById<RecyclerView>(recyclerViewId)
 
         // Lets the list keep its scroll position across a configuration change handled without
@@ -164,7 +163,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         if (columnistDocument != null) {
             val toolbarTitle = TextFormatter.format(columnistDocument.title)
 
-            requireView().findViewById<CollapsingToolbarLayout>(ViewIds.category_collapsing_toolbar).apply {
+            requireView().findViewById<CollapsingToolbarLayout>(R.id.category_collapsing_toolbar).apply {
                 isTitleEnabled = true
                 title = toolbarTitle
             }
@@ -187,21 +186,21 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
             GlideApp.with(this).load(columnistDocument.posterPhotoUrl)
                 .placeholder(R.drawable.placeholder_article_card)
                 .centerCrop()
-                .into(requireView().findViewById<ImageView>(ViewIds.columnist_photo))
+                .into(requireView().findViewById<ImageView>(R.id.columnist_photo))
 
-            requireView().findViewById<TextView>(ViewIds.columnist_description).apply {
+            requireView().findViewById<TextView>(R.id.columnist_description).apply {
                 text = columnistDocument.longDescription
             }
 
-            requireView().findViewById<FrameLayout>(ViewIds.columnist_container).apply {
+            requireView().findViewById<FrameLayout>(R.id.columnist_container).apply {
                 visible()
             }
 
             // Expands the app bar with animation so the newly filled columnist header is visible.
-            requireView().findViewById<AppBarLayout>(ViewIds.appBarLayout)
+            requireView().findViewById<AppBarLayout>(R.id.appBarLayout)
                 .setExpanded(true, true)
         } else {
-            requireView().findViewById<FrameLayout>(ViewIds.columnist_container).gone()
+            requireView().findViewById<FrameLayout>(R.id.columnist_container).gone()
         }
     }
 
@@ -209,9 +208,9 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
         banner?.let {
             loadStickyBanners(
                 bannerData = it,
-                stickyContainer = requireView().findViewById(ViewIds.banner_container),
-                stickyBannerView = requireView().findViewById(ViewIds.banner_wrapper),
-                stickyClose = requireView().findViewById(ViewIds.banner_image),
+                stickyContainer = requireView().findViewById(R.id.banner_container),
+                stickyBannerView = requireView().findViewById(R.id.banner_wrapper),
+                stickyClose = requireView().findViewById(R.id.banner_image),
             )
         }
     }
@@ -265,14 +264,14 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
                             bindBanner()
                         }
 
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).isRefreshing =
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).isRefreshing =
                             false
                     }
                     is Resource.Failure -> {
                         // Clears the adapter's load-more indicator so a failed next page does not
                         // leave a spinner at the end of the list.
                         adapter?.setLoading(false)
-                        requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).isRefreshing =
+                        requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).isRefreshing =
                             false
 
                         // A failed next-page load only stops the spinners and keeps the list
@@ -280,7 +279,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
                         // header.
                         if (!response.isLoadMore) {
                             handleLoadError(response.error) { onRefresh() }
-                            requireView().findViewById<FrameLayout>(ViewIds.columnist_container)
+                            requireView().findViewById<FrameLayout>(R.id.columnist_container)
                                 .gone()
                         }
                     }
@@ -294,7 +293,7 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     }
 
     override fun getSnackBarGroup(): ViewGroup {
-        return requireView().findViewById(ViewIds.snackbarCoordinatorLayout)
+        return requireView().findViewById(R.id.snackbarCoordinatorLayout)
     }
 
     override fun showMessage(text: String?, url: String?) {
@@ -341,19 +340,19 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     }
 
     override fun getContentGroup(): ViewGroup {
-        return requireView().findViewById(ViewIds.progressPanel)
+        return requireView().findViewById(R.id.progressPanel)
     }
 
     override fun getContentView(): View {
-        return requireView().findViewById(ViewIds.shimmer_view_container)
+        return requireView().findViewById(R.id.shimmer_view_container)
     }
 
     override fun showLoading() {
         // Both shimmer methods use view? so they do nothing when called after the view is gone.
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container)?.let {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.let {
             it.visible()
             it.startShimmer()
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).invisible()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).invisible()
         }
     }
 
@@ -377,16 +376,16 @@ class CategoryFragment : AdBannerFragment(), DocumentListener, SwipeRefreshLayou
     }
 
     override fun onRetry() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container)?.let {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.let {
             it.stopShimmer()
             it.gone()
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).animateAppear()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).animateAppear()
         }
     }
 
     private fun isShimmerShowing(): Boolean {
         // True only while the shimmer is visible; false when it is gone or the view does not
         // exist.
-        return view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_view_container)?.visibility == View.VISIBLE
+        return view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_view_container)?.visibility == View.VISIBLE
     }
 }

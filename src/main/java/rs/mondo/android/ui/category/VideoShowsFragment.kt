@@ -21,7 +21,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.Analytics
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.glide.GlideApp
@@ -48,15 +47,15 @@ import rs.mondobosna.android.R
 class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListener, DocumentListener {
 
     override fun getContentGroup(): ViewGroup? =
-        view?.findViewById<FrameLayout>(ViewIds.category_content)
+        view?.findViewById<FrameLayout>(R.id.category_content)
 
     override lateinit var glideRequestManager: GlideRequestManager
 
     override fun getSnackBarGroup(): ViewGroup? =
-        view?.findViewById<CoordinatorLayout>(ViewIds.category_root)
+        view?.findViewById<CoordinatorLayout>(R.id.category_root)
 
     override fun getContentView(): View? =
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)
 
     private var adapter: NewsAdapter? = null
 
@@ -80,24 +79,24 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
         super.onViewCreated(view, savedInstanceState)
         val title = arguments?.getString("title")
         // The toolbar gets the formatted title and the collapsing toolbar the raw one.
-        requireView().findViewById<Toolbar>(ViewIds.category_toolbar).title = TextFormatter.format(title)
-        requireView().findViewById<CollapsingToolbarLayout>(ViewIds.category_collapsing_toolbar).title = title
+        requireView().findViewById<Toolbar>(R.id.category_toolbar).title = TextFormatter.format(title)
+        requireView().findViewById<CollapsingToolbarLayout>(R.id.category_collapsing_toolbar).title = title
 
-        requireView().findViewById<Toolbar>(ViewIds.category_toolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.category_toolbar).setNavigationOnClickListener {
             activity?.onBackPressed()
         }
         adapter = NewsAdapter(WeakReference(this))
-        requireView().findViewById<RecyclerView>(ViewIds.category_list).apply {
+        requireView().findViewById<RecyclerView>(R.id.category_list).apply {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
             adapter = this@VideoShowsFragment.adapter
         }
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).setOnRefreshListener(this)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).setOnRefreshListener(this)
 
         observeVideoShows()
         // A banner is bound only when the mapping exists and has an entry for this url.
         AppPreferences.bannerMapping?.get(url)?.let { bannerData ->
-            val bannerContainer = requireView().findViewById<ConstraintLayout>(ViewIds.banner_container)
+            val bannerContainer = requireView().findViewById<ConstraintLayout>(R.id.banner_container)
             loadStickyBanners(bannerData, bannerContainer, bannerContainer, null)
         }
         Analytics.logScreenName(title.orEmpty())
@@ -121,7 +120,7 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The list's scroll position is restored through the adapter after a configuration change.
-        restoreAdapterScroll(requireView().findViewById<RecyclerView>(ViewIds.category_list), adapter)
+        restoreAdapterScroll(requireView().findViewById<RecyclerView>(R.id.category_list), adapter)
     }
 
     private fun observeVideoShows() {
@@ -164,19 +163,19 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
                     }
                     // The swipe spinner is stopped on both success and failure, so it never stays
                     // spinning after a response.
-                    requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).isRefreshing = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).isRefreshing = false
                 }
                 is Resource.Failure -> {
                     // Clearing the adapter's loading flag lets it ask for the next page again
                     // after a failure.
                     adapter?.setLoading(false)
-                    requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).isRefreshing = false
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).isRefreshing = false
                     // A failed load-more keeps the rows already on screen. Only a failed first
                     // load shows the error and hides both header containers.
                     if (!resource.isLoadMore) {
                         handleLoadError(resource.error) { refresh() }
-                        requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_container).gone()
-                        requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_more_container).gone()
+                        requireView().findViewById<ConstraintLayout>(R.id.video_shows_container).gone()
+                        requireView().findViewById<ConstraintLayout>(R.id.video_shows_more_container).gone()
                     }
                 }
             }
@@ -189,52 +188,52 @@ class VideoShowsFragment : AdBannerFragment(), SwipeRefreshLayout.OnRefreshListe
         var header = news?.firstOrNull { it.isVideoShowHeader }
         (header?.document ?: header?.documents?.firstOrNull())?.let { document ->
             val title = TextFormatter.format(document.title)
-            requireView().findViewById<CollapsingToolbarLayout>(ViewIds.category_collapsing_toolbar).title = title
+            requireView().findViewById<CollapsingToolbarLayout>(R.id.category_collapsing_toolbar).title = title
             // The header is shown above the list, so it is taken out of the list itself
             (news as MutableList<NewsComponent>?)?.remove(header)
-            requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_container).visible()
-            requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_more_container).visible()
+            requireView().findViewById<ConstraintLayout>(R.id.video_shows_container).visible()
+            requireView().findViewById<ConstraintLayout>(R.id.video_shows_more_container).visible()
             // The first big-image element is preferred, with the poster photo as fallback.
             val img = document.elements.find { it.isBigImage }?.image?.imageUrl ?: document.posterPhotoUrl
             GlideApp.with(this)
                 .load(img)
                 .placeholder(R.drawable.bottom_fade)
                 .centerCrop()
-                .into(requireView().findViewById<ImageView>(ViewIds.video_shows_image))
-            requireView().findViewById<TextView>(ViewIds.video_shows_title).text = title
-            requireView().findViewById<TextView>(ViewIds.video_shows_description).text = document.longDescription
-            requireView().findViewById<FloatingActionButton>(ViewIds.video_shows_share).setOnClickListener {
+                .into(requireView().findViewById<ImageView>(R.id.video_shows_image))
+            requireView().findViewById<TextView>(R.id.video_shows_title).text = title
+            requireView().findViewById<TextView>(R.id.video_shows_description).text = document.longDescription
+            requireView().findViewById<FloatingActionButton>(R.id.video_shows_share).setOnClickListener {
                 // The share text is the title followed by the category url. The title passed in
                 // arguments wins over the formatted header title.
                 val shareTitle = arguments?.getString("title") ?: title
                 ShareHelper.shareText(requireContext(), getString(R.string.category_share), shareTitle, "$shareTitle $url")
             }
-            requireView().findViewById<AppBarLayout>(ViewIds.category_app_bar).setExpanded(true, true)
+            requireView().findViewById<AppBarLayout>(R.id.category_app_bar).setExpanded(true, true)
         } ?: kotlin.run {
-            requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_container).gone()
-            requireView().findViewById<ConstraintLayout>(ViewIds.video_shows_more_container).gone()
+            requireView().findViewById<ConstraintLayout>(R.id.video_shows_container).gone()
+            requireView().findViewById<ConstraintLayout>(R.id.video_shows_more_container).gone()
         }
 
     }
 
     private fun isShimmerShowing(): Boolean {
         // Shimmer visibility serves as the marker that a first load is still pending.
-        return view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)?.visibility == View.VISIBLE
+        return view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)?.visibility == View.VISIBLE
     }
 
     override fun showLoading() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)?.apply {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)?.apply {
             visible()
             startShimmer()
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).invisible()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).invisible()
         }
     }
 
     override fun onRetry() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.shimmer_layout)?.apply {
+        view?.findViewById<ShimmerFrameLayout>(R.id.shimmer_layout)?.apply {
             stopShimmer()
             gone()
-            requireView().findViewById<SwipeRefreshLayout>(ViewIds.category_list_swipe_refresh).animateAppear()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.category_list_swipe_refresh).animateAppear()
         }
     }
 

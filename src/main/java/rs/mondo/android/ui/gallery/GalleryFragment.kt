@@ -12,7 +12,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.github.chrisbanes.photoview.PhotoView
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.util.gone
 import rs.mondobosna.android.R
@@ -37,7 +36,7 @@ class GalleryFragment : Fragment() {
 			val request = GlideApp.with(this).load(image).fitCenter()
 				.listener(object : RequestListener<Drawable> {
 					override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-						rootView.findViewById<ProgressBar>(ViewIds.galleryImageProgress).gone()
+						rootView.findViewById<ProgressBar>(R.id.galleryImageProgress).gone()
 						// Returning false lets Glide still set the drawable on the target; true
 						// would leave the PhotoView empty.
 						return false
@@ -46,12 +45,12 @@ class GalleryFragment : Fragment() {
 					// Hides the spinner on failure too, so a broken image never leaves it spinning
 					// forever.
 					override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-						rootView.findViewById<ProgressBar>(ViewIds.galleryImageProgress).gone()
+						rootView.findViewById<ProgressBar>(R.id.galleryImageProgress).gone()
 						return false
 					}
 				})
-			request.into(rootView.findViewById<PhotoView>(ViewIds.galleryImage))
-			rootView.findViewById<PhotoView>(ViewIds.galleryImage).apply {
+			request.into(rootView.findViewById<PhotoView>(R.id.galleryImage))
+			rootView.findViewById<PhotoView>(R.id.galleryImage).apply {
 				// The cast is nullable-safe, so taps do nothing when hosted outside
 				// GalleryActivity or when detached.
 				setOnViewTapListener { _, _, _ -> (activity as GalleryActivity?)?.toggleOverlay() }

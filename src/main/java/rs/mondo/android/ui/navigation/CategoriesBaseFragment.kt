@@ -11,7 +11,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.MenuSubItem
 import rs.mondo.android.models.view.ViewType
@@ -31,10 +30,10 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
 
     protected var adapter: MenuAdapter? = null
     override fun getContentGroup(): ViewGroup =
-        findCachedView(ViewIds.navigation_container) as FrameLayout
+        findCachedView(R.id.navigation_container) as FrameLayout
 
     override fun getContentView(): View =
-        findCachedView(ViewIds.navigation_progress) as ProgressBar
+        findCachedView(R.id.navigation_progress) as ProgressBar
 
     override fun getSnackBarGroup(): ViewGroup =
         view as ViewGroup

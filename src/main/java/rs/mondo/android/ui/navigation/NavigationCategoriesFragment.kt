@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.MenuSubItem
@@ -53,7 +52,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
 
         // The adapter is reused across reloads, but the list is replaced each time.
         if (adapter == null) adapter = MenuAdapter()
-        val recyclerView = findCachedView(ViewIds.navigation_list) as RecyclerView
+        val recyclerView = findCachedView(R.id.navigation_list) as RecyclerView
         recyclerView.adapter = adapter
 
         // Every item starts collapsed whenever the list is rebuilt.
@@ -138,7 +137,7 @@ class NavigationCategoriesFragment : CategoriesBaseFragment() {
             }
         })
 
-        itemTouchHelper?.attachToRecyclerView(findCachedView(ViewIds.navigation_list) as RecyclerView?)
+        itemTouchHelper?.attachToRecyclerView(findCachedView(R.id.navigation_list) as RecyclerView?)
     }
 
     override fun observeViewModel() {

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import rs.mondo.android.ViewIds
 import rs.mondo.android.ui.AdBannerFragment
 import rs.mondo.android.ui.MainActivity
 import rs.mondo.android.util.changeChildFragment
@@ -35,9 +34,9 @@ class NavigationFragment : AdBannerFragment() {
      * Every child of navigation_buttons must be an ImageView, or the cast throws.
      */
     private fun resetIconColors() {
-        val size = requireView().findViewById<LinearLayout>(ViewIds.navigation_buttons).childCount
+        val size = requireView().findViewById<LinearLayout>(R.id.navigation_buttons).childCount
         for (i in 0 until size) {
-            val imageView = requireView().findViewById<LinearLayout>(ViewIds.navigation_buttons).getChildAt(i) as ImageView
+            val imageView = requireView().findViewById<LinearLayout>(R.id.navigation_buttons).getChildAt(i) as ImageView
             val drawable = imageView.drawable
             drawable?.colorFilter = PorterDuffColorFilter(
                 ContextCompat.getColor(requireContext(), android.R.color.white), PorterDuff.Mode.SRC_IN
@@ -50,7 +49,7 @@ class NavigationFragment : AdBannerFragment() {
      * changes selected item in bottom and loads appropriate view/fragment.
      */
     private fun setupNavigationButtons() {
-        val size = requireView().findViewById<LinearLayout>(ViewIds.navigation_buttons).childCount
+        val size = requireView().findViewById<LinearLayout>(R.id.navigation_buttons).childCount
         val clickListener = object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Tapping the tab that is already selected does nothing, so its fragment is not
@@ -58,7 +57,7 @@ class NavigationFragment : AdBannerFragment() {
                 if (v?.isSelected == true) return
 
                 for (i in 0 until size) {
-                    val imageView = requireView().findViewById<LinearLayout>(ViewIds.navigation_buttons).getChildAt(i) as ImageView
+                    val imageView = requireView().findViewById<LinearLayout>(R.id.navigation_buttons).getChildAt(i) as ImageView
                     // Exactly one child ends up selected; all others are cleared, so selection
                     // state stays in step with the tint.
                     val isSelectedTab = v == imageView
@@ -86,12 +85,12 @@ class NavigationFragment : AdBannerFragment() {
         }
 
         for (i in 0 until size) {
-            requireView().findViewById<LinearLayout>(ViewIds.navigation_buttons).getChildAt(i).setOnClickListener(clickListener)
+            requireView().findViewById<LinearLayout>(R.id.navigation_buttons).getChildAt(i).setOnClickListener(clickListener)
         }
 
         // The condition is always true, so the video tab is hidden in every build.
         if ("ba" == "ba" || "ba" == "me") {
-            val videoButton = requireView().findViewById<ImageView>(ViewIds.nav_video)
+            val videoButton = requireView().findViewById<ImageView>(R.id.nav_video)
             videoButton.gone()
         }
     }
@@ -138,9 +137,9 @@ class NavigationFragment : AdBannerFragment() {
 
         // Replays a click on the saved tab (0 on first start) so highlighting, selectedTab and the
         // child fragment are all set through one path. The index must be below the child count.
-        view.findViewById<LinearLayout>(ViewIds.navigation_buttons).getChildAt(selectedTab).performClick()
+        view.findViewById<LinearLayout>(R.id.navigation_buttons).getChildAt(selectedTab).performClick()
 
-        view.findViewById<ImageView>(ViewIds.navigation_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.navigation_close).setOnClickListener {
             (activity as? MainActivity)?.markExitRequested()
             fragmentManager?.popBackStack()
         }

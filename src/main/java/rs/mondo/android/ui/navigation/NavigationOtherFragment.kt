@@ -4,7 +4,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.MenuSubItem
 import rs.mondo.android.models.view.SectionItem
@@ -72,7 +71,7 @@ class NavigationOtherFragment : CategoriesBaseFragment() {
             adapter = MenuAdapter()
         }
 
-        requireView().findViewById<RecyclerView>(ViewIds.navigation_list).let {
+        requireView().findViewById<RecyclerView>(R.id.navigation_list).let {
             it.adapter = adapter
         }
 

@@ -17,7 +17,6 @@ import kotlinx.coroutines.launch
 import rs.mondobosna.android.R
 
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.resource.Services
 import rs.mondo.android.ui.AdBannerFragment
@@ -49,7 +48,7 @@ class SettingsFragment : AdBannerFragment() {
         return inflater.inflate(R.layout.fragment_settings, container, false)
     }
 
-    override fun getContentView() = view?.findViewById<ProgressBar>(ViewIds.settings_progress)
+    override fun getContentView() = view?.findViewById<ProgressBar>(R.id.settings_progress)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -66,7 +65,7 @@ class SettingsFragment : AdBannerFragment() {
                     tokenRequestPending = false
                     onRetry()
 
-                    val button = view.findViewById<CustomSwitchCompat>(ViewIds.settings_notification_disable)
+                    val button = view.findViewById<CustomSwitchCompat>(R.id.settings_notification_disable)
                     savePushSettings(button.isChecked)
                 }
             } else {
@@ -79,7 +78,7 @@ class SettingsFragment : AdBannerFragment() {
             }
         }
 
-        view.findViewById<SwitchCompat>(ViewIds.settings_audio).apply {
+        view.findViewById<SwitchCompat>(R.id.settings_audio).apply {
             isChecked = AppPreferences.isVideoPlayAudio
             setOnCheckedChangeListener(AutoplayListener)
         }
@@ -87,10 +86,10 @@ class SettingsFragment : AdBannerFragment() {
             // The loop ends only when the channel subscription closes; each value is the inverse
             // of the audio switch state, so the switch is set to its negation.
             for (isAudioOff in AdBannerFragment.muteEvents.openSubscription()) {
-                requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked = !isAudioOff
+                requireView().findViewById<SwitchCompat>(R.id.settings_audio).isChecked = !isAudioOff
 
                 // Runs on each change of the audio setting.
-                if (requireView().findViewById<SwitchCompat>(ViewIds.settings_audio).isChecked) {
+                if (requireView().findViewById<SwitchCompat>(R.id.settings_audio).isChecked) {
                     Analytics.instance.sendGaEvent(
                         "Podešavanja", "Upali", "Video sa zvukom"
                     )
@@ -103,7 +102,7 @@ class SettingsFragment : AdBannerFragment() {
         }
 
         //Night mode
-        view.findViewById<CustomSwitchCompat>(ViewIds.settings_night_mode).apply {
+        view.findViewById<CustomSwitchCompat>(R.id.settings_night_mode).apply {
             setCheckedState(AppPreferences.isNightMode)
             setOnCheckedChangeListener { _, isChecked ->
                 AppPreferences.isNightMode = isChecked
@@ -126,10 +125,10 @@ class SettingsFragment : AdBannerFragment() {
         }
 
         if (DimensionUtils.isTablet()) {
-            view.findViewById<TextView>(ViewIds.settings_mode_header).gone()
-            view.findViewById<CustomSwitchCompat>(ViewIds.settings_mode).gone()
+            view.findViewById<TextView>(R.id.settings_mode_header).gone()
+            view.findViewById<CustomSwitchCompat>(R.id.settings_mode).gone()
         } else {
-            view.findViewById<CustomSwitchCompat>(ViewIds.settings_mode).apply {
+            view.findViewById<CustomSwitchCompat>(R.id.settings_mode).apply {
                 setCheckedState(AppPreferences.isSimpleMode)
                 setOnCheckedChangeListener { _, isChecked ->
                     if (isChecked) {
@@ -147,7 +146,7 @@ class SettingsFragment : AdBannerFragment() {
                     // Simple mode changes the main layout, so the activity is finished and
                     // MainActivity restarted after 300 ms, letting the switch animation finish
                     // first.
-                    view.findViewById<CustomSwitchCompat>(ViewIds.settings_mode).postDelayed(
+                    view.findViewById<CustomSwitchCompat>(R.id.settings_mode).postDelayed(
                         object : Runnable {
                             override fun run() {
                                 activity?.finish()
@@ -160,7 +159,7 @@ class SettingsFragment : AdBannerFragment() {
             }
         }
 
-        view.findViewById<CustomSwitchCompat>(ViewIds.settings_notification_disable).apply {
+        view.findViewById<CustomSwitchCompat>(R.id.settings_notification_disable).apply {
             setCheckedState(AppPreferences.isNotificationsEnabled)
             // Until the token request finishes, toggles only mark the request as pending; the save
             // happens when the token arrives. Once it has finished without a token, nothing can be

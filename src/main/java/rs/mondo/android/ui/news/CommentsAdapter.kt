@@ -16,7 +16,6 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView
 import com.google.android.material.button.MaterialButton
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
 import rs.mondo.android.db.CommentVote
 import rs.mondo.android.db.MondoDatabase
 import rs.mondo.android.models.comments.Comment
@@ -223,7 +222,7 @@ class CommentsAdapter(
 		private var comment: Comment? = null
 
 		init {
-			containerView.findViewById<MaterialButton>(ViewIds.commentReply).setOnClickListener {
+			containerView.findViewById<MaterialButton>(R.id.commentReply).setOnClickListener {
 				val localComment = comment ?: return@setOnClickListener
 
 				listenerRef?.get()?.onReplyClick(
@@ -233,19 +232,19 @@ class CommentsAdapter(
 				)
 			}
 
-			containerView.findViewById<ConstraintLayout>(ViewIds.buttonDislike).setOnClickListener {
+			containerView.findViewById<ConstraintLayout>(R.id.buttonDislike).setOnClickListener {
 				listenerRef?.get()?.onVoteDown(
 					comment = comment,
-					voteDown = WeakReference(containerView.findViewById<ConstraintLayout>(ViewIds.buttonDislike)),
-					voteUp = WeakReference(containerView.findViewById<ConstraintLayout>(ViewIds.buttonLike))
+					voteDown = WeakReference(containerView.findViewById<ConstraintLayout>(R.id.buttonDislike)),
+					voteUp = WeakReference(containerView.findViewById<ConstraintLayout>(R.id.buttonLike))
 				)
 			}
 
-			containerView.findViewById<ConstraintLayout>(ViewIds.buttonLike).setOnClickListener {
+			containerView.findViewById<ConstraintLayout>(R.id.buttonLike).setOnClickListener {
 				listenerRef?.get()?.onVoteUp(
 					comment = comment,
-					voteUp = WeakReference(containerView.findViewById<ConstraintLayout>(ViewIds.buttonLike)),
-					voteDown = WeakReference(containerView.findViewById<ConstraintLayout>(ViewIds.buttonDislike))
+					voteUp = WeakReference(containerView.findViewById<ConstraintLayout>(R.id.buttonLike)),
+					voteDown = WeakReference(containerView.findViewById<ConstraintLayout>(R.id.buttonDislike))
 				)
 			}
 		}
@@ -256,17 +255,17 @@ class CommentsAdapter(
 
 				// The divider is hidden on the last data row only.
 				if (adapterPosition == components.size - 1) {
-					containerView.findViewById<View>(ViewIds.commentDivider).gone()
+					containerView.findViewById<View>(R.id.commentDivider).gone()
 				} else {
-					containerView.findViewById<View>(ViewIds.commentDivider).visible()
+					containerView.findViewById<View>(R.id.commentDivider).visible()
 				}
 
-				containerView.findViewById<TextView>(ViewIds.commentAuthor).text = comment.title?.fromHtml()
+				containerView.findViewById<TextView>(R.id.commentAuthor).text = comment.title?.fromHtml()
 
 				if (isReply) {
 					itemView.setPadding(indentPadding, 0, 0, 0)
 
-					with(containerView.findViewById<TextView>(ViewIds.commentText)) {
+					with(containerView.findViewById<TextView>(R.id.commentText)) {
 						// The reply author is written as a coloured "@name" in front of the text;
 						// a null author or text shows as "null".
 						text = (
@@ -275,15 +274,15 @@ class CommentsAdapter(
 					}
 				} else {
 					itemView.setPadding(0, 0, 0, 0)
-					containerView.findViewById<TextView>(ViewIds.commentText).text = comment.text?.fromHtml()
+					containerView.findViewById<TextView>(R.id.commentText).text = comment.text?.fromHtml()
 				}
 
-				containerView.findViewById<TextView>(ViewIds.commentDate).text = comment.date?.toDateTimeString()
+				containerView.findViewById<TextView>(R.id.commentDate).text = comment.date?.toDateTimeString()
 
 				val isUp = commentVotes[comment.id]
-				with(containerView.findViewById<ConstraintLayout>(ViewIds.buttonLike)) {
+				with(containerView.findViewById<ConstraintLayout>(R.id.buttonLike)) {
 					val up = this
-					with(containerView.findViewById<ConstraintLayout>(ViewIds.buttonDislike)) {
+					with(containerView.findViewById<ConstraintLayout>(R.id.buttonDislike)) {
 						val down = this
 						// Once voted both buttons are disabled and the chosen one is selected;
 						// otherwise both reset, because holders are reused.
@@ -303,8 +302,8 @@ class CommentsAdapter(
 					}
 				}
 
-				containerView.findViewById<TextView>(ViewIds.likeCount).text = comment.like.toString()
-				containerView.findViewById<TextView>(ViewIds.dislikeCount).text = comment.dislike.toString()
+				containerView.findViewById<TextView>(R.id.likeCount).text = comment.like.toString()
+				containerView.findViewById<TextView>(R.id.dislikeCount).text = comment.dislike.toString()
 			}
 		}
 	}

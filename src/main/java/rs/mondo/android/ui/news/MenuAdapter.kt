@@ -22,7 +22,6 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.coroutines.channels.BroadcastChannel
 
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.MenuSubItem
 import rs.mondo.android.models.view.DividerItem
@@ -155,12 +154,12 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
             }
             // The touch listener returns true, so it consumes every touch on the drag handle, and
             // each event offers this holder to holderChannel.
-            containerView.findViewById<ImageView>(ViewIds.menu_item_drag).setOnTouchListener { v, event ->
+            containerView.findViewById<ImageView>(R.id.menu_item_drag).setOnTouchListener { v, event ->
                 holderChannel.offer(this)
                 true
             }
-            containerView.findViewById<ImageView>(ViewIds.menu_item_expand).setOnClickListener { v ->
-                val ivExpand = containerView.findViewById<ImageView>(ViewIds.menu_item_expand)
+            containerView.findViewById<ImageView>(R.id.menu_item_expand).setOnClickListener { v ->
+                val ivExpand = containerView.findViewById<ImageView>(R.id.menu_item_expand)
                 // The icon turns by 180 degrees on each tap, which flips it between the 0 and 180
                 // degree states that updateExpandIcon sets on bind.
                 ViewCompat.animate(ivExpand).rotationBy(180f)
@@ -168,11 +167,11 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
                     // expandItem and collapseItem change isExpanded, so the colour and selection
                     // below follow the new state.
                     collapseItem(item, adapterPosition)
-                    containerView.findViewById<View>(ViewIds.menu_item_divider).visible()
+                    containerView.findViewById<View>(R.id.menu_item_divider).visible()
                     ivExpand.setColorFilter(null)
                 } else {
                     expandItem(item, adapterPosition)
-                    containerView.findViewById<View>(ViewIds.menu_item_divider).gone()
+                    containerView.findViewById<View>(R.id.menu_item_divider).gone()
                     ivExpand.setColorFilter(PorterDuffColorFilter(ContextCompat.getColor(itemView.context, R.color.colorAccent), PorterDuff.Mode.SRC_IN))
                 }
                 itemView.isSelected = item.isExpanded
@@ -197,17 +196,17 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
         fun bind(item: MenuItem) {
             this.item = item
             itemView.isSelected = item.isExpanded
-            containerView.findViewById<View>(ViewIds.menu_item_divider).toggleVisibility(!item.isExpanded)
-            containerView.findViewById<TextView>(ViewIds.menu_item_title).text = item.title
+            containerView.findViewById<View>(R.id.menu_item_divider).toggleVisibility(!item.isExpanded)
+            containerView.findViewById<TextView>(R.id.menu_item_title).text = item.title
             // In edit mode the expand icon is hidden, because edit mode collapses every item and
             // drops sub items and dividers.
             if (item.hasSubItems() && !editMode)
-                updateExpandIcon(containerView.findViewById<ImageView>(ViewIds.menu_item_expand), item)
+                updateExpandIcon(containerView.findViewById<ImageView>(R.id.menu_item_expand), item)
             else
-                hideExpandIcon(containerView.findViewById<ImageView>(ViewIds.menu_item_expand))
+                hideExpandIcon(containerView.findViewById<ImageView>(R.id.menu_item_expand))
             // isPlainMenuItem checks the exact class, so subclasses of MenuItem never show the
             // drag handle.
-            containerView.findViewById<ImageView>(ViewIds.menu_item_drag).toggleVisibility(editMode && this.isPlainMenuItem())
+            containerView.findViewById<ImageView>(R.id.menu_item_drag).toggleVisibility(editMode && this.isPlainMenuItem())
         }
 
         fun isPlainMenuItem() = item.javaClass == MenuItem::class.java
@@ -234,18 +233,18 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
         }
 
         fun bind(item: MenuSubItem) {
-            containerView.findViewById<TextView>(ViewIds.menu_item_title).text = item.title
+            containerView.findViewById<TextView>(R.id.menu_item_title).text = item.title
         }
     }
 
     inner class SectionViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         init {
-            containerView.findViewById<TextView>(ViewIds.menu_section_edit).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.menu_section_edit).setOnClickListener {
                 // Entering edit mode removes every sub item and divider and collapses every
                 // MenuItem, leaving only rows that can be dragged.
                 editMode = !editMode
                 if (editMode) {
-                    containerView.findViewById<TextView>(ViewIds.menu_section_edit).text = itemView.context.getString(R.string.navigation_edit_save)
+                    containerView.findViewById<TextView>(R.id.menu_section_edit).text = itemView.context.getString(R.string.navigation_edit_save)
                     val iter = menuItems.iterator()
                     while (iter.hasNext()) {
                         val item = iter.next()
@@ -259,7 +258,7 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
                     analytics.sendGaEvent("Menjanje kategorija", "Izmeni")
                 }
                 else {
-                    containerView.findViewById<TextView>(ViewIds.menu_section_edit).text = itemView.context.getString(R.string.navigation_edit)
+                    containerView.findViewById<TextView>(R.id.menu_section_edit).text = itemView.context.getString(R.string.navigation_edit)
                     // Leaving edit mode sends the ids of exact MenuItem rows in their current
                     // order; sections and subclasses such as video shows are left out.
                     orderChannel.offer(menuItems.asSequence()
@@ -277,11 +276,11 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
         }
 
         fun bind(item: SectionItem) {
-            containerView.findViewById<TextView>(ViewIds.menu_section_title).text = item.title
+            containerView.findViewById<TextView>(R.id.menu_section_title).text = item.title
             if (item.editEnabled)
-                containerView.findViewById<TextView>(ViewIds.menu_section_edit).visible()
+                containerView.findViewById<TextView>(R.id.menu_section_edit).visible()
             else
-                containerView.findViewById<TextView>(ViewIds.menu_section_edit).gone()
+                containerView.findViewById<TextView>(R.id.menu_section_edit).gone()
         }
     }
 
@@ -295,13 +294,13 @@ class MenuAdapter : ListAdapter<ViewType, RecyclerView.ViewHolder>(MenuDiffCallb
         }
 
         fun bind(item: MenuItem) {
-            containerView.findViewById<TextView>(ViewIds.menu_show_title).text = item.title
-            containerView.findViewById<TextView>(ViewIds.menu_show_description).text = item.properties?.description
+            containerView.findViewById<TextView>(R.id.menu_show_title).text = item.title
+            containerView.findViewById<TextView>(R.id.menu_show_description).text = item.properties?.description
             // The image loads only when both properties and its imageUrl are non-null; otherwise
             // the view keeps whatever image it showed before.
             item.properties?.let { it.imageUrl?.let {
                 com.bumptech.glide.Glide.with(itemView.context).load(it).placeholder(R.drawable.ic_channel).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
-                    .into(containerView.findViewById<ImageView>(ViewIds.ITEM_MENU_LIVE_IMAGE))
+                    .into(containerView.findViewById<ImageView>(R.id.ITEM_MENU_LIVE_IMAGE))
             } }
         }
     }

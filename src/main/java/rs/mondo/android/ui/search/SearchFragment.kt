@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.shimmer.ShimmerFrameLayout
 import java.lang.ref.WeakReference
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.db.MondoDatabase
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequestManager
@@ -84,22 +83,22 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
         skipQueryChange = true
         // The adapter gets a weak reference so it never keeps a destroyed fragment alive.
         adapter = NewsAdapter(WeakReference(this@SearchFragment))
-        with(requireView().findViewById<RecyclerView>(ViewIds.searchResultList)) {
+        with(requireView().findViewById<RecyclerView>(R.id.searchResultList)) {
             layoutManager = LinearLayoutManager(requireContext())
             setHasFixedSize(true)
             adapter = this@SearchFragment.adapter
         }
-        requireView().findViewById<EditText>(ViewIds.searchInput).requestFocus()
+        requireView().findViewById<EditText>(R.id.searchInput).requestFocus()
         // The keyboard opens only on a fresh start, not when the view is rebuilt from saved state.
         if (savedInstanceState == null) {
-            KeyboardHelper.showKeyboard(requireView().findViewById(ViewIds.searchInput))
+            KeyboardHelper.showKeyboard(requireView().findViewById(R.id.searchInput))
         }
 
-        requireView().findViewById<EditText>(ViewIds.searchInput).setOnEditorActionListener(SearchEditorActionListener(view))
+        requireView().findViewById<EditText>(R.id.searchInput).setOnEditorActionListener(SearchEditorActionListener(view))
 
-        requireView().findViewById<EditText>(ViewIds.searchInput).addTextChangedListener(object : TextWatcher {
+        requireView().findViewById<EditText>(R.id.searchInput).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                requireView().findViewById<View>(ViewIds.searchClear).toggleVisibility(s.isNotEmpty())
+                requireView().findViewById<View>(R.id.searchClear).toggleVisibility(s.isNotEmpty())
                 // The initial-query append and a restored EditText both fire a change here;
                 // skipping once keeps that from posting a second search, since the initial query
                 // is posted directly below.
@@ -120,17 +119,17 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
         // A null or empty initial query leaves the field blank and starts no search.
         val initialQuery = arguments?.getString("initialQuery")
         if (!initialQuery.isNullOrEmpty()) {
-            requireView().findViewById<EditText>(ViewIds.searchInput).append(initialQuery)
+            requireView().findViewById<EditText>(R.id.searchInput).append(initialQuery)
             viewModel.postQuery(initialQuery)
         }
 
-        requireView().findViewById<ImageView>(ViewIds.searchBack).setOnClickListener {
-            KeyboardHelper.hideKeyboard(requireView().findViewById(ViewIds.searchInput))
+        requireView().findViewById<ImageView>(R.id.searchBack).setOnClickListener {
+            KeyboardHelper.hideKeyboard(requireView().findViewById(R.id.searchInput))
             hideWithReveal()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.searchClear).setOnClickListener {
-            requireView().findViewById<EditText>(ViewIds.searchInput).setText(null)
+        requireView().findViewById<ImageView>(R.id.searchClear).setOnClickListener {
+            requireView().findViewById<EditText>(R.id.searchInput).setText(null)
         }
 
         observeSearchResults()
@@ -143,7 +142,7 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
             when (resource) {
                 is Resource.Progress<List<NewsComponent>> -> if (resource.isLoading) {
                     showLoading()
-                    requireView().findViewById<TextView>(ViewIds.searchEmpty).gone()
+                    requireView().findViewById<TextView>(R.id.searchEmpty).gone()
                 } else {
                     // Loading finished: hide the shimmer and, on the first page, reveal the list.
                     onRetry()
@@ -160,13 +159,13 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
                     // page just ends paging, and a short query clears results without claiming
                     // nothing matched.
                     if (resource.data.isNullOrEmpty() && viewModel.hasValidQuery() && viewModel.isFirstPage()) {
-                        requireView().findViewById<TextView>(ViewIds.searchEmpty).fadeIn()
+                        requireView().findViewById<TextView>(R.id.searchEmpty).fadeIn()
                     } else {
-                        requireView().findViewById<TextView>(ViewIds.searchEmpty).gone()
+                        requireView().findViewById<TextView>(R.id.searchEmpty).gone()
                     }
                 }
                 is Resource.Failure<List<NewsComponent>> -> {
-                    requireView().findViewById<TextView>(ViewIds.searchEmpty).gone()
+                    requireView().findViewById<TextView>(R.id.searchEmpty).gone()
                     // Clears the load-more spinner so the user can retry scrolling after an error.
                     adapter?.setLoading(false)
                     handleActionError(resource.error)
@@ -181,10 +180,10 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
 
     override fun showLoading() {
         // Uses the nullable view so a result arriving after the view is gone does nothing.
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.searchShimmer)?.also { container ->
+        view?.findViewById<ShimmerFrameLayout>(R.id.searchShimmer)?.also { container ->
             container.visible()
             container.startShimmer()
-            requireView().findViewById<RecyclerView>(ViewIds.searchResultList).invisible()
+            requireView().findViewById<RecyclerView>(R.id.searchResultList).invisible()
         }
     }
 
@@ -192,10 +191,10 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
         openMenuItem(document)
     }
 
-    override fun getContentView(): View? = view?.findViewById(ViewIds.searchShimmer)
+    override fun getContentView(): View? = view?.findViewById(R.id.searchShimmer)
 
     override fun onDocumentClick(document: Document?) {
-        KeyboardHelper.hideKeyboard(requireView().findViewById(ViewIds.searchInput))
+        KeyboardHelper.hideKeyboard(requireView().findViewById(R.id.searchInput))
         viewModel.documents?.also { documents ->
             val startPosition = documents.indexOf(document).run { if (this == -1) 0 else this }
             val browserUrl = document?.externalDocumentUrl
@@ -209,11 +208,11 @@ class SearchFragment : CircularRevealFragment(), DocumentListener {
     }
 
     override fun onRetry() {
-        view?.findViewById<ShimmerFrameLayout>(ViewIds.searchShimmer)?.also { container ->
+        view?.findViewById<ShimmerFrameLayout>(R.id.searchShimmer)?.also { container ->
             container.stopShimmer()
             container.gone()
             if (viewModel.isFirstPage()) {
-                requireView().findViewById<RecyclerView>(ViewIds.searchResultList).animateAppear()
+                requireView().findViewById<RecyclerView>(R.id.searchResultList).animateAppear()
             }
         }
     }

@@ -12,7 +12,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
@@ -43,11 +42,11 @@ class StorySimpleFragment : StoryBaseFragment() {
     }
 
     override fun getContentGroup(): ViewGroup? {
-        return view?.findViewById<FrameLayout>(ViewIds.story_simple_container)
+        return view?.findViewById<FrameLayout>(R.id.story_simple_container)
     }
 
     override fun getContentView(): View? {
-        return view?.findViewById<ProgressBar>(ViewIds.story_simple_progress)
+        return view?.findViewById<ProgressBar>(R.id.story_simple_progress)
     }
 
     override fun onPageLoaded() {}
@@ -56,12 +55,12 @@ class StorySimpleFragment : StoryBaseFragment() {
     override fun onDocumentReady(document: Document) {
         val midasUrl = AppPreferences.getMidasValue(document.rootMenuItemName.orEmpty(), document.parentMenuItemName) ?: return
         ViewModelProvider(this).get(MidasViewModel::class.java).loadItems(midasUrl).observe(viewLifecycleOwner) { items ->
-            val list = requireView().findViewById<LinearLayout>(ViewIds.story_simple_recommended)
+            val list = requireView().findViewById<LinearLayout>(R.id.story_simple_recommended)
             list.removeAllViews()
             items.forEach { item ->
                 val row = layoutInflater.inflate(R.layout.item_story_recommended, list, false)
-                row.findViewById<TextView>(ViewIds.story_recommended_title).text = item.title
-                GlideApp.with(this).load(item.imageUrl).into(row.findViewById<ImageView>(ViewIds.story_recommended_image))
+                row.findViewById<TextView>(R.id.story_recommended_title).text = item.title
+                GlideApp.with(this).load(item.imageUrl).into(row.findViewById<ImageView>(R.id.story_recommended_image))
                 row.setOnClickListener { item.url?.let { linkHandler?.shouldOverrideUrlLoading(webView, it) } }
                 list.addView(row)
             }
@@ -70,7 +69,7 @@ class StorySimpleFragment : StoryBaseFragment() {
 
     override fun createWebView(): WebView {
         // Throws if called before the view exists, because the lookup result is forced non-null.
-        return view?.findViewById<WebView>(ViewIds.story_simple_web_view)!!
+        return view?.findViewById<WebView>(R.id.story_simple_web_view)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,11 +86,11 @@ class StorySimpleFragment : StoryBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ImageView>(ViewIds.story_simple_back).setOnClickListener {
+        view.findViewById<ImageView>(R.id.story_simple_back).setOnClickListener {
             activity?.onBackPressed()
         }
 
-        view.findViewById<TextView>(ViewIds.story_simple_toolbar_title).text = title
+        view.findViewById<TextView>(R.id.story_simple_toolbar_title).text = title
 
         // With no URL nothing is loaded and no screen name is logged; the title is still shown.
         url?.let {

@@ -70,7 +70,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.models.news.Video
 import rs.mondo.android.ui.BaseActivity
@@ -108,13 +107,13 @@ class VideoPlayerActivity : BaseActivity(),
         // The container's alpha is set directly so the overlay state is correct even when no
         // animation has run, such as when called from setPlayerControlsEnabled. The children use
         // ?. so that a layout without one of these views does not crash.
-        findViewById<ConstraintLayout>(ViewIds.video_player_controls).alpha = if (visible) 1f else 0f
-        findViewById<ImageView>(ViewIds.video_control_play)?.toggleVisibility(visible)
-        findViewById<ImageView>(ViewIds.video_control_replay)?.toggleVisibility(visible)
-        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.toggleVisibility(visible)
-        findViewById<ImageView>(ViewIds.video_control_volume)?.toggleVisibility(visible)
-        findViewById<TextView>(ViewIds.video_control_duration_total)?.toggleVisibility(visible)
-        findViewById<TextView>(ViewIds.video_control_duration_current)?.toggleVisibility(visible)
+        findViewById<ConstraintLayout>(R.id.video_player_controls).alpha = if (visible) 1f else 0f
+        findViewById<ImageView>(R.id.video_control_play)?.toggleVisibility(visible)
+        findViewById<ImageView>(R.id.video_control_replay)?.toggleVisibility(visible)
+        findViewById<AppCompatSeekBar>(R.id.video_control_seek)?.toggleVisibility(visible)
+        findViewById<ImageView>(R.id.video_control_volume)?.toggleVisibility(visible)
+        findViewById<TextView>(R.id.video_control_duration_total)?.toggleVisibility(visible)
+        findViewById<TextView>(R.id.video_control_duration_current)?.toggleVisibility(visible)
     }
 
     private fun hideControls() {
@@ -122,7 +121,7 @@ class VideoPlayerActivity : BaseActivity(),
         // going away.
         if (isFinishing) return
         controlsShown = false
-        ViewCompat.animate(findViewById(ViewIds.video_player_controls)).run {
+        ViewCompat.animate(findViewById(R.id.video_player_controls)).run {
             alpha(0f)
             withEndAction {
                 // The end action can fire after finish() has been called. Touching views at that
@@ -138,7 +137,7 @@ class VideoPlayerActivity : BaseActivity(),
 
     private fun setPlayerControlsEnabled(enabled: Boolean) {
         controlsEnabled = enabled
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = controlsEnabled
+        findViewById<JWPlayerView>(R.id.video_player).controls = controlsEnabled
         // The custom overlay and the player's built-in controls are never shown together. Enabling
         // one hides the other.
         setControlsVisible(!controlsEnabled)
@@ -184,14 +183,14 @@ class VideoPlayerActivity : BaseActivity(),
             setMute(!AppPreferences.isVideoPlayAudio)
         }.build()
         playerConfig.setUseTextureView(true)
-        findViewById<JWPlayerView>(ViewIds.video_player).setup(playerConfig)
-        findViewById<JWPlayerView>(ViewIds.video_player).play()
+        findViewById<JWPlayerView>(R.id.video_player).setup(playerConfig)
+        findViewById<JWPlayerView>(R.id.video_player).play()
         // Setup is followed by an immediate start call. The player's own controls are switched off
         // so the custom overlay stays the visible UI.
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        findViewById<JWPlayerView>(R.id.video_player).controls = false
     }
 
-    private fun unregisterPlayerListeners() = findViewById<JWPlayerView>(ViewIds.video_player)?.run {
+    private fun unregisterPlayerListeners() = findViewById<JWPlayerView>(R.id.video_player)?.run {
         removeQueueListener(this@VideoPlayerActivity)
         removeWatchListener(this@VideoPlayerActivity)
         removeBreakListener(this@VideoPlayerActivity)
@@ -227,7 +226,7 @@ class VideoPlayerActivity : BaseActivity(),
         val gestureDetector = GestureDetectorCompat(this, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
                 if (controlsEnabled) {
-                    findViewById<JWPlayerView>(ViewIds.video_player).controls = true
+                    findViewById<JWPlayerView>(R.id.video_player).controls = true
                 } else {
                     toggleControlsState()
                 }
@@ -235,7 +234,7 @@ class VideoPlayerActivity : BaseActivity(),
             }
         })
 
-        findViewById<ConstraintLayout>(ViewIds.video_player_controls).setOnTouchListener(object :
+        findViewById<ConstraintLayout>(R.id.video_player_controls).setOnTouchListener(object :
             View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 // The gesture detector sees every event, even the ones swallowed above. This way
@@ -260,18 +259,18 @@ class VideoPlayerActivity : BaseActivity(),
             }
         })
 
-        findViewById<ImageView>(ViewIds.video_control_play).setOnClickListener {
+        findViewById<ImageView>(R.id.video_control_play).setOnClickListener {
             togglePlayback()
         }
-        findViewById<ImageView>(ViewIds.video_control_replay).setOnClickListener { findViewById<JWPlayerView>(ViewIds.video_player).seek(0.0) }
-        findViewById<ImageView>(ViewIds.video_control_volume).setImageResource(if (AppPreferences.isVideoPlayAudio) R.drawable.ic_volume else R.drawable.ic_volume_off)
-        findViewById<ImageView>(ViewIds.video_control_volume).setOnClickListener {
-            val isMuted = findViewById<JWPlayerView>(ViewIds.video_player).mute
+        findViewById<ImageView>(R.id.video_control_replay).setOnClickListener { findViewById<JWPlayerView>(R.id.video_player).seek(0.0) }
+        findViewById<ImageView>(R.id.video_control_volume).setImageResource(if (AppPreferences.isVideoPlayAudio) R.drawable.ic_volume else R.drawable.ic_volume_off)
+        findViewById<ImageView>(R.id.video_control_volume).setOnClickListener {
+            val isMuted = findViewById<JWPlayerView>(R.id.video_player).mute
             // The preference stores the opposite of the current mute flag. A player that is muted
             // now becomes audible, so isVideoPlayAudio becomes true, and the next load passes
             // !isVideoPlayAudio as the mute setting.
             AppPreferences.isVideoPlayAudio = isMuted
-            findViewById<JWPlayerView>(ViewIds.video_player).mute = !isMuted
+            findViewById<JWPlayerView>(R.id.video_player).mute = !isMuted
         }
         // Apply mute changes published by the rest of the app
         launch {
@@ -279,15 +278,15 @@ class VideoPlayerActivity : BaseActivity(),
             // state while this screen is open. The loop runs until the activity's scope is
             // cancelled, and each value overwrites the player's mute state.
             for (muted in AdBannerFragment.muteEvents.openSubscription()) {
-                findViewById<JWPlayerView>(ViewIds.video_player).mute = muted
+                findViewById<JWPlayerView>(R.id.video_player).mute = muted
             }
         }
-        findViewById<TextView>(ViewIds.video_control_duration_total).text =
-            formatDuration(findViewById<JWPlayerView>(ViewIds.video_player).duration)
-        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek).run {
+        findViewById<TextView>(R.id.video_control_duration_total).text =
+            formatDuration(findViewById<JWPlayerView>(R.id.video_player).duration)
+        findViewById<AppCompatSeekBar>(R.id.video_control_seek).run {
             progress = 0
         }
-        findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)
+        findViewById<AppCompatSeekBar>(R.id.video_control_seek)
             .setOnSeekBarChangeListener(
                 object :
                     SeekBar.OnSeekBarChangeListener {
@@ -304,7 +303,7 @@ class VideoPlayerActivity : BaseActivity(),
                         // The seek happens once, when the drag ends, using the seek bar value in
                         // the same units that u() writes into progress. Intermediate drag
                         // positions are ignored because onProgressChanged is empty.
-                        findViewById<JWPlayerView>(ViewIds.video_player).seek(seekBar.progress.toDouble())
+                        findViewById<JWPlayerView>(R.id.video_player).seek(seekBar.progress.toDouble())
                         if (playing) showControls(true)
                     }
 
@@ -315,13 +314,13 @@ class VideoPlayerActivity : BaseActivity(),
                     ) {
                     }
                 })
-        findViewById<ImageView>(ViewIds.video_close).run {
+        findViewById<ImageView>(R.id.video_close).run {
             setOnClickListener { finish() }
         }
     }
 
     private fun registerPlayerListeners() {
-        findViewById<JWPlayerView>(ViewIds.video_player).run {
+        findViewById<JWPlayerView>(R.id.video_player).run {
             addQueueListener(this@VideoPlayerActivity)
             addWatchListener(this@VideoPlayerActivity)
             addBreakListener(this@VideoPlayerActivity)
@@ -352,7 +351,7 @@ class VideoPlayerActivity : BaseActivity(),
     private fun showControls(hideAfterDelay: Boolean) {
         if (isFinishing) return
         controlsShown = true
-        ViewCompat.animate(findViewById(ViewIds.video_player_controls)).run {
+        ViewCompat.animate(findViewById(R.id.video_player_controls)).run {
             alpha(1f)
             withStartAction(Runnable {
                 setControlsVisible(true)
@@ -378,7 +377,7 @@ class VideoPlayerActivity : BaseActivity(),
         }
     }
 
-    private fun stopPlayer() = findViewById<JWPlayerView>(ViewIds.video_player)?.stop()
+    private fun stopPlayer() = findViewById<JWPlayerView>(R.id.video_player)?.stop()
 
     private fun toggleControlsState() {
         controlsShown = !controlsShown
@@ -392,7 +391,7 @@ class VideoPlayerActivity : BaseActivity(),
             // After an error, the play button reloads the whole player with the ad instead of
             // resuming. Other player states, such as buffering or idle, ignore the tap.
             hasError -> loadPlayerWithAd()
-            else -> findViewById<JWPlayerView>(ViewIds.video_player).let {
+            else -> findViewById<JWPlayerView>(R.id.video_player).let {
                 when {
                     it.state == PlayerState.PLAYING -> it.pause()
                     it.state == PlayerState.PAUSED || it.state == PlayerState.COMPLETE -> it.play()
@@ -404,8 +403,8 @@ class VideoPlayerActivity : BaseActivity(),
     }
 
     override fun onQueue(adPlayEvent: QueueEvent?) {
-        findViewById<ProgressBar>(ViewIds.video_player_progress)?.visible()
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        findViewById<ProgressBar>(R.id.video_player_progress)?.visible()
+        findViewById<JWPlayerView>(R.id.video_player).controls = false
         showControls(false)
     }
 
@@ -423,16 +422,16 @@ class VideoPlayerActivity : BaseActivity(),
         hasError = true
         playing = false
         showControls(false)
-        showErrorSnackBar(findViewById<FrameLayout>(ViewIds.video_player_root), getString(R.string.video_error_playback))
-        findViewById<TextView>(ViewIds.video_error_layout).run {
+        showErrorSnackBar(findViewById<FrameLayout>(R.id.video_player_root), getString(R.string.video_error_playback))
+        findViewById<TextView>(R.id.video_error_layout).run {
             visible()
         }
-        findViewById<ConstraintLayout>(ViewIds.video_player_controls).setBackgroundColor(Color.BLACK)
-        findViewById<TextView>(ViewIds.video_error_layout).setOnClickListener {
-            findViewById<TextView>(ViewIds.video_error_layout).gone()
+        findViewById<ConstraintLayout>(R.id.video_player_controls).setBackgroundColor(Color.BLACK)
+        findViewById<TextView>(R.id.video_error_layout).setOnClickListener {
+            findViewById<TextView>(R.id.video_error_layout).gone()
             // The black backdrop set on error is replaced with the normal overlay colour before
             // the reload.
-            findViewById<ConstraintLayout>(ViewIds.video_player_controls).setBackgroundResource(R.color.video_overlay)
+            findViewById<ConstraintLayout>(R.id.video_player_controls).setBackgroundResource(R.color.video_overlay)
             loadPlayerWithAd()
         }
     }
@@ -444,12 +443,12 @@ class VideoPlayerActivity : BaseActivity(),
     override fun onSetup(setupErrorEvent: SetupEvent?) {
         // After a setup error, the built-in controls stay off unless they were explicitly enabled.
         if (!controlsEnabled) {
-            findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+            findViewById<JWPlayerView>(R.id.video_player).controls = false
         }
     }
 
     override fun onMute(muteEvent: MuteEvent?) {
-        findViewById<ImageView>(ViewIds.video_control_volume)?.run {
+        findViewById<ImageView>(R.id.video_control_volume)?.run {
             setImageResource(if (muteEvent?.mute == true) R.drawable.ic_volume_off else R.drawable.ic_volume)
         }
         Analytics.instance.logEvent("video_zvuk")
@@ -460,8 +459,8 @@ class VideoPlayerActivity : BaseActivity(),
     }
 
     override fun onBuffer(bufferEvent: BufferEvent?) {
-        findViewById<ProgressBar>(ViewIds.video_player_progress)?.visible()
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
+        findViewById<ProgressBar>(R.id.video_player_progress)?.visible()
+        findViewById<JWPlayerView>(R.id.video_player).controls = false
         showControls(false)
     }
 
@@ -472,18 +471,18 @@ class VideoPlayerActivity : BaseActivity(),
     override fun onPause(pauseEvent: PauseEvent?) {
         playing = false
         showControls(false)
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
-        findViewById<ImageView>(ViewIds.video_control_play)?.setImageResource(R.drawable.ic_play)
-        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        findViewById<JWPlayerView>(R.id.video_player).controls = false
+        findViewById<ImageView>(R.id.video_control_play)?.setImageResource(R.drawable.ic_play)
+        findViewById<ProgressBar>(R.id.video_player_progress)?.gone()
         Analytics.instance.logEvent("mondo_video_pause")
     }
 
     override fun onPlay(playEvent: PlayEvent?) {
         playing = true
         showControls(true)
-        findViewById<JWPlayerView>(ViewIds.video_player).controls = false
-        findViewById<ImageView>(ViewIds.video_control_play)?.setImageResource(R.drawable.ic_pause)
-        findViewById<ProgressBar>(ViewIds.video_player_progress)?.gone()
+        findViewById<JWPlayerView>(R.id.video_player).controls = false
+        findViewById<ImageView>(R.id.video_control_play)?.setImageResource(R.drawable.ic_pause)
+        findViewById<ProgressBar>(R.id.video_player_progress)?.gone()
         Analytics.instance.logEvent("mondo_video_play")
     }
 
@@ -516,28 +515,28 @@ class VideoPlayerActivity : BaseActivity(),
         hideJob?.cancel()
         unregisterPlayerListeners()
         stopPlayer()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.onDestroy()
+        findViewById<JWPlayerView>(R.id.video_player)?.onDestroy()
         super.onDestroy()
     }
 
     override fun onPause() {
-        findViewById<JWPlayerView>(ViewIds.video_player)?.onPause()
+        findViewById<JWPlayerView>(R.id.video_player)?.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.onResume()
+        findViewById<JWPlayerView>(R.id.video_player)?.onResume()
     }
 
     override fun onStart() {
         super.onStart()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.onStart()
+        findViewById<JWPlayerView>(R.id.video_player)?.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<JWPlayerView>(ViewIds.video_player)?.onStop()
+        findViewById<JWPlayerView>(R.id.video_player)?.onStop()
     }
 
     override fun onIdle(idleEvent: IdleEvent?) {
@@ -556,19 +555,19 @@ class VideoPlayerActivity : BaseActivity(),
 
     override fun onTime(timeEvent: TimeEvent?) {
         timeEvent?.duration?.let {
-            findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.max = it.toInt()
-            findViewById<TextView>(ViewIds.video_control_duration_total)?.text = formatDuration(it)
+            findViewById<AppCompatSeekBar>(R.id.video_control_seek)?.max = it.toInt()
+            findViewById<TextView>(R.id.video_control_duration_total)?.text = formatDuration(it)
         }
         timeEvent?.position?.let {
             // Position updates are not written to the seek bar during a drag, so the thumb does
             // not jump away from the user's finger. The time label still updates.
-            if (!seeking) findViewById<AppCompatSeekBar>(ViewIds.video_control_seek)?.progress = it.toInt()
-            findViewById<TextView>(ViewIds.video_control_duration_current)?.text = formatDuration(it)
+            if (!seeking) findViewById<AppCompatSeekBar>(R.id.video_control_seek)?.progress = it.toInt()
+            findViewById<TextView>(R.id.video_control_duration_current)?.text = formatDuration(it)
         }
     }
 
     override fun onSeek(seekEvent: SeekEvent?) {
-        findViewById<TextView>(ViewIds.video_control_duration_current)?.text = seekEvent?.let { formatDuration(it.offset) }
+        findViewById<TextView>(R.id.video_control_duration_current)?.text = seekEvent?.let { formatDuration(it.offset) }
     }
 
     override fun onComplete(completeEvent: CompleteEvent?) {

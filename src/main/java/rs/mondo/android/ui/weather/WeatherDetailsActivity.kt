@@ -25,7 +25,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.huawei.hms.location.LocationServices
 import rs.mondo.android.Analytics
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.models.weather.Weather
 import rs.mondo.android.models.weather.WeatherCity
@@ -64,7 +63,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_weather_details)
-    val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+    val toolbar = findViewById<Toolbar>(R.id.toolbar)
     toolbar.setNavigationIcon(R.drawable.toolbar_back)
     setSupportActionBar(toolbar)
     supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -78,7 +77,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
 
     weatherData = intent.getParcelableExtra("weather")
 
-    val location = findViewById<FloatingActionButton>(ViewIds.weather_location_button)
+    val location = findViewById<FloatingActionButton>(R.id.weather_location_button)
     location.setOnClickListener {
       val checkGPS = locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER)
       // Offer to open the location settings when GPS is off
@@ -109,7 +108,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
     // filled from weatherData; countryList falls back to an empty list and cannot fail here.
     val adapter = CityListAdapter(this, cityList!!, countryList!!)
     val selectedIndex = indexOfCity(cityName)
-    val weatherLocation = findViewById<Spinner>(ViewIds.weather_city_dropdown)
+    val weatherLocation = findViewById<Spinner>(R.id.weather_city_dropdown)
     weatherLocation.adapter = adapter
     weatherLocation.setSelection(selectedIndex, false)
     weatherLocation.onItemSelectedListener = this
@@ -120,7 +119,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
     }
 
     if (DimensionUtils.isTablet()) {
-      val params = findViewById<ImageView>(ViewIds.weather_current_details_image).layoutParams as ConstraintLayout.LayoutParams
+      val params = findViewById<ImageView>(R.id.weather_current_details_image).layoutParams as ConstraintLayout.LayoutParams
       params.matchConstraintPercentWidth = 0.5f
     }
 
@@ -283,7 +282,7 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
 
         // Don't change selected item in case of the section header
         if (cityList?.get(position)?.isSectionHeader() != true) {
-          findViewById<Spinner>(ViewIds.weather_city_dropdown).setSelection(position, false)
+          findViewById<Spinner>(R.id.weather_city_dropdown).setSelection(position, false)
         }
 
         // The lookup goes through searchValue, not the label, and ignores case, so a city whose
@@ -299,22 +298,22 @@ class WeatherDetailsActivity : BaseActivity(), LocationListener, AdapterView.OnI
       val forecast = myForecasts.forcast?.firstOrNull() ?: return@let
       showForecast(myForecasts)
 
-      findViewById<TextView>(ViewIds.weather_details_temperature).text =
+      findViewById<TextView>(R.id.weather_details_temperature).text =
         WeatherIcons.formatValue(location.observations?.observation?.firstOrNull()?.temperature, "°")
 
-      findViewById<TextView>(ViewIds.weather_details_max).text = WeatherIcons.formatValue(forecast.max, "°")
-      findViewById<TextView>(ViewIds.weather_details_min).text = WeatherIcons.formatValue(forecast.min, "°")
-      findViewById<Spinner>(ViewIds.weather_city_dropdown).setBackgroundColor(getThemeColor(R.attr.themeColorBgContent))
-      findViewById<TextView>(ViewIds.weather_details_wind).text = WeatherIcons.formatValue(forecast.windspeed, "m/s")
-      findViewById<TextView>(ViewIds.weather_details_date).text = DateFormatter.format(Date(), this)
+      findViewById<TextView>(R.id.weather_details_max).text = WeatherIcons.formatValue(forecast.max, "°")
+      findViewById<TextView>(R.id.weather_details_min).text = WeatherIcons.formatValue(forecast.min, "°")
+      findViewById<Spinner>(R.id.weather_city_dropdown).setBackgroundColor(getThemeColor(R.attr.themeColorBgContent))
+      findViewById<TextView>(R.id.weather_details_wind).text = WeatherIcons.formatValue(forecast.windspeed, "m/s")
+      findViewById<TextView>(R.id.weather_details_date).text = DateFormatter.format(Date(), this)
 
       val imageDrawable = WeatherIcons.getWeatherIcon(this, forecast.symbol)
-      findViewById<ImageView>(ViewIds.weather_current_details_image).setImageDrawable(imageDrawable)
+      findViewById<ImageView>(R.id.weather_current_details_image).setImageDrawable(imageDrawable)
     }
   }
 
   private fun showForecast(forecast: WeatherForecast) {
-    val container = findViewById<LinearLayout>(ViewIds.weather_list)
+    val container = findViewById<LinearLayout>(R.id.weather_list)
     // Clears the rows from the previous city so that switching cities does not stack forecasts.
     if (container.childCount > 0) {
       container.removeAllViews()

@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.doubleclick.PublisherAdView
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
 import rs.mondobosna.android.R
 
 /**
@@ -28,15 +27,15 @@ class BannerHolder(
 
     fun setBanner(banner: PublisherAdView?) {
         // Old children are cleared first so a reused holder never shows two banners.
-        if ((findCachedViewById(ViewIds.bannerContainer) as FrameLayout).childCount > 0) {
-            (findCachedViewById(ViewIds.bannerContainer) as FrameLayout).removeAllViews()
+        if ((findCachedViewById(R.id.bannerContainer) as FrameLayout).childCount > 0) {
+            (findCachedViewById(R.id.bannerContainer) as FrameLayout).removeAllViews()
         }
         (banner?.parent as? ViewGroup)?.removeView(banner)
         if (banner != null) {
-            (findCachedViewById(ViewIds.bannerContainer) as FrameLayout).addView(banner)
-            (findCachedViewById(ViewIds.bannerContainer) as FrameLayout).setPadding(0, defaultPadding, 0, mediumPadding)
+            (findCachedViewById(R.id.bannerContainer) as FrameLayout).addView(banner)
+            (findCachedViewById(R.id.bannerContainer) as FrameLayout).setPadding(0, defaultPadding, 0, mediumPadding)
         } else {
-            (findCachedViewById(ViewIds.bannerContainer) as FrameLayout).setPadding(0, 0, 0, 0)
+            (findCachedViewById(R.id.bannerContainer) as FrameLayout).setPadding(0, 0, 0, 0)
         }
     }
 

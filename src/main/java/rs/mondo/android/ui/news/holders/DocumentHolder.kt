@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequestManager
 import rs.mondo.android.models.news.Document
@@ -69,24 +68,24 @@ open class DocumentHolder(override val containerView: View,
 
   open fun bindDocument(document: Document, componentName: String? = null) {
     this.document = document
-    (findCachedViewById(ViewIds.time) as TextView?)?.let {
+    (findCachedViewById(R.id.time) as TextView?)?.let {
       it.text = document.displayDate?.toRelativeTimeString(containerView.context)
     }
-    (findCachedViewById(ViewIds.subTitle) as TextView?)?.let {
+    (findCachedViewById(R.id.subTitle) as TextView?)?.let {
       it.text = document.subtitle ?: document.parentMenuItemName
     }
-    (findCachedViewById(ViewIds.comments) as TextView?)?.text = document.commentsNumber.toString()
-    showMediaIcon(document, findCachedViewById(ViewIds.mediaIcon) as ImageView?, R.drawable.image_selected_nobg,
+    (findCachedViewById(R.id.comments) as TextView?)?.text = document.commentsNumber.toString()
+    showMediaIcon(document, findCachedViewById(R.id.mediaIcon) as ImageView?, R.drawable.image_selected_nobg,
       R.drawable.play_icon)
 
-    (findCachedViewById(ViewIds.saveDocument) as ImageView?)?.let {
+    (findCachedViewById(R.id.saveDocument) as ImageView?)?.let {
       // Binds the saved state icon through a weak reference so the binder does not hold the view.
       FavoriteIconBinder.setFavoriteIcon(document.id,
-          WeakReference(findCachedViewById(ViewIds.saveDocument) as ImageView?), shouldTrackClicks())
+          WeakReference(findCachedViewById(R.id.saveDocument) as ImageView?), shouldTrackClicks())
       // The click is routed through the listener; nothing happens once it has been collected.
       it.setOnClickListener {
         listenerRef?.get()?.removeFromArchive(document,
-            WeakReference(findCachedViewById(ViewIds.saveDocument) as ImageView?), shouldTrackClicks())
+            WeakReference(findCachedViewById(R.id.saveDocument) as ImageView?), shouldTrackClicks())
       }
     }
   }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import kotlinx.android.extensions.LayoutContainer
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.models.news.NewsComponent
@@ -99,9 +98,9 @@ class NewsCategoryHolder(
     }
 
     fun bind(component: NewsComponent?) {
-        containerView.findViewById<TextView>(ViewIds.news_category_name).text = component?.name
+        containerView.findViewById<TextView>(R.id.news_category_name).text = component?.name
         val allUrl = component?.properties?.allNewsUrl?.trim()
-        with(containerView.findViewById<FrameLayout>(ViewIds.news_item_all)) {
+        with(containerView.findViewById<FrameLayout>(R.id.news_item_all)) {
             // A blank or whitespace-only URL hides the "all" button; the URL is trimmed before
             // both the check and its use.
             if (allUrl.isNullOrEmpty()) {
@@ -111,6 +110,6 @@ class NewsCategoryHolder(
                 setOnClickListener { listener?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allUrl), component?.name) }
             }
         }
-        bindDocuments(component?.documents, containerView.findViewById<LinearLayout>(ViewIds.news_category_container))
+        bindDocuments(component?.documents, containerView.findViewById<LinearLayout>(R.id.news_category_container))
     }
 }

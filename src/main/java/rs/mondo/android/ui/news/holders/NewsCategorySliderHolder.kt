@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
@@ -26,7 +25,7 @@ class NewsCategorySliderHolder(
     init {
         // The slider adapter is attached once, at creation; later binds only feed it data through
         // the parent class.
-        setupAdapter(containerView.findViewById<RecyclerView>(ViewIds.news_category_container),
+        setupAdapter(containerView.findViewById<RecyclerView>(R.id.news_category_container),
             SliderItemFactory(listener))
     }
 
@@ -34,7 +33,7 @@ class NewsCategorySliderHolder(
         super.bind(component)
         // The title view is optional in this layout; the name is styled in white with the accent
         // colour.
-        containerView.findViewById<TextView>(ViewIds.news_category_title)?.let {
+        containerView.findViewById<TextView>(R.id.news_category_title)?.let {
             it.setTextHighlight(itemView.context, component?.name, android.R.color.white, R.color.colorAccent)
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
@@ -23,7 +22,7 @@ class NewsCategoryVideoHolder(override val containerView: View,
      * The adapter is attached once per holder, and each bind reuses it.
      */
     init {
-        containerView.findViewById<RecyclerView>(ViewIds.news_category_container).also {
+        containerView.findViewById<RecyclerView>(R.id.news_category_container).also {
             setupAdapter(it, VideoAdapter(listenerRef))
         }
     }
@@ -33,7 +32,7 @@ class NewsCategoryVideoHolder(override val containerView: View,
      */
     override fun bind(component: NewsComponent?) {
         super.bind(component)
-        containerView.findViewById<TextView>(ViewIds.news_category_name)?.text = component?.name
+        containerView.findViewById<TextView>(R.id.news_category_name)?.text = component?.name
     }
 
     class VideoItemHolder(itemView: View,

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
@@ -24,7 +23,7 @@ class NewsCategoryVideoShowHolder(override val containerView: View,
      * new adapter per component.
      */
     init {
-        containerView.findViewById<RecyclerView>(ViewIds.news_category_container).also {
+        containerView.findViewById<RecyclerView>(R.id.news_category_container).also {
             setupAdapter(it, VideoShowAdapter(listenerRef))
         }
     }
@@ -34,7 +33,7 @@ class NewsCategoryVideoShowHolder(override val containerView: View,
      */
     override fun bind(component: NewsComponent?) {
         super.bind(component)
-        containerView.findViewById<TextView>(ViewIds.news_category_name)?.text = component?.name
+        containerView.findViewById<TextView>(R.id.news_category_name)?.text = component?.name
     }
 
     class VideoShowItemHolder(itemView: View,

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.models.news.Image
 import rs.mondo.android.ui.listeners.DocumentListener
@@ -28,8 +27,8 @@ open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakR
 
     override fun bindDocument(document: Document, tag: String?) {
         super.bindDocument(document, tag)
-        loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_image), R.drawable.gallery_poster_placeholder, document.posterPhotoUrl)
-        containerView.findViewById<TextView>(ViewIds.news_item_title).text = TextFormatter.format(document.title)
+        loadImage(containerView.findViewById<ImageView>(R.id.news_item_image), R.drawable.gallery_poster_placeholder, document.posterPhotoUrl)
+        containerView.findViewById<TextView>(R.id.news_item_title).text = TextFormatter.format(document.title)
         // Only gallery elements with a non-null image list are kept, which makes the non-null
         // assertion below hold; images from all galleries are concatenated in element order.
         val images = document.elements.filter { it.isGalleryType && it.photoGallery?.images != null }.run {
@@ -41,8 +40,8 @@ open class NewsGalleryHolder(containerView: View, private val listenerRef: WeakR
         val imageCountString = ItemCountFormatter.getPagingLabel(itemView.context, images.size)
         // A null count string hides the counter; a count shows it again on a recycled holder.
         when (imageCountString) {
-            null -> containerView.findViewById<TextView>(ViewIds.news_item_photo_number).gone()
-            else -> containerView.findViewById<TextView>(ViewIds.news_item_photo_number).also { it.visible() }.text = imageCountString
+            null -> containerView.findViewById<TextView>(R.id.news_item_photo_number).gone()
+            else -> containerView.findViewById<TextView>(R.id.news_item_photo_number).also { it.visible() }.text = imageCountString
         }
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.fromHtml
@@ -27,8 +26,8 @@ open class NewsImageHolder(containerView: View, private val listenerRef: WeakRef
 
     override fun bindDocument(document: Document, tag: String?) {
         super.bindDocument(document, tag)
-        loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_image), R.drawable.slider_image_placeholder_medium, document.mediumImageUrl)
-        val titleView = containerView.findViewById<TextView>(ViewIds.news_item_title)
+        loadImage(containerView.findViewById<ImageView>(R.id.news_item_image), R.drawable.slider_image_placeholder_medium, document.mediumImageUrl)
+        val titleView = containerView.findViewById<TextView>(R.id.news_item_title)
         titleView.setTextHighlight(
                 context,
                 document.title?.fromHtml()?.toString(),

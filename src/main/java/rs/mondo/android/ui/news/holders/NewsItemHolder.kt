@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
@@ -33,7 +32,7 @@ class NewsItemHolder(
    * The nested recycler is set up once per holder, not on every bind.
    */
   init {
-    val newsRecycler = findCachedViewById(ViewIds.recyclerViewNews) as RecyclerView
+    val newsRecycler = findCachedViewById(R.id.recyclerViewNews) as RecyclerView
     setupAdapter(newsRecycler, NewsCategoryVideoHolder.VideoAdapter(listenerRef))
   }
 
@@ -42,20 +41,20 @@ class NewsItemHolder(
     // A component with no documents, or an empty list, leaves the views as they were.
     val documents = component?.documents ?: return
     val document = documents.firstOrNull() ?: return
-    (findCachedViewById(ViewIds.titleNews) as TextView).text = TextFormatter.format(document.title)
-    (findCachedViewById(ViewIds.subTitle) as TextView?)?.let {
+    (findCachedViewById(R.id.titleNews) as TextView).text = TextFormatter.format(document.title)
+    (findCachedViewById(R.id.subTitle) as TextView?)?.let {
       it.text = document.subtitle ?: document.parentMenuItemName
     }
-    (findCachedViewById(ViewIds.time) as TextView?)?.let {
+    (findCachedViewById(R.id.time) as TextView?)?.let {
       it.text = document.displayDate?.toRelativeTimeString(containerView.context)
     }
-    (findCachedViewById(ViewIds.comments) as TextView?)?.text = document.commentsNumber.toString()
+    (findCachedViewById(R.id.comments) as TextView?)?.text = document.commentsNumber.toString()
     GlideApp.with(context)
         .load(document.posterPhotoUrl)
         .centerCrop()
         .transition(DrawableTransitionOptions().crossFade())
         .placeholder(R.drawable.spinner_frame)
-        .into(findCachedViewById(ViewIds.newsImage) as ImageView)
+        .into(findCachedViewById(R.id.newsImage) as ImageView)
     // This view is looked up directly, bypassing the cache, and may be absent from the layout.
     val videoDuration = itemView.findViewById<TextView>(R.id.news_item_video_duration)
     val duration = document.elements
@@ -68,7 +67,7 @@ class NewsItemHolder(
       videoDuration?.gone()
     }
 
-    val documentClickable = findCachedViewById(ViewIds.newsItem)
+    val documentClickable = findCachedViewById(R.id.newsItem)
     documentClickable!!.setOnClickListener { listenerRef?.get()?.openArticle(document) }
     // The first document is shown by this holder, the rest go to the nested list
     if (documents.size > 1) {

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.MenuItem
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
@@ -30,8 +29,8 @@ class NewsMenuHolder(containerView: View, reference: WeakReference<DocumentListe
             // Four items are prefetched since tags are narrow and several show at once.
             it.initialPrefetchItemCount = 4
         }
-        containerView.findViewById<RecyclerView>(ViewIds.news_menu_tag_slider).layoutManager = layoutManager
-        containerView.findViewById<RecyclerView>(ViewIds.news_menu_tag_slider).adapter = menuAdapter
+        containerView.findViewById<RecyclerView>(R.id.news_menu_tag_slider).layoutManager = layoutManager
+        containerView.findViewById<RecyclerView>(R.id.news_menu_tag_slider).adapter = menuAdapter
 
     }
 
@@ -86,7 +85,7 @@ class NewsMenuHolder(containerView: View, reference: WeakReference<DocumentListe
 
         fun bind(menuItem: MenuItem) {
             this.menuItem = menuItem
-            containerView.findViewById<MaterialButton>(ViewIds.item_news_menu_tag).text = menuItem.title
+            containerView.findViewById<MaterialButton>(R.id.item_news_menu_tag).text = menuItem.title
         }
     }
 }

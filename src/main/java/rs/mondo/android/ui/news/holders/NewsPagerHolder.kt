@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
+import rs.mondobosna.android.R
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.AbsoluteUrlHelper
@@ -30,15 +30,15 @@ class NewsPagerHolder(containerView: View, private val listenerRef: WeakReferenc
             it.initialPrefetchItemCount = 2
         }
 
-        containerView.findViewById<RecyclerView>(ViewIds.news_recycler_pager).layoutManager = layoutManager
+        containerView.findViewById<RecyclerView>(R.id.news_recycler_pager).layoutManager = layoutManager
         // Stable ids come from document ids, so duplicate ids within one component would confuse
         // item animation and recycling.
         pagerAdapter = NewsPagerAdapter(listenerRef, isVideo).apply { setHasStableIds(true) }
-        containerView.findViewById<RecyclerView>(ViewIds.news_recycler_pager).adapter = pagerAdapter
+        containerView.findViewById<RecyclerView>(R.id.news_recycler_pager).adapter = pagerAdapter
         // Snapping to one page at a time applies only on phones; tablets scroll freely because
         // several items fit on screen.
         if (!DimensionUtils.isTablet()) {
-            PagerSnapHelper().attachToRecyclerView(containerView.findViewById<RecyclerView>(ViewIds.news_recycler_pager))
+            PagerSnapHelper().attachToRecyclerView(containerView.findViewById<RecyclerView>(R.id.news_recycler_pager))
         }
     }
 
@@ -46,15 +46,15 @@ class NewsPagerHolder(containerView: View, private val listenerRef: WeakReferenc
         // A null component or null document list leaves the previous content in place rather than
         // clearing it.
         val documents = component?.documents ?: return
-        containerView.findViewById<TextView>(ViewIds.news_slider_title)?.text = component.name
+        containerView.findViewById<TextView>(R.id.news_slider_title)?.text = component.name
         val allNewsUrl = component.properties?.allNewsUrl?.trim()
         // Blank or whitespace-only URLs hide the "all" link; the trimmed value is what gets
         // opened.
         if (allNewsUrl.isNullOrEmpty()) {
-            containerView.findViewById<TextView>(ViewIds.news_item_all).gone()
+            containerView.findViewById<TextView>(R.id.news_item_all).gone()
         } else {
-            containerView.findViewById<TextView>(ViewIds.news_item_all).visible()
-            containerView.findViewById<TextView>(ViewIds.news_item_all).setOnClickListener {
+            containerView.findViewById<TextView>(R.id.news_item_all).visible()
+            containerView.findViewById<TextView>(R.id.news_item_all).setOnClickListener {
                 listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(allNewsUrl), component.name)
             }
         }

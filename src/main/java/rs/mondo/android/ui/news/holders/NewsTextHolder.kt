@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
+import rs.mondobosna.android.R
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.AbsoluteUrlHelper
@@ -19,14 +19,14 @@ class NewsTextHolder(containerView: View, private val listenerRef: WeakReference
     fun bind(item: NewsComponent?) {
         // A null component leaves the previous content shown.
         if (item == null) return
-        containerView.findViewById<TextView>(ViewIds.news_text_title)?.text = item.name
+        containerView.findViewById<TextView>(R.id.news_text_title)?.text = item.name
         val content = item.content?.trim()
         // Empty or blank content hides the "all" link.
         if (content.isNullOrEmpty()) {
-            containerView.findViewById<TextView>(ViewIds.news_text_all)?.gone()
+            containerView.findViewById<TextView>(R.id.news_text_all)?.gone()
         } else {
-            containerView.findViewById<TextView>(ViewIds.news_text_all)?.visible()
-            containerView.findViewById<TextView>(ViewIds.news_text_all)?.setOnClickListener {
+            containerView.findViewById<TextView>(R.id.news_text_all)?.visible()
+            containerView.findViewById<TextView>(R.id.news_text_all)?.setOnClickListener {
                 // The trimmed content is used as the link target and made absolute before it is
                 // opened.
                 listenerRef?.get()?.openCategory(AbsoluteUrlHelper.toAbsoluteUrl(content), item.name)

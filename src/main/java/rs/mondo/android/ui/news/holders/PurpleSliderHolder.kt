@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.DocumentsAdapter
@@ -20,14 +19,14 @@ class PurpleSliderHolder(containerView: View, reference: WeakReference<DocumentL
     init {
         // The slider is set up once per holder with its own item factory; bind only refreshes data
         // and title.
-        setupAdapter(containerView.findViewById<RecyclerView>(ViewIds.news_slider_container), SliderItemFactory(reference))
+        setupAdapter(containerView.findViewById<RecyclerView>(R.id.news_slider_container), SliderItemFactory(reference))
     }
 
     override fun bind(item: NewsComponent?) {
         // Base bind runs first so the slider data is updated before the title.
         super.bind(item)
         val name = item?.name
-        containerView.findViewById<TextView>(ViewIds.news_slider_title).text = name
+        containerView.findViewById<TextView>(R.id.news_slider_title).text = name
     }
 
     /**

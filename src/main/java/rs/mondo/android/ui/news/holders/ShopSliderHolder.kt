@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.cache.AppPreferences
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
@@ -36,15 +35,15 @@ class ShopSliderHolder(
         // scrolls into view.
         val layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
         layoutManager.initialPrefetchItemCount = 2
-        containerView.findViewById<RecyclerView>(ViewIds.shop_slider_list).layoutManager = layoutManager
+        containerView.findViewById<RecyclerView>(R.id.shop_slider_list).layoutManager = layoutManager
         // Stable ids must be set before the adapter is attached; each id comes from the document's
         // id, so duplicate ids within one component would confuse item animations.
         adapter.setHasStableIds(true)
-        containerView.findViewById<RecyclerView>(ViewIds.shop_slider_list).adapter = adapter
+        containerView.findViewById<RecyclerView>(R.id.shop_slider_list).adapter = adapter
     }
 
     fun bind(component: NewsComponent?) {
-        with (containerView.findViewById<TextView>(ViewIds.shop_slider_title)) {
+        with (containerView.findViewById<TextView>(R.id.shop_slider_title)) {
             text = component?.name
         }
         // Night mode picks the dark-theme logo; if that logo is absent the URL is null and only
@@ -52,8 +51,8 @@ class ShopSliderHolder(
         val imageUrl = if (AppPreferences.isNightMode) component?.properties?.staticImageLogoDarkTheme?.imageUrl else component?.properties?.staticImageLogo?.imageUrl
         GlideApp.with(itemView.context).load(imageUrl)
             .placeholder(if (AppPreferences.isNightMode) R.drawable.shop_logo_night else R.drawable.shop_logo_day)
-            .into(containerView.findViewById<ImageView>(ViewIds.shop_slider_logo))
-        val allView = containerView.findViewById<TextView>(ViewIds.shop_slider_all)
+            .into(containerView.findViewById<ImageView>(R.id.shop_slider_logo))
+        val allView = containerView.findViewById<TextView>(R.id.shop_slider_all)
         val allUrl = component?.properties?.allNewsUrl
         // The "all" link needs both a component and its URL; otherwise it is hidden so a recycled
         // holder never keeps an earlier component's click handler.

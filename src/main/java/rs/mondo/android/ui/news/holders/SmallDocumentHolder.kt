@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.models.news.NewsComponent
 import rs.mondo.android.ui.listeners.DocumentListener
@@ -26,7 +25,7 @@ open class SmallDocumentHolder(
         // so rebinding needs no new listener.
         itemView.setOnClickListener { listener?.get()?.onDocumentClick(document) }
         // Lead visibility is fixed by showLead when the holder is made, not per document.
-        containerView.findViewById<TextView?>(ViewIds.news_item_lead)?.let {
+        containerView.findViewById<TextView?>(R.id.news_item_lead)?.let {
             it.toggleVisibility(showLead)
         }
     }
@@ -34,10 +33,10 @@ open class SmallDocumentHolder(
     override fun bindDocument(document: Document, search: String?) {
         super.bindDocument(document, search)
         if (showLead) {
-            containerView.findViewById<TextView?>(ViewIds.news_item_lead)?.text = document.lead
+            containerView.findViewById<TextView?>(R.id.news_item_lead)?.text = document.lead
         }
-        loadImage(containerView.findViewById<ImageView>(ViewIds.news_item_poster), R.drawable.placeholder_news, document.posterPhotoUrl)
-        containerView.findViewById<TextView>(ViewIds.news_item_title).let {
+        loadImage(containerView.findViewById<ImageView>(R.id.news_item_poster), R.drawable.placeholder_news, document.posterPhotoUrl)
+        containerView.findViewById<TextView>(R.id.news_item_title).let {
             it.text = TextFormatter.format(document.title)
         }
     }

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
@@ -33,10 +32,10 @@ open class VideoDocumentSimpleHolder(
     override fun bindDocument(document: Document, query: String?) {
         super.bindDocument(document, query)
 
-        val imageView = containerView.findViewById<ImageView>(ViewIds.news_item_image)
+        val imageView = containerView.findViewById<ImageView>(R.id.news_item_image)
         loadImage(imageView, R.drawable.placeholder_news, document.posterPhotoUrl)
 
-        containerView.findViewById<TextView>(ViewIds.news_item_title).also {
+        containerView.findViewById<TextView>(R.id.news_item_title).also {
             it.text = TextFormatter.format(document.title)
         }
 

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import kotlinx.android.extensions.LayoutContainer
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequestManager
 import rs.mondo.android.models.news.Document
@@ -115,7 +114,7 @@ abstract class NewsItemHolder(
             FavoriteIconBinder.setFavoriteIcon(document.id, WeakReference(this), isFavoriteEnabled)
         }
 
-        bindPoster(document, containerView.findViewById(ViewIds.news_item_poster),
+        bindPoster(document, containerView.findViewById(R.id.news_item_poster),
                 R.drawable.photo_gallery_poster,
                 R.drawable.video_poster)
 

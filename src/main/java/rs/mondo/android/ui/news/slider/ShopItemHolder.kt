@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
+import rs.mondobosna.android.R
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.util.ShareHelper
@@ -43,22 +43,22 @@ class ShopItemHolder(override val containerView: View) : RecyclerView.ViewHolder
     fun bind(document: Document){
         this.document = document
 
-        containerView.findViewById<TextView>(ViewIds.shop_item_title).run {
+        containerView.findViewById<TextView>(R.id.shop_item_title).run {
             text = TextFormatter.formatTitle(document.title)
         }
 
-        containerView.findViewById<TextView>(ViewIds.shop_item_description).run {
+        containerView.findViewById<TextView>(R.id.shop_item_description).run {
             text = document.lead
         }
 
-        containerView.findViewById<ImageView>(ViewIds.shop_item_image).let {
+        containerView.findViewById<ImageView>(R.id.shop_item_image).let {
             GlideApp.with(it.context)
                     .load(document.posterPhotoUrl)
                     .transition(DrawableTransitionOptions().crossFade())
                     .into(it)
         }
 
-        containerView.findViewById<TextView>(ViewIds.shop_item_price).run {
+        containerView.findViewById<TextView>(R.id.shop_item_price).run {
             text = document.getElementTextByName("Cena")
         }
 
@@ -67,35 +67,35 @@ class ShopItemHolder(override val containerView: View) : RecyclerView.ViewHolder
         // The strikethrough only appears together with an original price. Without one, the price
         // view stays INVISIBLE so it keeps its space, while the strikethrough is GONE.
         if(!originalPrice.isNullOrBlank()) {
-            containerView.findViewById<TextView>(ViewIds.shop_item_old_price).run {
+            containerView.findViewById<TextView>(R.id.shop_item_old_price).run {
                 visible()
             }
-            containerView.findViewById<View>(ViewIds.shop_item_old_strikethrough).run {
+            containerView.findViewById<View>(R.id.shop_item_old_strikethrough).run {
                 visible()
             }
-            containerView.findViewById<TextView>(ViewIds.shop_item_old_price).run {
+            containerView.findViewById<TextView>(R.id.shop_item_old_price).run {
                 text = originalPrice
             }
         } else {
-            containerView.findViewById<TextView>(ViewIds.shop_item_old_price).run {
+            containerView.findViewById<TextView>(R.id.shop_item_old_price).run {
                 invisible()
             }
-            containerView.findViewById<View>(ViewIds.shop_item_old_strikethrough).run {
+            containerView.findViewById<View>(R.id.shop_item_old_strikethrough).run {
                 gone()
             }
         }
 
         // A blank or missing sticker text hides that sticker view, so recycled holders do not keep
         // an old sticker.
-        setOptionalText(containerView.findViewById(ViewIds.shop_item_sticker_1), document.getElementTextByName("Sticker 1"))
-        setOptionalText(containerView.findViewById(ViewIds.shop_item_sticker_2), document.getElementTextByName("Sticker 2"))
+        setOptionalText(containerView.findViewById(R.id.shop_item_sticker_1), document.getElementTextByName("Sticker 1"))
+        setOptionalText(containerView.findViewById(R.id.shop_item_sticker_2), document.getElementTextByName("Sticker 2"))
 
         // A missing or blank link name leaves the action view unchanged, so a recycled holder can
         // keep the previous item's label.
         document.getElementTextByName("Link name")
                 ?.takeIf { !it.isNullOrBlank() }
                 ?.let {
-                    containerView.findViewById<TextView>(ViewIds.shop_item_action).apply {
+                    containerView.findViewById<TextView>(R.id.shop_item_action).apply {
                         text = it
                     }
                 }

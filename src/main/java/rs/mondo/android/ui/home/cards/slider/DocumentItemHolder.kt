@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 import kotlinx.android.extensions.LayoutContainer
-import rs.mondo.android.ViewIds
 import rs.mondo.android.glide.GlideApp
 import rs.mondo.android.glide.GlideRequests
 import rs.mondo.android.models.news.Document
@@ -46,7 +45,7 @@ abstract class DocumentItemHolder(
             }
         }
 
-        containerView.findViewById<ImageView>(ViewIds.news_item_favorite)
+        containerView.findViewById<ImageView>(R.id.news_item_favorite)
             ?.setOnClickListener {
                 // The favourite tap always calls removeFromArchive, passing the tapped icon weakly
                 // so the listener can update it.
@@ -60,33 +59,33 @@ abstract class DocumentItemHolder(
         // The lead is shown or hidden on every bind so recycled views do not keep the previous
         // state.
         if (leadVisible) {
-            containerView.findViewById<TextView>(ViewIds.news_item_lead)
+            containerView.findViewById<TextView>(R.id.news_item_lead)
                 ?.text = document.lead
-            containerView.findViewById<TextView>(ViewIds.news_item_lead)?.visible()
+            containerView.findViewById<TextView>(R.id.news_item_lead)?.visible()
         } else {
-            containerView.findViewById<TextView>(ViewIds.news_item_lead)?.gone()
+            containerView.findViewById<TextView>(R.id.news_item_lead)?.gone()
         }
 
-        containerView.findViewById<TextView>(ViewIds.news_item_subtitle)?.also {
+        containerView.findViewById<TextView>(R.id.news_item_subtitle)?.also {
             // When there is no subtitle, the parent menu item name is shown instead.
             it.text = document.subtitle ?: document.parentMenuItemName
         }
 
-        containerView.findViewById<TextView>(ViewIds.news_item_date)?.also {
+        containerView.findViewById<TextView>(R.id.news_item_date)?.also {
             // A missing date sets null, which clears the text.
             it.text = document.displayDate?.toRelativeTimeString(containerView.context)
         }
 
-        containerView.findViewById<TextView>(ViewIds.news_item_comments)?.also {
+        containerView.findViewById<TextView>(R.id.news_item_comments)?.also {
             it.text = document.commentsNumber.toString()
         }
 
-        containerView.findViewById<ImageView>(ViewIds.news_item_favorite)
+        containerView.findViewById<ImageView>(R.id.news_item_favorite)
             ?.also { image ->
                 FavoriteIconBinder.setFavoriteIcon(document.id, WeakReference(image), isPosterOnly())
             }
 
-        containerView.findViewById<ImageView>(ViewIds.news_item_media_icon)?.also {
+        containerView.findViewById<ImageView>(R.id.news_item_media_icon)?.also {
             bindPoster(document, it, R.drawable.media_badge_photo, R.drawable.media_badge_video)
         }
     }

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
@@ -29,26 +28,26 @@ class NewsVideoItemHolder(
     override fun bind(document: Document) {
         super.bind(document)
 
-        containerView.findViewById<TextView>(ViewIds.news_item_title).run {
+        containerView.findViewById<TextView>(R.id.news_item_title).run {
             text = TextFormatter.formatTitle(document.title)
         }
 
         getGlide().load(document.mediumImageUrl)
                 .transition(DrawableTransitionOptions().crossFade())
                 .placeholder(R.drawable.placeholder_pager)
-                .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
+                .into(containerView.findViewById<ImageView>(R.id.news_item_image))
 
-        containerView.findViewById<TextView>(ViewIds.news_item_comments).run {
+        containerView.findViewById<TextView>(R.id.news_item_comments).run {
             text = document.commentsNumber.toString()
         }
 
         // Only a positive duration is shown
         document.elements.find{ it.isVideoType }?.video?.duration?.takeIf { it > 0L }?.let { duration ->
-            containerView.findViewById<TextView>(ViewIds.news_item_video_duration).run {
+            containerView.findViewById<TextView>(R.id.news_item_video_duration).run {
                 visible()
                 text = formatDurationSeconds(duration)
             }
-        } ?: containerView.findViewById<TextView>(ViewIds.news_item_video_duration).run {
+        } ?: containerView.findViewById<TextView>(R.id.news_item_video_duration).run {
             gone()
         }
 

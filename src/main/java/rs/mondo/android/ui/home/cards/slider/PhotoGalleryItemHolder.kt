@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.ItemCountFormatter
@@ -25,12 +24,12 @@ class PhotoGalleryItemHolder(
 
     override fun bind(document: Document) {
         super.bind(document)
-        containerView.findViewById<TextView>(ViewIds.news_item_title)
+        containerView.findViewById<TextView>(R.id.news_item_title)
             .text = TextFormatter.format(document.title)
         getGlide().load(document.mediumImageUrl)
             .transition(DrawableTransitionOptions().crossFade())
             .placeholder(R.drawable.placeholder_pager)
-            .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
+            .into(containerView.findViewById<ImageView>(R.id.news_item_image))
 
         // Gathers images from every gallery element and skips any with null image lists, so the !!
         // cannot throw.
@@ -42,7 +41,7 @@ class PhotoGalleryItemHolder(
         // For example, two gallery elements with 3 and 4 images give 7.
         val numberOfImages = images.size
         val photoGalleryNumber = ItemCountFormatter.getPagingLabel(itemView.context, numberOfImages)
-        containerView.findViewById<TextView>(ViewIds.news_item_photo_number).also {
+        containerView.findViewById<TextView>(R.id.news_item_photo_number).also {
             // The count label is hidden when the formatter returns null.
             if (photoGalleryNumber != null) {
                 it.visible()

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import java.lang.ref.WeakReference
-import rs.mondo.android.ViewIds
 import rs.mondo.android.models.news.Document
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.util.TextFormatter
@@ -22,12 +21,12 @@ class PosterItemHolder(
 
     override fun bind(document: Document) {
         super.bind(document)
-        containerView.findViewById<TextView>(ViewIds.news_item_title)
+        containerView.findViewById<TextView>(R.id.news_item_title)
             .text = TextFormatter.format(document.title)
         getGlide().load(document.posterPhotoUrl)
             .transition(DrawableTransitionOptions().crossFade())
             .placeholder(R.drawable.placeholder_compact)
-            .into(containerView.findViewById<ImageView>(ViewIds.news_item_image))
+            .into(containerView.findViewById<ImageView>(R.id.news_item_image))
     }
 
     /**
