@@ -1,20 +1,20 @@
 package com.longtailvideo.jwplayer.fullscreen;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.hardware.SensorManager;
-import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.view.View.OnSystemUiVisibilityChangeListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.ViewParent;
-import android.view.Surface;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.core.EventReporter;

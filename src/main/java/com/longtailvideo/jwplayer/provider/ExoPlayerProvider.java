@@ -350,7 +350,7 @@ public final class ExoPlayerProvider extends BaseProvider implements ProviderLis
   @Override
   public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
     if (playbackState == Player.STATE_READY) {
-      // A seek completes once the player reaches state 3. If flags.playing is set while
+      // A seek completes once the player reaches STATE_READY. If flags.playing is set while
       // playWhenReady is false, PAUSED is reported as well.
       if (seekPending) {
         boolean paused = false;

@@ -8,9 +8,11 @@ import com.longtailvideo.jwplayer.text.track.TextTrack;
 import java.util.List;
 
 public final class UrlInterceptor {
+    private static final String INTERCEPT_PREFIX = "https://intercept.jw/";
+
     private static String addInterceptPrefix(String url) {
         if (url != null && !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("//")) {
-            return "https://intercept.jw/".concat(url);
+            return INTERCEPT_PREFIX.concat(url);
         }
         return url;
     }
@@ -47,8 +49,8 @@ public final class UrlInterceptor {
     }
 
     private static String stripInterceptPrefix(String url) {
-        if (url != null && url.startsWith("https://intercept.jw/")) {
-            return url.substring("https://intercept.jw/".length());
+        if (url != null && url.startsWith(INTERCEPT_PREFIX)) {
+            return url.substring(INTERCEPT_PREFIX.length());
         }
         return url;
     }

@@ -29,8 +29,8 @@ public final class WebViewPlayerListener implements PlaylistListener,
     private final WebView webView;
 
     /**
-     * Registers this with registry for playlist, fullscreen, join and mute events before the constructor
-     * returns.
+     * Registers this with registry for playlist, fullscreen, join and mute events before the
+     * constructor returns.
      */
     public WebViewPlayerListener(WebView webView, EventReporter player, ListenerRegistry registry, BaseProvider adPlayer) {
         this.player = player;

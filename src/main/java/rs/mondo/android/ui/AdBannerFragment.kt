@@ -148,9 +148,7 @@ abstract class AdBannerFragment : Fragment(), ScopedStateView {
      */
     override val coroutineContext: CoroutineContext
         get() {
-            val job = this.job ?: Job()
-            this.job = job
-            return job + Dispatchers.Main
+            return (job ?: Job().also { job = it }) + Dispatchers.Main
         }
 
     protected fun refreshMainScreen() {

@@ -154,7 +154,7 @@ public final class MediaMetadata implements JsonConvertible {
                     PrivFrame privFrame = (PrivFrame) entry;
                     privJson.put("type", "PRIV");
                     privJson.put("owner", privFrame.owner);
-                    // Encoding with flag 0 inserts line breaks in long output; parse decodes with
+                    // Encoding with DEFAULT inserts line breaks in long output; parse decodes with
                     // the same flag, which accepts them.
                     privJson.put("privateData", Base64.encodeToString(privFrame.privateData, Base64.DEFAULT));
                     id3Array.put(privJson);

@@ -19,8 +19,6 @@ public class TextTrack implements JsonConvertible {
     private String label;
     private Boolean defaultTrack;
 
-    // Touches TrackKind so the enum is initialised together with this class.
-
     public TextTrack(String file, TrackKind kind, String label, Boolean defaultTrack) {
         this.file = file;
         this.kind = kind;

@@ -45,8 +45,8 @@ abstract class CategoriesBaseFragment : AdBannerFragment(), CoroutineScope {
         get() = Dispatchers.Main + scopeJob
 
     /**
-     * The work launched on scopeJob is cancelled with the view in onDestroyView; scopeJob itself stays for
-     * the next view.
+     * The work launched on scopeJob is cancelled with the view in onDestroyView; scopeJob itself
+     * stays for the next view.
      */
     private val scopeJob = Job()
 

@@ -19,7 +19,6 @@ import rs.mondo.android.models.weather.WeatherLocation
 import rs.mondo.android.ui.listeners.DocumentListener
 import rs.mondo.android.ui.news.holders.BannerHolder
 import rs.mondo.android.ui.news.holders.DocumentHolder
-import rs.mondo.android.ui.news.holders.NewsDocumentHolder
 import rs.mondo.android.ui.news.holders.DocumentListHolder
 import rs.mondo.android.ui.news.holders.ExchangeRateHolder
 import rs.mondo.android.ui.news.holders.ExternalNewsHolder
@@ -29,16 +28,17 @@ import rs.mondo.android.ui.news.holders.NewsCategorySliderHolder
 import rs.mondo.android.ui.news.holders.NewsCategoryVideoHolder
 import rs.mondo.android.ui.news.holders.NewsCategoryVideoShowHolder
 import rs.mondo.android.ui.news.holders.NewsContentHolder
+import rs.mondo.android.ui.news.holders.NewsDocumentHolder
 import rs.mondo.android.ui.news.holders.NewsGalleryHolder
 import rs.mondo.android.ui.news.holders.NewsImageHolder
 import rs.mondo.android.ui.news.holders.NewsItemHolder
-import rs.mondo.android.ui.news.holders.SmallDocumentHolder
 import rs.mondo.android.ui.news.holders.NewsMenuHolder
 import rs.mondo.android.ui.news.holders.NewsPagerHolder
 import rs.mondo.android.ui.news.holders.NewsSliderHolder
-import rs.mondo.android.ui.news.holders.PurpleSliderHolder
 import rs.mondo.android.ui.news.holders.NewsTextHolder
+import rs.mondo.android.ui.news.holders.PurpleSliderHolder
 import rs.mondo.android.ui.news.holders.ShopSliderHolder
+import rs.mondo.android.ui.news.holders.SmallDocumentHolder
 import rs.mondo.android.ui.news.holders.VideoDocumentHolder
 import rs.mondo.android.ui.news.holders.VideoDocumentSimpleHolder
 import rs.mondo.android.ui.news.holders.WeatherViewHolder

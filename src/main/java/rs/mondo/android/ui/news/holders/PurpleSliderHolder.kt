@@ -22,10 +22,10 @@ class PurpleSliderHolder(containerView: View, reference: WeakReference<DocumentL
         setupAdapter(containerView.findViewById<RecyclerView>(R.id.news_slider_container), SliderItemFactory(reference))
     }
 
-    override fun bind(item: NewsComponent?) {
+    override fun bind(component: NewsComponent?) {
         // Base bind runs first so the slider data is updated before the title.
-        super.bind(item)
-        val name = item?.name
+        super.bind(component)
+        val name = component?.name
         containerView.findViewById<TextView>(R.id.news_slider_title).text = name
     }
 
